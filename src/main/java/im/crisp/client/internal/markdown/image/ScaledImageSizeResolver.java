@@ -1,0 +1,28 @@
+package im.crisp.client.internal.markdown.image;
+
+import android.graphics.Rect;
+
+import unnamed.ho1;
+import unnamed.jo1;
+
+public final class ScaledImageSizeResolver extends jo1
+{
+  @Override
+  public Rect resolveImageSize(ho1 asyncDrawableLoader, Rect imageBounds, int imageWidth, float imageHeight)
+  {
+    int intrinsicWidth = imageBounds.width();
+
+    // Upscales only images narrower than imageWidth and keeps the aspect ratio, so 100x50 at width
+    // 300 becomes 300x150. Wider images are handled by super.
+    if (intrinsicWidth < imageWidth)
+    {
+      int intrinsicHeight = imageBounds.height();
+      float newHeight = ((float) imageWidth / (float) intrinsicWidth) * (float) intrinsicHeight;
+
+      return new Rect(
+          0, 0, imageWidth, (int) Math.floor(newHeight));
+    }
+
+    return super.resolveImageSize(asyncDrawableLoader, imageBounds, imageWidth, imageHeight);
+  }
+}

@@ -1,0 +1,36 @@
+package im.crisp.client.internal.markdown.image;
+
+import unnamed.wl1;
+
+/**
+ * Image node that also records whether it is a video. The flag defaults to false and appears in
+ * toStringAttributes.
+ */
+public final class VideoImage extends wl1
+{
+  private boolean isVideo;
+
+  public VideoImage() {}
+
+  public VideoImage(String destination, String title)
+  {
+    super(destination, title);
+  }
+
+  public VideoImage(String destination, String title, boolean isVideo)
+  {
+    super(destination, title);
+    this.isVideo = isVideo;
+  }
+
+  public boolean isVideo()
+  {
+    return isVideo;
+  }
+
+  @Override
+  public String toStringAttributes()
+  {
+    return super.toStringAttributes() + ", isVideo=" + isVideo;
+  }
+}

@@ -1,0 +1,52 @@
+package im.crisp.client.internal.request;
+
+import im.crisp.client.internal.socket.SocketEvent;
+
+import java.util.Date;
+
+import unnamed.JsonKey;
+
+/**
+ * Requests the first page of animations for a query.
+ */
+public final class AnimationList extends SocketEvent {
+
+    public static final String EVENT = "media:animation:list";
+
+    public static final class ListQuery {
+
+        @JsonKey("page")
+        private final int page;
+
+        @JsonKey("query")
+        private final String query;
+
+        private ListQuery(String query) {
+            // Always page 1. There is no way to ask for later pages.
+            this.page = 1;
+            this.query = query;
+        }
+    }
+
+    @JsonKey("id")
+    private Date createdAt;
+
+    @JsonKey("from")
+    private final String from;
+
+    @JsonKey("list")
+    private ListQuery list;
+
+    public AnimationList(String query) {
+        this();
+        this.createdAt = new Date();
+        // query must not be null. An empty query is sent as null, e.g. "" becomes null and "cat"
+        // stays "cat".
+        this.list = new ListQuery(query.length() > 0 ? query : null);
+    }
+
+    private AnimationList() {
+        this.from = "visitor";
+        this.event = EVENT;
+    }
+}

@@ -1,0 +1,27 @@
+package im.crisp.client.internal.request;
+
+import im.crisp.client.internal.socket.SocketEvent;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+/**
+ * Sets session segments. overwrite chooses whether they replace the current ones.
+ */
+public final class SessionSetSegments extends SocketEvent {
+
+    public static final String EVENT = "session:set_segments";
+
+    @JsonKey("segments")
+    private final List<String> segments;
+
+    @JsonKey("overwrite")
+    private final boolean overwrite;
+
+    public SessionSetSegments(List<String> segments, boolean overwrite) {
+        this.event = EVENT;
+        this.segments = segments;
+        this.overwrite = overwrite;
+    }
+}

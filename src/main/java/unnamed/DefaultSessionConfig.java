@@ -1,0 +1,10 @@
+package unnamed;
+
+public class DefaultSessionConfig extends SessionConfigBase {
+    public DefaultSessionConfig() {
+    }
+
+    public DefaultSessionConfig(BuilderSource builderSource) {
+        super(builderSource);
+    }
+}

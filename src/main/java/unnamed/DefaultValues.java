@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DefaultValues {
+    public static final SharedValue defaultValue = SharedValue.DEFAULT;
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.leflycloud.app.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Transition that plays an edge slide, a fade and any extraAnimations together on appear and
+ * disappear.
+ */
+public final class DirectionalSlideTransition extends w14 {
+    public final FadeAnimation fade;
+    public final VisibilityAnimation slide;
+    public final ArrayList extraAnimations = new ArrayList();
+
+    /**
+     * towardsEnd selects whether the slide runs toward the end or the start edge.
+     */
+    public DirectionalSlideTransition(boolean towardsEnd) {
+        // 8388613 is Gravity.END, 8388611 is Gravity.START
+        int gravity = towardsEnd ? 8388613 : 8388611;
+        EdgeSlideAnimation edgeSlide = new EdgeSlideAnimation(gravity);
+        FadeAnimation fadeAnimation = new FadeAnimation();
+        this.slide = edgeSlide;
+        this.fade = fadeAnimation;
+    }
+
+    /**
+     * A null animation, or an animation that yields no animator, adds nothing to the list.
+     */
+    public static void addAnimator(ArrayList arrayList, VisibilityAnimation visibilityAnimation, ViewGroup viewGroup, View view, boolean z) {
+        Animator animator;
+        if (visibilityAnimation != null) {
+            if (z) {
+                animator = visibilityAnimation.createAppear(viewGroup, view);
+            } else {
+                animator = visibilityAnimation.createDisappear(viewGroup, view);
+            }
+            if (animator != null) {
+                arrayList.add(animator);
+            }
+        }
+    }
+
+    public final AnimatorSet createAnimator(ViewGroup viewGroup, View view, boolean z) {
+        AnimatorSet animatorSet = new AnimatorSet();
+        ArrayList arrayList = new ArrayList();
+        addAnimator(arrayList, this.slide, viewGroup, view, z);
+        addAnimator(arrayList, this.fade, viewGroup, view, z);
+        Iterator it = this.extraAnimations.iterator();
+        while (it.hasNext()) {
+            addAnimator(arrayList, (VisibilityAnimation) it.next(), viewGroup, view, z);
+        }
+        Context context = viewGroup.getContext();
+        // -1 means no duration was set. The theme duration is applied only then, and only if the
+        // theme defines one. It is stored on the transition, so later calls keep it.
+        if (getDuration() == -1) {
+            int resolveDuration = ThemeUtils.resolveDuration(context, R.attr.motionDurationLong1, -1);
+            if (resolveDuration != -1) {
+                setDuration(resolveDuration);
+            }
+        }
+        a01 defaultInterpolator = Interpolators.DEFAULT;
+        // An interpolator that was set explicitly is kept. Otherwise the theme's is used, with
+        // DEFAULT as the fallback.
+        if (getInterpolator() == null) {
+            setInterpolator(MotionUtils.resolveInterpolator(context, R.attr.motionEasingEmphasizedInterpolator, defaultInterpolator));
+        }
+        // All collected animators start together, none in sequence. An empty list gives an empty
+        // set.
+        AnimatorSetUtils.playTogether(animatorSet, arrayList);
+        return animatorSet;
+    }
+
+    @Override
+    public final boolean isSeekingSupported() {
+        return true;
+    }
+
+    @Override
+    public final Animator onAppear(ViewGroup viewGroup, View view, yp3 startValues, yp3 endValues) {
+        return createAnimator(viewGroup, view, true);
+    }
+
+    @Override
+    public final Animator onDisappear(ViewGroup viewGroup, View view, yp3 startValues, yp3 endValues) {
+        return createAnimator(viewGroup, view, false);
+    }
+}

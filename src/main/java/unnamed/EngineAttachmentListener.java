@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface EngineAttachmentListener {
+    void onAttachedToEngine(EngineBinding binding);
+
+    void onDetachedFromEngine(EngineBinding binding);
+}

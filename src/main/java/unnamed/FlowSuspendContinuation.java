@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Resume point for task: it stores the resumed value and re-runs task.execute with itself.
+ */
+public final class FlowSuspendContinuation extends SuspendContinuation {
+    public Object lastArgument;
+    public int label;
+    public final SuspendingTask task;
+
+    public FlowSuspendContinuation(SuspendingTask task, SuspendContinuation completion) {
+        super(completion);
+        this.task = task;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.lastArgument = result;
+        // The sign bit marks a resumed call.
+        label |= 0x80000000;
+        return task.execute(this);
+    }
+}

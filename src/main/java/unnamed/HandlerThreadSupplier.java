@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.HandlerThread;
+
+public final class HandlerThreadSupplier implements xg3 {
+    public HandlerThreadSupplier(int trackType, byte kind) {
+        this.trackType = trackType;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object get() {
+        int trackType = this.trackType;
+        // Kind 0 yields the async adapter thread name; any other kind yields the queueing thread
+        // name. Threads are returned unstarted.
+        switch (kind) {
+            case 0:
+                return new HandlerThread(de.b(trackType, "ExoPlayer:MediaCodecAsyncAdapter:"));
+            default:
+                return new HandlerThread(de.b(trackType, "ExoPlayer:MediaCodecQueueingThread:"));
+        }
+    }
+
+    public final byte kind;
+    public final int trackType;
+}

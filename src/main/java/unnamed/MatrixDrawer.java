@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+public abstract class MatrixDrawer {
+    public static final Matrix IDENTITY = new Matrix();
+    public final Matrix matrix = new Matrix();
+
+    public abstract void draw(Matrix matrix, RenderHelper helper, int value, Canvas canvas);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Continuation state for the suspending formatHolder.readData call.
+ */
+public final class ReadDataContinuation extends ma0 {
+    public Chunk chunk;
+    public Object input;
+    public int index;
+    public final FormatHolder formatHolder;
+    public int resumeState;
+
+    public ReadDataContinuation(FormatHolder formatHolder, ka0 continuation) {
+        super(continuation);
+        this.formatHolder = formatHolder;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        // Stores the value the suspended call resumed with, then re-enters readData with this
+        // continuation.
+        this.input = obj;
+        // the sign bit marks a resumed call
+        this.resumeState |= Integer.MIN_VALUE;
+        return this.formatHolder.readData(null, this);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public final class RemoteServiceProxy implements id4, IInterface {
+
+    public final IBinder binder;
+
+    /**
+     * Holds the binder as given; asBinder returns that same instance.
+     */
+    public RemoteServiceProxy(IBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return binder;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Resume point for owner's suspending call: it stores the resumed value and re-enters owner.invoke
+ * with itself.
+ */
+public final class WifiSuspendContinuation extends SuspendContinuation {
+    public Object lastArgument;
+    public int label;
+    public Object savedState;
+    public int savedIndex;
+    public final SuspendingOperation owner;
+
+    public WifiSuspendContinuation(SuspendingOperation owner, Resumable completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.lastArgument = result;
+        // The sign bit marks a resumed call.
+        label |= 0x80000000;
+        return owner.invoke(null, this);
+    }
+}

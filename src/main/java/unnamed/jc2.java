@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Each constructor gives c, d, e and f different types, and each method casts them to the types
+ * its constructor set. Calling a method on an instance built by another constructor fails with
+ * ClassCastException.
+ */
+public final class jc2 {
+    public boolean b;
+    public final Object c;
+    public final Object d;
+    public final Object e;
+    public int a;
+    public Object f;
+
+    public jc2(wb0 scope, MainThreadTask task) {
+        scope.getClass();
+        this.d = scope;
+        this.e = task;
+        this.c = new Object();
+        // The job is stored while the lock is held, so b() never reads f before it is assigned.
+        synchronized (this.c) {
+            f = js4.b(scope, null, null, new StartTask(this, null, (byte) 15), 3);
+        }
+    }
+
+    /**
+     * An observer is registered at most once. Re-adding it replaces the old wrapper and sets the
+     * old wrapper's flag to false first.
+     */
+    public void a(Executor executor, wf2 observer) {
+        ce3 wrapper;
+        synchronized (c) {
+            ce3 previous = (ce3) ((HashMap) e).remove(observer);
+            if (previous != null) {
+                previous.c.set(false);
+                ((CopyOnWriteArraySet) f).remove(previous);
+            }
+            wrapper = new ce3((AtomicReference) d, executor, observer);
+            ((HashMap) e).put(observer, wrapper);
+            ((CopyOnWriteArraySet) f).add(wrapper);
+        }
+        // Called outside the lock.
+        wrapper.a(0);
+    }
+
+    public void b() {
+        synchronized (c) {
+            // Only the first call acts; later calls return at once.
+            if (b) return;
+            b = true;
+            xs1 job = (fd3) f;
+            if (job != null) {
+                job.d(null);
+            }
+            f = null;
+        }
+
+        // The close task is launched after the lock is released.
+        js4.b((wb0) d, null, null, new CloseTask(this, null, (byte) 8), 3);
+    }
+
+    public void c(rn3 style) {
+        Window window = ((e51) c).getWindow();
+        window.getDecorView();
+        ob4 controller;
+        if (Build.VERSION.SDK_INT >= 35) {
+            controller = new k54(window);
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            controller = new j54(window);
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            controller = new i54(window);
+        } else {
+            controller = new h54(window);
+        }
+
+        if (Build.VERSION.SDK_INT < 30) {
+            // Draw system bar backgrounds and drop the translucent status and navigation flags
+            window.addFlags(Integer.MIN_VALUE);
+            // 201326592 is 0x04000000 | 0x08000000.
+            window.clearFlags(201326592);
+        }
+
+        fl2 statusAppearance = (fl2) style.c;
+        if (statusAppearance != null) {
+            switch (statusAppearance) {
+                case DARK:
+                    controller.j(true);
+                    break;
+                case LIGHT:
+                    controller.j(false);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        Integer statusColor = (Integer) style.b;
+        // On API 35 and above the status bar color is not applied.
+        if (statusColor != null && Build.VERSION.SDK_INT < 35) {
+            window.setStatusBarColor(statusColor.intValue());
+        }
+
+        Boolean enforceStatusContrast = (Boolean) style.d;
+        if (enforceStatusContrast != null && Build.VERSION.SDK_INT >= 29) {
+            window.setStatusBarContrastEnforced(enforceStatusContrast.booleanValue());
+        }
+
+        // Navigation bar appearance and color are applied only from API 26.
+        if (Build.VERSION.SDK_INT >= 26) {
+            fl2 navigationAppearance = (fl2) style.f;
+            if (navigationAppearance != null) {
+                switch (navigationAppearance) {
+                    case DARK:
+                        controller.i(true);
+                        break;
+                    case LIGHT:
+                        controller.i(false);
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            Integer navigationColor = (Integer) style.e;
+            if (navigationColor != null && Build.VERSION.SDK_INT < 35) {
+                window.setNavigationBarColor(navigationColor.intValue());
+            }
+        }
+
+        Integer navigationDividerColor = (Integer) style.g;
+        // The divider color is applied only on API 28 through 34.
+        if (navigationDividerColor != null && Build.VERSION.SDK_INT >= 28 && Build.VERSION.SDK_INT < 35) {
+            window.setNavigationBarDividerColor(navigationDividerColor.intValue());
+        }
+
+        Boolean navigationEnforcedContrast = (Boolean) style.h;
+        if (navigationEnforcedContrast != null && Build.VERSION.SDK_INT >= 29) {
+            window.setNavigationBarContrastEnforced(navigationEnforcedContrast.booleanValue());
+        }
+
+        // Keeps the last style so d() can apply it again.
+        this.f = style;
+    }
+
+    /**
+     * With b set, this clears the system UI flags and calls jb4.b(window, false). Otherwise it
+     * restores the flags stored in a. Either way it then applies the last style again.
+     */
+    public void d() {
+        boolean edgeToEdge = this.b;
+        Activity activity = (e51) this.c;
+        if (edgeToEdge) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+            jb4.b(activity.getWindow(), false);
+        } else {
+            activity.getWindow().getDecorView().setSystemUiVisibility(a);
+        }
+
+        rn3 desired = (rn3) f;
+        if (desired != null) {
+            c(desired);
+        }
+    }
+
+    public jc2(Object owner) {
+        c = new Object();
+        a = 0;
+        b = false;
+        e = new HashMap<>();
+        f = new CopyOnWriteArraySet<>();
+        d = new AtomicReference<>(owner);
+    }
+
+    public jc2(e51 activity, rg1 session, e51 observer) {
+        b = false;
+        ActivityCallback callback = new ActivityCallback(this, (byte) 12);
+        this.c = activity;
+        this.d = session;
+        // Installs the callback on the session before the observer is stored.
+        session.c = callback;
+        this.e = observer;
+        // SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        a = 1280;
+    }
+}

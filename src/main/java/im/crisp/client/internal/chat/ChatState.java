@@ -6,14 +6,17 @@ import im.crisp.client.internal.event.ComposeEvent;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 public final class ChatState {
-    @e33("compose")
+    @SerializedName("compose")
     private ComposeEvent compose;
 
-    @e33("messages")
+    @SerializedName("messages")
     private List<ChatMessage> messages;
+
+    @SerializedName("status")
+    private Status status;
 
     public ComposeEvent getCompose() {
         return compose;
@@ -42,5 +45,64 @@ public final class ChatState {
 
     public void resetCompose() {
         compose = ComposeEvent.start();
+    }
+
+    public boolean isActive() {
+        return status == Status.ACTIVE;
+    }
+
+    public boolean isClosed() {
+        return status == Status.CLOSED;
+    }
+
+    private enum Status {
+        @SerializedName("active")
+        ACTIVE,
+        @SerializedName("closed")
+        CLOSED
+    }
+
+    /**
+     * The answers the visitor can pick in the chat's own pickers.
+     */
+    public static final class Pick {
+
+        public enum Contact {
+            EMAIL,
+            PHONE
+        }
+
+        public enum RatePick {
+            RATE("rate"),
+            IGNORE("ignore");
+
+            private final String value;
+
+            RatePick(String value) {
+                this.value = value;
+            }
+
+            public static String getPickValue(RatePick pick) {
+                return pick.value;
+            }
+        }
+
+        public enum GamePick {
+            POSSIBLE("possible"),
+            ALREADY_PLAYED_OR_DECLINED("already_played_or_declined");
+
+            private final String value;
+
+            GamePick(String value) {
+                this.value = value;
+            }
+
+            public static String getPickValue(GamePick pick) {
+                return pick.value;
+            }
+        }
+
+        private Pick() {
+        }
     }
 }

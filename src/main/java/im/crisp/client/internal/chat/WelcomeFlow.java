@@ -12,17 +12,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Builds the sample conversations that are shown for each Scenario variant. Each loader replaces
  * the whole message list and does not append to it.
  */
 public final class WelcomeFlow {
-    @e33("state")
+    @SerializedName("state")
     private SessionState state;
 
-    @e33("message")
+    @SerializedName("message")
     private List<ChatMessage> messages;
 
     /**

@@ -8,13 +8,13 @@ import im.crisp.client.external.data.message.content.Content;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 public final class AnimationMessage extends MessageContent {
-    @e33("type")
+    @SerializedName("type")
     private String type;
 
-    @e33("url")
+    @SerializedName("url")
     private URL url;
 
     private AnimationMessage(String type, URL url) {

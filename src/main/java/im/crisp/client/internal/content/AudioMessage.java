@@ -8,16 +8,16 @@ import im.crisp.client.external.data.message.content.Content;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 public final class AudioMessage extends MessageContent {
-    @e33("type")
+    @SerializedName("type")
     private String type;
 
-    @e33("url")
+    @SerializedName("url")
     private URL url;
 
-    @e33("duration")
+    @SerializedName("duration")
     private int duration;
 
     private AudioMessage(URL url, String type, int duration) {

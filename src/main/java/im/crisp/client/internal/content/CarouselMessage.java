@@ -8,13 +8,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 public final class CarouselMessage extends MessageContent {
-    @e33("text")
+    @SerializedName("text")
     private String text;
 
-    @e33("targets")
+    @SerializedName("targets")
     private List<CarouselTarget> targets;
 
     private CarouselMessage(String text, List<CarouselTarget> targets) {
@@ -73,16 +73,16 @@ public final class CarouselMessage extends MessageContent {
     }
 
     public static final class CarouselTarget {
-        @e33("title")
+        @SerializedName("title")
         private String title;
 
-        @e33("description")
+        @SerializedName("description")
         private String description;
 
-        @e33("image")
+        @SerializedName("image")
         private String image;
 
-        @e33("actions")
+        @SerializedName("actions")
         private List<CarouselAction> actions;
 
         private CarouselTarget(String title, String description, String image,
@@ -160,10 +160,10 @@ public final class CarouselMessage extends MessageContent {
         }
 
         public static final class CarouselAction {
-            @e33("label")
+            @SerializedName("label")
             private String label;
 
-            @e33("url")
+            @SerializedName("url")
             private String url;
 
             private CarouselAction(String label, String url) {

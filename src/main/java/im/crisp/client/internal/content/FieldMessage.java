@@ -3,30 +3,30 @@ package im.crisp.client.internal.content;
 import im.crisp.client.external.data.message.content.Content;
 import im.crisp.client.external.data.message.content.FieldContent;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 public final class FieldMessage extends MessageContent {
 
-    @e33("id")
+    @SerializedName("id")
     private String id;
 
-    @e33("text")
+    @SerializedName("text")
     private String text;
 
-    @e33("explain")
+    @SerializedName("explain")
     private String explain;
 
-    @e33("value")
+    @SerializedName("value")
     private String value;
 
-    @e33("required")
+    @SerializedName("required")
     private boolean required;
 
     /**
      * The excerpt is never set by fromExternal and never passed to toContent. It only arrives
      * through setExcerpt or mergeFrom.
      */
-    @e33("excerpt")
+    @SerializedName("excerpt")
     private transient String excerpt;
 
     public static FieldMessage fromExternal(FieldContent content) {

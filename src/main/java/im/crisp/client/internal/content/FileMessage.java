@@ -14,16 +14,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 public final class FileMessage extends MessageContent {
-    @e33("name")
+    @SerializedName("name")
     private String name;
 
-    @e33("type")
+    @SerializedName("type")
     private String type;
 
-    @e33("url")
+    @SerializedName("url")
     private URL url;
 
     public FileMessage(String name, String type, URL url) {

@@ -8,11 +8,11 @@ import im.crisp.client.external.Logger;
 import im.crisp.client.external.data.message.content.Content;
 import im.crisp.client.external.data.message.content.PickerContent;
 import im.crisp.client.internal.data.ChatMessage;
-import im.crisp.client.internal.data.ChatState;
-import im.crisp.client.internal.data.attribute.ChatAttribute;
+import im.crisp.client.internal.chat.ChatState;
+import im.crisp.client.internal.data.chat.ChatAttribute;
 import im.crisp.client.internal.config.ConfigManager;
 import im.crisp.client.internal.network.events.inbound.SettingsEvent;
-import im.crisp.client.internal.theme.ThemeResolver;
+import im.crisp.client.internal.ui.ThemeResolver;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Picker content: a prompt text plus choices, each of which carries its own selection flag.
@@ -40,19 +40,19 @@ public final class PickerMessageContent extends MessageContent {
    * Marked transient, so Java serialization skips it; mergeFrom copies it over from another picker
    * instead.
    */
-  @e33("excerpt")
+  @SerializedName("excerpt")
   private transient String excerpt;
 
-  @e33("id")
+  @SerializedName("id")
   private String id;
 
-  @e33("text")
+  @SerializedName("text")
   private String text;
 
-  @e33("choices")
+  @SerializedName("choices")
   private List<Choice> choices;
 
-  @e33("required")
+  @SerializedName("required")
   private boolean required;
 
   private PickerMessageContent(String id, String text, List<Choice> choices, boolean required) {
@@ -73,7 +73,7 @@ public final class PickerMessageContent extends MessageContent {
   public static PickerMessageContent createContactPicker(ChatState.Pick.Contact pick) {
     SettingsEvent settings = ConfigManager.getInstance().getSettings();
     if (settings == null || !settings.options.isContactPickerEnabled()) return null;
-    AbstractCollection<ChatAttribute> attributes = settings.options.getContactAttributes();
+    AbstractCollection<ChatAttribute> attributes = settings.options.getContactFields();
     List<Choice> choices = new ArrayList<>(attributes.size());
     for (ChatAttribute attribute : attributes) {
       switch (attribute) {
@@ -231,19 +231,19 @@ public final class PickerMessageContent extends MessageContent {
    */
   public static final class Choice {
 
-    @e33("value")
+    @SerializedName("value")
     private final String value;
 
-    @e33("label")
+    @SerializedName("label")
     private final String label;
 
-    @e33("icon")
+    @SerializedName("icon")
     private final String icon;
 
-    @e33("selected")
+    @SerializedName("selected")
     private boolean selected;
 
-    @e33("action")
+    @SerializedName("action")
     private final PickerMessageContent.Choice.Action action;
 
     private Choice(String value, String label, String icon, boolean selected) {
@@ -334,10 +334,10 @@ public final class PickerMessageContent extends MessageContent {
 
     public static final class Action {
 
-      @e33("type")
+      @SerializedName("type")
       private ActionType type;
 
-      @e33("target")
+      @SerializedName("target")
       private String target;
 
       public ActionType getType() {
@@ -365,9 +365,9 @@ public final class PickerMessageContent extends MessageContent {
 
 
       public enum ActionType {
-        @e33("frame")
+        @SerializedName("frame")
         FRAME,
-        @e33("link")
+        @SerializedName("link")
         LINK;
 
         /**

@@ -3,7 +3,7 @@ package im.crisp.client.internal.content;
 import im.crisp.client.external.data.message.content.Content;
 import im.crisp.client.external.data.message.content.TextContent;
 
-import unnamed.e33;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain text content. The text is stored as given, null included, and passed unchanged to
@@ -13,7 +13,7 @@ public final class TextMessageContent extends MessageContent {
 
   public static final String TYPE = "text";
 
-  @e33("text")
+  @SerializedName("text")
   private String text;
 
   public TextMessageContent(String text) {

@@ -5,7 +5,7 @@ import im.crisp.client.internal.base.BaseEvent;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Names the messages acknowledged as read by fingerprint, along with the website and origin.
@@ -17,13 +17,13 @@ public final class AcknowledgeReadEvent extends BaseEvent {
      */
     public static final String TYPE = "message:acknowledge:read:send";
 
-    @JsonName("website_id")
+    @SerializedName("website_id")
     private String websiteId;
 
-    @JsonName("origin")
+    @SerializedName("origin")
     private ChatMessage.MessageOrigin origin;
 
-    @JsonName("fingerprints")
+    @SerializedName("fingerprints")
     private List< Long > fingerprints;
 
     private AcknowledgeReadEvent() {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import im.crisp.client.internal.content.AnimationMessage;
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AnimationListedEvent extends BaseEvent {
 
@@ -17,10 +17,10 @@ public final class AnimationListedEvent extends BaseEvent {
     /**
      * The "id" key is read as a Date.
      */
-    @JsonName("id")
+    @SerializedName("id")
     private Date listedAt;
 
-    @JsonName("results")
+    @SerializedName("results")
     private List<AnimationMessage> results;
 
     private AnimationListedEvent() {

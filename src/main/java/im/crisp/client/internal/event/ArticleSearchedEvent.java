@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a help-desk article search. The "id" key is read into a Date.
@@ -22,13 +22,13 @@ public final class ArticleSearchedEvent extends BaseEvent {
     /**
      * ID = time of search
      */
-    @JsonName("id")
+    @SerializedName("id")
     private Date createdAt;
 
-    @JsonName("search")
+    @SerializedName("search")
     private SearchQuery search;
 
-    @JsonName("results")
+    @SerializedName("results")
     private List< Article > results;
 
     private ArticleSearchedEvent() {
@@ -50,13 +50,13 @@ public final class ArticleSearchedEvent extends BaseEvent {
 
     public static final class SearchQuery {
 
-        @JsonName("locale")
+        @SerializedName("locale")
         private String locale;
 
-        @JsonName("query")
+        @SerializedName("query")
         private String queryText;
 
-        @JsonName("limit")
+        @SerializedName("limit")
         private int limit;
 
         private SearchQuery() {}
@@ -75,28 +75,28 @@ public final class ArticleSearchedEvent extends BaseEvent {
         /**
          * Category of an article.
          */
-        @JsonName("category")
+        @SerializedName("category")
         private String category;
 
         /**
          * Short excerpt of an article.
          */
-        @JsonName("excerpt")
+        @SerializedName("excerpt")
         private String excerpt;
 
         /**
          * Locale of an article.
          */
-        @JsonName("locale")
+        @SerializedName("locale")
         private String locale;
 
         /**
          * Slug of an article.
          */
-        @JsonName("slug")
+        @SerializedName("slug")
         private String slug;
 
-        @JsonName("title")
+        @SerializedName("title")
         private String title;
 
         /**

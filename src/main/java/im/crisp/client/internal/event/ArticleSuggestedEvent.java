@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ArticleSuggestedEvent extends BaseEvent {
 
@@ -16,13 +16,13 @@ public final class ArticleSuggestedEvent extends BaseEvent {
     /**
      * The "id" key is read as a Date, as in ArticleSearchedEvent.
      */
-    @JsonName("id")
+    @SerializedName("id")
     private Date suggestedAt;
 
-    @JsonName("suggest")
+    @SerializedName("suggest")
     private SuggestQuery suggest;
 
-    @JsonName("results")
+    @SerializedName("results")
     private List<String> results;
 
     private ArticleSuggestedEvent() {
@@ -51,14 +51,14 @@ public final class ArticleSuggestedEvent extends BaseEvent {
      */
     public static final class SuggestQuery {
 
-        @JsonName("locale")
+        @SerializedName("locale")
         private String locale;
 
-        @JsonName("part")
+        @SerializedName("part")
         private String part;
 
         @SuppressWarnings( "unused" )
-        @JsonName("limit")
+        @SerializedName("limit")
         private int limit;
 
         private SuggestQuery() {}

@@ -3,7 +3,7 @@ package im.crisp.client.internal.event;
 import java.util.Date;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Occurs when message composing starts or stops.
@@ -24,13 +24,13 @@ public final class ComposeEvent extends BaseEvent {
     /**
      * Date representing timestamp when compose event was received.
      */
-    @JsonName("timestamp")
+    @SerializedName("timestamp")
     private Date timestamp;
 
     /**
      * Type of composing
      */
-    @JsonName("type")
+    @SerializedName("type")
     private ComposeType type;
 
     private ComposeEvent() {
@@ -120,13 +120,13 @@ public final class ComposeEvent extends BaseEvent {
         /**
          * Value representing that compose event has started.
          */
-        @JsonName("start")
+        @SerializedName("start")
         START,
 
         /**
          * Value representing that compose event has stopped.
          */
-        @JsonName("stop")
+        @SerializedName("stop")
         STOP
     }
 }

@@ -2,7 +2,7 @@ package im.crisp.client.internal.event;
 
 import im.crisp.client.internal.chat.FeedbackRating;
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Occurs when the session feedback is rated.
@@ -17,7 +17,7 @@ public final class FeedbackRatedEvent extends BaseEvent {
     /**
      * No getter exists, so the rating is only held for the "rating" key.
      */
-    @JsonName( "rating" )
+    @SerializedName( "rating" )
     private FeedbackRating rating;
 
     public FeedbackRatedEvent() {

@@ -9,7 +9,7 @@ import im.crisp.client.internal.base.BaseEvent;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for events that carry a chat message.
@@ -36,34 +36,34 @@ public abstract class MessageBaseEvent extends BaseEvent {
 
     public static final String PREVIEW = "preview";
 
-    @JsonName( CONTENT )
+    @SerializedName( CONTENT )
     private final MessageContent content;
 
-    @JsonName( FINGERPRINT )
+    @SerializedName( FINGERPRINT )
     private final long fingerprint;
 
-    @JsonName( FROM )
+    @SerializedName( FROM )
     private final ChatMessage.MessageSender from;
 
-    @JsonName( IS_ME )
+    @SerializedName( IS_ME )
     private final boolean isMe;
 
-    @JsonName( ORIGIN )
+    @SerializedName( ORIGIN )
     private final ChatMessage.MessageOrigin origin;
 
-    @JsonName( PREVIEW )
+    @SerializedName( PREVIEW )
     private final List< MessagePreview > preview;
 
-    @JsonName( TIMESTAMP )
+    @SerializedName( TIMESTAMP )
     private final Date timestamp;
 
-    @JsonName( TYPE )
+    @SerializedName( TYPE )
     private final ChatMessage.MessageKind type;
 
-    @JsonName( READ )
+    @SerializedName( READ )
     private final boolean read;
 
-    @JsonName( USER )
+    @SerializedName( USER )
     private final ChatUser user;
 
     private final boolean hidden;

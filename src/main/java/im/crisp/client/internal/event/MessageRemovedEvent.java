@@ -1,7 +1,7 @@
 package im.crisp.client.internal.event;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Occurs when the message is removed.
@@ -10,7 +10,7 @@ public final class MessageRemovedEvent extends BaseEvent {
 
     public static final String TYPE = "message:removed";
 
-    @JsonName( "fingerprint" )
+    @SerializedName( "fingerprint" )
     private long fingerprint;
 
     public MessageRemovedEvent() {

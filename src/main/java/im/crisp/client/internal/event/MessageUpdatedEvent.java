@@ -4,7 +4,7 @@ import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.base.BaseEvent;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Occurs when the message is updated.
@@ -17,10 +17,10 @@ public final class MessageUpdatedEvent extends BaseEvent {
 
     public static final String TYPE = "message:updated";
 
-    @JsonName( CONTENT )
+    @SerializedName( CONTENT )
     private MessageContent content;
 
-    @JsonName( FINGERPRINT )
+    @SerializedName( FINGERPRINT )
     private long fingerprint;
 
     public MessageUpdatedEvent() {

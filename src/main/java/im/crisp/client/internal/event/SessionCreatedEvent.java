@@ -1,7 +1,7 @@
 package im.crisp.client.internal.event;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Occurs when the session is created.
@@ -14,7 +14,7 @@ public final class SessionCreatedEvent extends BaseEvent {
      */
     public static final String TYPE = "session:created";
 
-    @JsonName( "session_id" )
+    @SerializedName( "session_id" )
     private String sessionId;
 
     public SessionCreatedEvent() {

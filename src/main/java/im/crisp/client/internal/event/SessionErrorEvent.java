@@ -1,7 +1,7 @@
 package im.crisp.client.internal.event;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Occurs when an error is detected.
@@ -13,10 +13,10 @@ public final class SessionErrorEvent extends BaseEvent {
      */
     public static final String TYPE = "session:error";
 
-    @JsonName( "type" )
+    @SerializedName( "type" )
     private String type;
 
-    @JsonName( "value" )
+    @SerializedName( "value" )
     private String value;
 
     public SessionErrorEvent() {

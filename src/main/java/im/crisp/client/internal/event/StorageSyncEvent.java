@@ -1,7 +1,7 @@
 package im.crisp.client.internal.event;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Occurs when the storage sync is updated.
@@ -13,7 +13,7 @@ public final class StorageSyncEvent extends BaseEvent {
      */
     public static final String TYPE = "storage:sync:updated";
 
-    @JsonName( "ray" )
+    @SerializedName( "ray" )
     private String ray;
 
     /**

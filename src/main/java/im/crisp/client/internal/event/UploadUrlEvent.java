@@ -3,7 +3,7 @@ package im.crisp.client.internal.event;
 import java.net.URL;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the generated urls for uploading a file.
@@ -15,20 +15,20 @@ public class UploadUrlEvent extends BaseEvent {
      */
     public static final String TYPE = "bucket:url:upload:generated";
 
-    @JsonName("from")
+    @SerializedName("from")
     private String from;
 
-    @JsonName("identifier")
+    @SerializedName("identifier")
     private String identifier;
 
-    @JsonName("id")
+    @SerializedName("id")
     private String uploadId;
-    @JsonName("url")
+    @SerializedName("url")
     private UploadUrls url;
-    @JsonName("policy")
+    @SerializedName("policy")
     private UploadPolicy policy;
 
-    @JsonName("type")
+    @SerializedName("type")
     private String type;
 
     /**
@@ -70,10 +70,10 @@ public class UploadUrlEvent extends BaseEvent {
 
     public static final class UploadUrls {
 
-        @JsonName("resource")
+        @SerializedName("resource")
         private URL resource;
 
-        @JsonName("signed")
+        @SerializedName("signed")
         private URL signed;
 
         private UploadUrls() {}
@@ -91,7 +91,7 @@ public class UploadUrlEvent extends BaseEvent {
 
     public static final class UploadPolicy {
 
-        @JsonName("size_limit")
+        @SerializedName("size_limit")
         private int sizeLimit;
 
         private UploadPolicy() {}

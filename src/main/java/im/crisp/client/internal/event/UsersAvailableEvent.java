@@ -1,7 +1,7 @@
 package im.crisp.client.internal.event;
 
 import im.crisp.client.internal.base.BaseEvent;
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class UsersAvailableEvent extends BaseEvent {
 
@@ -13,7 +13,7 @@ public final class UsersAvailableEvent extends BaseEvent {
     /**
      * Final and set once in the constructor, so an instance's availability never changes.
      */
-    @JsonName( "available" )
+    @SerializedName( "available" )
     private final boolean available;
 
     public UsersAvailableEvent( final boolean available ) {

@@ -4,7 +4,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 
 import java.util.Date;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Requests the first page of animations for a query.
@@ -15,10 +15,10 @@ public final class AnimationList extends SocketEvent {
 
     public static final class ListQuery {
 
-        @JsonKey("page")
+        @SerializedName("page")
         private final int page;
 
-        @JsonKey("query")
+        @SerializedName("query")
         private final String query;
 
         private ListQuery(String query) {
@@ -28,13 +28,13 @@ public final class AnimationList extends SocketEvent {
         }
     }
 
-    @JsonKey("id")
+    @SerializedName("id")
     private Date createdAt;
 
-    @JsonKey("from")
+    @SerializedName("from")
     private final String from;
 
-    @JsonKey("list")
+    @SerializedName("list")
     private ListQuery list;
 
     public AnimationList(String query) {

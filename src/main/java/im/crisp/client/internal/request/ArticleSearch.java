@@ -6,7 +6,7 @@ import im.crisp.client.internal.util.ClientInfo;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Help-desk article search from the visitor, tagged with the first preferred locale.
@@ -17,10 +17,10 @@ public final class ArticleSearch extends SocketEvent {
 
     public static final class SearchQuery {
 
-        @JsonKey("query")
+        @SerializedName("query")
         private final String query;
 
-        @JsonKey("locale")
+        @SerializedName("locale")
         private final String locale;
 
         private SearchQuery(String query) {
@@ -37,13 +37,13 @@ public final class ArticleSearch extends SocketEvent {
     /**
      * The construction time is serialized under "id".
      */
-    @JsonKey("id")
+    @SerializedName("id")
     private Date createdAt;
 
-    @JsonKey("from")
+    @SerializedName("from")
     private final String from;
 
-    @JsonKey("search")
+    @SerializedName("search")
     private SearchQuery search;
 
     public ArticleSearch(String query) {

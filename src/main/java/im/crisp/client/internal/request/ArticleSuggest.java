@@ -6,7 +6,7 @@ import im.crisp.client.internal.util.ClientInfo;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Help-desk suggestion request for a partial query, tagged with the first preferred locale.
@@ -17,10 +17,10 @@ public final class ArticleSuggest extends SocketEvent {
 
     public static final class SuggestQuery {
 
-        @JsonKey("part")
+        @SerializedName("part")
         private final String part;
 
-        @JsonKey("locale")
+        @SerializedName("locale")
         private final String locale;
 
         private SuggestQuery(String part) {
@@ -37,13 +37,13 @@ public final class ArticleSuggest extends SocketEvent {
     /**
      * The construction time is serialized under "id".
      */
-    @JsonKey("id")
+    @SerializedName("id")
     private Date createdAt;
 
-    @JsonKey("from")
+    @SerializedName("from")
     private final String from;
 
-    @JsonKey("suggest")
+    @SerializedName("suggest")
     private SuggestQuery suggest;
 
     public ArticleSuggest(String query) {

@@ -6,7 +6,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 
 import java.util.Date;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared message fields. Subclasses must set event themselves; this constructor does not.
@@ -25,22 +25,22 @@ public abstract class BaseMessageEvent extends SocketEvent {
 
     public static final String TYPE_KEY = "type";
 
-    @JsonKey("content")
+    @SerializedName("content")
     private final MessageContent content;
 
-    @JsonKey("fingerprint")
+    @SerializedName("fingerprint")
     private final long fingerprint;
 
-    @JsonKey("from")
+    @SerializedName("from")
     private final ChatMessage.MessageSender from;
 
-    @JsonKey("origin")
+    @SerializedName("origin")
     private final String origin;
 
-    @JsonKey("timestamp")
+    @SerializedName("timestamp")
     private final Date timestamp;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private final ChatMessage.MessageKind type;
 
     public BaseMessageEvent(MessageContent content, long fingerprint, ChatMessage.MessageSender from, String origin, Date timestamp, ChatMessage.MessageKind type) {

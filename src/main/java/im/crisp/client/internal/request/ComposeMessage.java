@@ -2,7 +2,7 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Typing indicator event. Only the compose type and an excerpt of the draft are sent.
@@ -11,16 +11,16 @@ public final class ComposeMessage extends SocketEvent {
 
     public static final String EVENT = "message:compose:send";
 
-    @JsonKey("type")
+    @SerializedName("type")
     private final ComposeType type;
 
-    @JsonKey("excerpt")
+    @SerializedName("excerpt")
     private final String excerpt;
 
     public enum ComposeType {
-        @JsonKey("start")
+        @SerializedName("start")
         START,
-        @JsonKey("stop")
+        @SerializedName("stop")
         STOP
     }
 

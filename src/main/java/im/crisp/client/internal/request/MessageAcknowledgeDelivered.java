@@ -6,7 +6,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Acknowledges delivery of exactly one message, identified by its fingerprint.
@@ -15,10 +15,10 @@ public final class MessageAcknowledgeDelivered extends SocketEvent {
 
     public static final String EVENT = "message:acknowledge:delivered";
 
-    @JsonKey("origin")
+    @SerializedName("origin")
     private final String origin;
 
-    @JsonKey("fingerprints")
+    @SerializedName("fingerprints")
     private final List<Long> fingerprints;
 
     public MessageAcknowledgeDelivered(ChatMessage message) {

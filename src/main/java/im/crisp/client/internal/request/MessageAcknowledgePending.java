@@ -6,7 +6,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Marks exactly one message as pending, identified by its fingerprint.
@@ -15,10 +15,10 @@ public final class MessageAcknowledgePending extends SocketEvent {
 
     public static final String EVENT = "message:acknowledge:pending";
 
-    @JsonKey("origin")
+    @SerializedName("origin")
     private final String origin;
 
-    @JsonKey("fingerprints")
+    @SerializedName("fingerprints")
     private final List<Long> fingerprints;
 
     public MessageAcknowledgePending(ChatMessage message) {

@@ -5,7 +5,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Acknowledges read for any number of fingerprints at once.
@@ -14,10 +14,10 @@ public final class MessageAcknowledgeRead extends SocketEvent {
 
     public static final String EVENT = "message:acknowledge:read:received";
 
-    @JsonKey("origin")
+    @SerializedName("origin")
     private final String origin;
 
-    @JsonKey("fingerprints")
+    @SerializedName("fingerprints")
     private final List<Long> fingerprints;
 
     public MessageAcknowledgeRead(List<Long> fingerprints) {

@@ -6,7 +6,7 @@ import im.crisp.client.internal.data.ChatUser;
 
 import java.util.Date;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Local copy of a message, carrying the user as well as the base message fields.
@@ -17,7 +17,7 @@ public final class MessageReceivedLocal extends BaseMessageEvent {
 
     public static final String USER_KEY = "user";
 
-    @JsonKey("user")
+    @SerializedName("user")
     private final ChatUser user;
 
     private MessageReceivedLocal(MessageContent content, long fingerprint, ChatMessage.MessageSender from, ChatMessage.MessageOrigin origin, Date timestamp, ChatMessage.MessageKind type, ChatUser user) {

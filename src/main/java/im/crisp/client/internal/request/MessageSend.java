@@ -13,7 +13,7 @@ import java.util.Date;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outgoing message, signed with an HMAC over the website id, fingerprint and type.
@@ -32,22 +32,22 @@ public final class MessageSend extends SocketEvent {
         '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
     };
 
-    @JsonKey("origin")
+    @SerializedName("origin")
     private final ChatMessage.MessageOrigin origin;
 
-    @JsonKey("content")
+    @SerializedName("content")
     private final MessageContent content;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private final ChatMessage.MessageKind type;
 
-    @JsonKey("timestamp")
+    @SerializedName("timestamp")
     private final Date timestamp;
 
-    @JsonKey("fingerprint")
+    @SerializedName("fingerprint")
     private final long fingerprint;
 
-    @JsonKey("signature")
+    @SerializedName("signature")
     private final String signature;
 
     private MessageSend(ChatMessage.MessageOrigin origin, MessageContent content, String websiteId) {

@@ -3,7 +3,7 @@ package im.crisp.client.internal.request;
 import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends only a fingerprint and new content. No timestamp, type or origin is included.
@@ -12,10 +12,10 @@ public class MessageUpdate extends SocketEvent {
 
     public static final String EVENT = "message:update";
 
-    @JsonKey("fingerprint")
+    @SerializedName("fingerprint")
     private final long fingerprint;
 
-    @JsonKey("content")
+    @SerializedName("content")
     private final MessageContent content;
 
     public MessageUpdate(long fingerprint, MessageContent content) {

@@ -2,7 +2,7 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Registers a notification id. It differs from NotificationUnregister only in the event name.
@@ -11,7 +11,7 @@ public final class NotificationRegister extends SocketEvent {
 
     public static final String EVENT = "notification:provider:register";
 
-    @JsonKey("notification_id")
+    @SerializedName("notification_id")
     private final String notificationId;
 
     public NotificationRegister(String notificationId) {

@@ -2,7 +2,7 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unregisters a notification id. It uses the same key as NotificationRegister.
@@ -11,7 +11,7 @@ public final class NotificationUnregister extends SocketEvent {
 
     public static final String EVENT = "notification:provider:unregister";
 
-    @JsonKey("notification_id")
+    @SerializedName("notification_id")
     private final String notificationId;
 
     public NotificationUnregister(String notificationId) {

@@ -7,7 +7,7 @@ import im.crisp.client.internal.util.ClientInfo;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Opens a new session for a token, describing the client device.
@@ -16,25 +16,25 @@ public final class SessionCreate extends SocketEvent {
 
     public static final String EVENT = "session:create";
 
-    @JsonKey("token_id")
+    @SerializedName("token_id")
     private final String tokenId;
 
-    @JsonKey("useragent")
+    @SerializedName("useragent")
     private final String userAgent;
 
-    @JsonKey("locales")
+    @SerializedName("locales")
     private final List<String> locales;
 
-    @JsonKey("capabilities")
+    @SerializedName("capabilities")
     private final List<String> capabilities;
 
-    @JsonKey("timezone")
+    @SerializedName("timezone")
     private final int timezone;
 
-    @JsonKey("website_domain")
+    @SerializedName("website_domain")
     private final String websiteDomain;
 
-    @JsonKey("website_id")
+    @SerializedName("website_id")
     private final String websiteId;
 
     public SessionCreate(String tokenId) {

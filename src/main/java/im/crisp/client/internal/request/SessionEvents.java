@@ -5,7 +5,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends a batch of session events. The list is stored as given.
@@ -14,7 +14,7 @@ public final class SessionEvents extends SocketEvent {
 
     public static final String EVENT = "session:event";
 
-    @JsonKey("events")
+    @SerializedName("events")
     private final List<SessionEvent> events;
 
     public SessionEvents(List<SessionEvent> events) {

@@ -3,7 +3,7 @@ package im.crisp.client.internal.request;
 import im.crisp.client.internal.chat.FeedbackRating;
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Visitor rating of the session. Stars and text are passed through without range checks.
@@ -12,7 +12,7 @@ public final class SessionFeedbackRate extends SocketEvent {
 
     public static final String EVENT = "session:feedback:rate";
 
-    @JsonKey("rating")
+    @SerializedName("rating")
     private final FeedbackRating rating;
 
     public SessionFeedbackRate(int stars, String text) {

@@ -4,7 +4,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 
 import java.util.Date;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Marks the visitor as active now and online for a fixed window.
@@ -13,14 +13,14 @@ public final class SessionHeartbeat extends SocketEvent {
 
     public static final String EVENT = "session:heartbeat";
 
-    @JsonKey("last_active")
+    @SerializedName("last_active")
     private final Date lastActive;
 
     public static final class Availability {
 
         public static final class Expiry {
 
-            @JsonKey("for")
+            @SerializedName("for")
             private final long duration;
 
             private Expiry() {
@@ -29,10 +29,10 @@ public final class SessionHeartbeat extends SocketEvent {
             }
         }
 
-        @JsonKey("type")
+        @SerializedName("type")
         private final String type;
 
-        @JsonKey("time")
+        @SerializedName("time")
         private final Expiry time;
 
         private Availability() {
@@ -42,7 +42,7 @@ public final class SessionHeartbeat extends SocketEvent {
         }
     }
 
-    @JsonKey("availability")
+    @SerializedName("availability")
     private final Availability availability;
 
     public SessionHeartbeat() {

@@ -6,7 +6,7 @@ import im.crisp.client.internal.util.ClientInfo;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rejoins an existing session with storage and sync both always on.
@@ -15,28 +15,28 @@ public final class SessionJoin extends SocketEvent {
 
     public static final String EVENT = "session:join";
 
-    @JsonKey("session_id")
+    @SerializedName("session_id")
     private final String sessionId;
 
-    @JsonKey("storage")
+    @SerializedName("storage")
     private final boolean storage;
 
-    @JsonKey("sync")
+    @SerializedName("sync")
     private final boolean sync;
 
-    @JsonKey("expire")
+    @SerializedName("expire")
     private final int expire;
 
-    @JsonKey("locales")
+    @SerializedName("locales")
     private final List<String> locales;
 
-    @JsonKey("capabilities")
+    @SerializedName("capabilities")
     private final List<String> capabilities;
 
-    @JsonKey("timezone")
+    @SerializedName("timezone")
     private final int timezone;
 
-    @JsonKey("useragent")
+    @SerializedName("useragent")
     private final String userAgent;
 
     public SessionJoin(String sessionId) {

@@ -2,7 +2,7 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Asks the bot plugin to run a named scenario.
@@ -11,15 +11,15 @@ public final class SessionPluginAction extends SocketEvent {
 
     public static final String EVENT = "session:plugin:action";
 
-    @JsonKey("urn")
+    @SerializedName("urn")
     private final String urn;
 
     public static final class PluginData {
 
-        @JsonKey("action")
+        @SerializedName("action")
         private final String action;
 
-        @JsonKey("scenario")
+        @SerializedName("scenario")
         private final String scenario;
 
         private PluginData(String scenario) {
@@ -29,7 +29,7 @@ public final class SessionPluginAction extends SocketEvent {
         }
     }
 
-    @JsonKey("data")
+    @SerializedName("data")
     private final PluginData data;
 
     public SessionPluginAction(String scenario) {

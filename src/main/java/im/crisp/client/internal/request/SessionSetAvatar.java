@@ -4,7 +4,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 
 import java.net.URL;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets the visitor avatar to the given URL.
@@ -13,7 +13,7 @@ public final class SessionSetAvatar extends SocketEvent {
 
     public static final String EVENT = "session:set_avatar";
 
-    @JsonKey("avatar")
+    @SerializedName("avatar")
     private final URL avatar;
 
     public SessionSetAvatar(URL avatar) {

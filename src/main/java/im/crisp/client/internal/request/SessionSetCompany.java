@@ -3,7 +3,7 @@ package im.crisp.client.internal.request;
 import im.crisp.client.external.data.Company;
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets the visitor's company. The object is stored as given.
@@ -12,7 +12,7 @@ public final class SessionSetCompany extends SocketEvent {
 
     public static final String EVENT = "session:set_company";
 
-    @JsonKey("company")
+    @SerializedName("company")
     private final Company company;
 
     public SessionSetCompany(Company company) {

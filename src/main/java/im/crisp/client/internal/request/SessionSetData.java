@@ -2,8 +2,8 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonData;
-import unnamed.JsonKey;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets custom session data as a JSON value.
@@ -12,10 +12,10 @@ public final class SessionSetData extends SocketEvent {
 
     public static final String EVENT = "session:set_data";
 
-    @JsonKey("data")
-    private final JsonData data;
+    @SerializedName("data")
+    private final JsonObject data;
 
-    public SessionSetData(JsonData data) {
+    public SessionSetData(JsonObject data) {
         this.event = EVENT;
         this.data = data;
     }

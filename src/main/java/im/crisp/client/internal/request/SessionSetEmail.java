@@ -2,7 +2,7 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets the visitor email, with an optional verify value.
@@ -11,10 +11,10 @@ public final class SessionSetEmail extends SocketEvent {
 
     public static final String EVENT = "session:set_email";
 
-    @JsonKey("email")
+    @SerializedName("email")
     private final String email;
 
-    @JsonKey("verify")
+    @SerializedName("verify")
     private final String verify;
 
     public SessionSetEmail(String email, String verify) {

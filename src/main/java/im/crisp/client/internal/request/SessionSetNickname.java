@@ -2,7 +2,7 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets the visitor nickname as given.
@@ -11,7 +11,7 @@ public final class SessionSetNickname extends SocketEvent {
 
     public static final String EVENT = "session:set_nickname";
 
-    @JsonKey("nickname")
+    @SerializedName("nickname")
     private final String nickname;
 
     public SessionSetNickname(String nickname) {

@@ -2,7 +2,7 @@ package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.socket.SocketEvent;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets the visitor phone as given.
@@ -11,7 +11,7 @@ public final class SessionSetPhone extends SocketEvent {
 
     public static final String EVENT = "session:set_phone";
 
-    @JsonKey("phone")
+    @SerializedName("phone")
     private final String phone;
 
     public SessionSetPhone(String phone) {

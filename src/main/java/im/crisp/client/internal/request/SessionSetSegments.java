@@ -4,7 +4,7 @@ import im.crisp.client.internal.socket.SocketEvent;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sets session segments. overwrite chooses whether they replace the current ones.
@@ -13,10 +13,10 @@ public final class SessionSetSegments extends SocketEvent {
 
     public static final String EVENT = "session:set_segments";
 
-    @JsonKey("segments")
+    @SerializedName("segments")
     private final List<String> segments;
 
-    @JsonKey("overwrite")
+    @SerializedName("overwrite")
     private final boolean overwrite;
 
     public SessionSetSegments(List<String> segments, boolean overwrite) {

@@ -1,14 +1,14 @@
 package im.crisp.client.internal.request;
 
 import im.crisp.client.internal.data.ChatMessage;
-import im.crisp.client.internal.data.ChatState;
+import im.crisp.client.internal.chat.ChatState;
 import im.crisp.client.internal.socket.SocketEvent;
 import im.crisp.client.internal.util.ClientInfo;
 
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pushes local chat data to storage. The payload is either a list of messages or a single chat
@@ -23,9 +23,9 @@ public final class StorageSyncUpdate extends SocketEvent {
     public static final String DATA_KEY = "data";
 
     public enum SyncType {
-        @JsonKey("message")
+        @SerializedName("message")
         MESSAGE("message"),
-        @JsonKey("state")
+        @SerializedName("state")
         STATE("state");
 
         private final String value;
@@ -39,16 +39,16 @@ public final class StorageSyncUpdate extends SocketEvent {
         }
     }
 
-    @JsonKey("type")
+    @SerializedName("type")
     private SyncType type;
 
     /**
      * The "ray" key carries a value derived from the sync type, not the type name itself.
      */
-    @JsonKey("ray")
+    @SerializedName("ray")
     private final String typeValue;
 
-    @JsonKey("data")
+    @SerializedName("data")
     private final Object data;
 
     private StorageSyncUpdate(SyncType type, Object data) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import im.crisp.client.external.Crisp;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ChatTheme is a typed view over the chat theme payload held in value, a Theme. Every getter
@@ -530,7 +530,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
         // The return type is Integer, not int, because every int is a valid ARGB colour, including
         // 0 (fully transparent). Boxed null is the only value left free to mean "no colour".
         // Callers must null-check before unboxing.
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade500() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade500() != null) {
             try {
                 // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB", plus a fixed set of colour
                 // names. A six-digit value gets full alpha, so "#1972F5" becomes 0xFF1972F5, and
@@ -541,40 +541,40 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
                 // The exception is logged under the "Crisp" tag and then swallowed, so one
                 // malformed shade cannot abort theming. Control falls through to the final return
                 // null, so a caller cannot tell an unparsable shade from an absent one.
-                Crisp.logException("Crisp", exception);
+                Crisp.logError("Crisp", exception);
             }
         }
         return null;
     }
 
     public Integer getShade700Color() {
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade700() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade700() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getShade700());
             } catch (IllegalArgumentException exception) {
-                Crisp.logException("Crisp", exception);
+                Crisp.logError("Crisp", exception);
             }
         }
         return null;
     }
 
     public Integer getShade100Color() {
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade100() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade100() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getShade100());
             } catch (IllegalArgumentException exception) {
-                Crisp.logException("Crisp", exception);
+                Crisp.logError("Crisp", exception);
             }
         }
         return null;
     }
 
     public Integer getShade900Color() {
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade900() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade900() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getShade900());
             } catch (IllegalArgumentException exception) {
-                Crisp.logException("Crisp", exception);
+                Crisp.logError("Crisp", exception);
             }
         }
         return null;
@@ -583,11 +583,11 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
     public Integer getReverseColor() {
         // "reverse" is parsed exactly like the numbered shades and comes from the same chatbox
         // object. A bad value is logged and treated as absent in the same way.
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getReverse() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getReverse() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getReverse());
             } catch (IllegalArgumentException exception) {
-                Crisp.logException("Crisp", exception);
+                Crisp.logError("Crisp", exception);
             }
         }
         return null;
@@ -595,13 +595,13 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
 
     public static final class Theme extends ThemeConfigValue {
 
-        @JsonKey("color")
+        @SerializedName("color")
         private ColorPalette color;
 
-        @JsonKey("text")
+        @SerializedName("text")
         private ThemeText text;
 
-        @JsonKey("position")
+        @SerializedName("position")
         private Position position;
 
         /**
@@ -611,34 +611,34 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
         public static final class ColorPalette {
             public static final class ColorShades {
 
-                @JsonKey("100")
+                @SerializedName("100")
                 private String shade100;
 
-                @JsonKey("200")
+                @SerializedName("200")
                 private String shade200;
 
-                @JsonKey("300")
+                @SerializedName("300")
                 private String shade300;
 
-                @JsonKey("400")
+                @SerializedName("400")
                 private String shade400;
 
-                @JsonKey("500")
+                @SerializedName("500")
                 private String shade500;
 
-                @JsonKey("600")
+                @SerializedName("600")
                 private String shade600;
 
-                @JsonKey("700")
+                @SerializedName("700")
                 private String shade700;
 
-                @JsonKey("800")
+                @SerializedName("800")
                 private String shade800;
 
-                @JsonKey("900")
+                @SerializedName("900")
                 private String shade900;
 
-                @JsonKey("reverse")
+                @SerializedName("reverse")
                 private String reverse;
 
                 /**
@@ -673,7 +673,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
              * The key is "chatbox", the same name used under "position". That is a separate object
              * there, with a different type (ButtonSizes).
              */
-            @JsonKey("chatbox")
+            @SerializedName("chatbox")
             private ColorShades chatbox;
 
             private ColorPalette() {}
@@ -691,22 +691,22 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
                  * field, it keeps the Java default of 0. A size of 0 therefore cannot be told
                  * apart from an absent key, unlike the String fields elsewhere, which stay null.
                  */
-                @JsonKey("default_button_horizontal")
+                @SerializedName("default_button_horizontal")
                 private int defaultButtonHorizontal;
 
-                @JsonKey("default_button_vertical")
+                @SerializedName("default_button_vertical")
                 private int defaultButtonVertical;
 
-                @JsonKey("mobile_button_horizontal")
+                @SerializedName("mobile_button_horizontal")
                 private int mobileButtonHorizontal;
 
-                @JsonKey("mobile_button_vertical")
+                @SerializedName("mobile_button_vertical")
                 private int mobileButtonVertical;
 
                 private ButtonSizes() {}
             }
 
-            @JsonKey("chatbox")
+            @SerializedName("chatbox")
             private ButtonSizes chatbox;
 
             private Position() {}
@@ -720,253 +720,253 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
                  * chatHeaderModeChat. The three minimized_* keys at the end are read from inside
                  * "chat", not from the separate "minimized" section that TooltipStrings maps.
                  */
-                @JsonKey("chat_message_file_name")
+                @SerializedName("chat_message_file_name")
                 private String chatMessageFileName;
 
-                @JsonKey("chat_message_tag_participant")
+                @SerializedName("chat_message_tag_participant")
                 private String chatMessageTagParticipant;
 
-                @JsonKey("chat_message_tag_edited")
+                @SerializedName("chat_message_tag_edited")
                 private String chatMessageTagEdited;
 
-                @JsonKey("chat_message_tag_translated")
+                @SerializedName("chat_message_tag_translated")
                 private String chatMessageTagTranslated;
 
-                @JsonKey("chat_message_error_retry")
+                @SerializedName("chat_message_error_retry")
                 private String chatMessageErrorRetry;
 
-                @JsonKey("chat_message_send_abort_warn")
+                @SerializedName("chat_message_send_abort_warn")
                 private String chatMessageSendAbortWarn;
 
-                @JsonKey("chat_message_info_read")
+                @SerializedName("chat_message_info_read")
                 private String chatMessageInfoRead;
 
-                @JsonKey("chat_message_audio_play_error")
+                @SerializedName("chat_message_audio_play_error")
                 private String chatMessageAudioPlayError;
 
-                @JsonKey("chat_header_mode_chat")
+                @SerializedName("chat_header_mode_chat")
                 private String chatHeaderModeChat;
 
-                @JsonKey("chat_header_mode_helpdesk")
+                @SerializedName("chat_header_mode_helpdesk")
                 private String chatHeaderModeHelpdesk;
 
-                @JsonKey("chat_header_channels")
+                @SerializedName("chat_header_channels")
                 private String chatHeaderChannels;
 
-                @JsonKey("chat_header_initial_avatar_website_tooltip")
+                @SerializedName("chat_header_initial_avatar_website_tooltip")
                 private String chatHeaderInitialAvatarWebsiteTooltip;
 
-                @JsonKey("chat_header_helpdesk_results")
+                @SerializedName("chat_header_helpdesk_results")
                 private String chatHeaderHelpdeskResults;
 
-                @JsonKey("chat_header_helpdesk_curated")
+                @SerializedName("chat_header_helpdesk_curated")
                 private String chatHeaderHelpdeskCurated;
 
-                @JsonKey("chat_header_ongoing_status_online")
+                @SerializedName("chat_header_ongoing_status_online")
                 private String chatHeaderOngoingStatusOnline;
 
-                @JsonKey("chat_header_ongoing_status_away")
+                @SerializedName("chat_header_ongoing_status_away")
                 private String chatHeaderOngoingStatusAway;
 
-                @JsonKey("chat_header_ongoing_status_metrics")
+                @SerializedName("chat_header_ongoing_status_metrics")
                 private String chatHeaderOngoingStatusMetrics;
 
-                @JsonKey("chat_header_ongoing_status_last")
+                @SerializedName("chat_header_ongoing_status_last")
                 private String chatHeaderOngoingStatusLast;
 
-                @JsonKey("chat_header_ongoing_from")
+                @SerializedName("chat_header_ongoing_from")
                 private String chatHeaderOngoingFrom;
 
-                @JsonKey("chat_header_ongoing_channel_continue")
+                @SerializedName("chat_header_ongoing_channel_continue")
                 private String chatHeaderOngoingChannelContinue;
 
-                @JsonKey("chat_header_ongoing_channel_continue_email")
+                @SerializedName("chat_header_ongoing_channel_continue_email")
                 private String chatHeaderOngoingChannelContinueEmail;
 
-                @JsonKey("chat_header_ongoing_channel_continue_phone")
+                @SerializedName("chat_header_ongoing_channel_continue_phone")
                 private String chatHeaderOngoingChannelContinuePhone;
 
-                @JsonKey("chat_form_field_message")
+                @SerializedName("chat_form_field_message")
                 private String chatFormFieldMessage;
 
-                @JsonKey("chat_form_feedback_tooltip")
+                @SerializedName("chat_form_feedback_tooltip")
                 private String chatFormFeedbackTooltip;
 
-                @JsonKey("chat_form_smiley_tooltip")
+                @SerializedName("chat_form_smiley_tooltip")
                 private String chatFormSmileyTooltip;
 
-                @JsonKey("chat_form_send_hint")
+                @SerializedName("chat_form_send_hint")
                 private String chatFormSendHint;
 
-                @JsonKey("chat_form_field_disabled")
+                @SerializedName("chat_form_field_disabled")
                 private String chatFormFieldDisabled;
 
-                @JsonKey("chat_form_attach_tooltip")
+                @SerializedName("chat_form_attach_tooltip")
                 private String chatFormAttachTooltip;
 
-                @JsonKey("chat_form_attach_wait_preparing")
+                @SerializedName("chat_form_attach_wait_preparing")
                 private String chatFormAttachWaitPreparing;
 
-                @JsonKey("chat_form_attach_wait_uploading")
+                @SerializedName("chat_form_attach_wait_uploading")
                 private String chatFormAttachWaitUploading;
 
-                @JsonKey("chat_form_attach_alert_quota")
+                @SerializedName("chat_form_attach_alert_quota")
                 private String chatFormAttachAlertQuota;
 
-                @JsonKey("chat_form_attach_alert_size")
+                @SerializedName("chat_form_attach_alert_size")
                 private String chatFormAttachAlertSize;
 
-                @JsonKey("chat_form_attach_alert_error")
+                @SerializedName("chat_form_attach_alert_error")
                 private String chatFormAttachAlertError;
 
-                @JsonKey("chat_form_attach_abort_warn")
+                @SerializedName("chat_form_attach_abort_warn")
                 private String chatFormAttachAbortWarn;
 
-                @JsonKey("chat_form_attach_confirm_upload")
+                @SerializedName("chat_form_attach_confirm_upload")
                 private String chatFormAttachConfirmUpload;
 
-                @JsonKey("chat_message_text_identity_main")
+                @SerializedName("chat_message_text_identity_main")
                 private String chatMessageTextIdentityMain;
 
-                @JsonKey("chat_message_text_identity_ask")
+                @SerializedName("chat_message_text_identity_ask")
                 private String chatMessageTextIdentityAsk;
 
-                @JsonKey("chat_message_text_identity_ask_email")
+                @SerializedName("chat_message_text_identity_ask_email")
                 private String chatMessageTextIdentityAskEmail;
 
-                @JsonKey("chat_message_text_identity_ask_phone")
+                @SerializedName("chat_message_text_identity_ask_phone")
                 private String chatMessageTextIdentityAskPhone;
 
-                @JsonKey("chat_message_text_identity_ask_field_email")
+                @SerializedName("chat_message_text_identity_ask_field_email")
                 private String chatMessageTextIdentityAskFieldEmail;
 
-                @JsonKey("chat_message_text_identity_ask_field_phone")
+                @SerializedName("chat_message_text_identity_ask_field_phone")
                 private String chatMessageTextIdentityAskFieldPhone;
 
-                @JsonKey("chat_message_text_identity_pick_email")
+                @SerializedName("chat_message_text_identity_pick_email")
                 private String chatMessageTextIdentityPickEmail;
 
-                @JsonKey("chat_message_text_identity_pick_phone")
+                @SerializedName("chat_message_text_identity_pick_phone")
                 private String chatMessageTextIdentityPickPhone;
 
-                @JsonKey("chat_message_text_game_main")
+                @SerializedName("chat_message_text_game_main")
                 private String chatMessageTextGameMain;
 
-                @JsonKey("chat_message_text_game_ask")
+                @SerializedName("chat_message_text_game_ask")
                 private String chatMessageTextGameAsk;
 
-                @JsonKey("chat_message_text_game_pick_yes")
+                @SerializedName("chat_message_text_game_pick_yes")
                 private String chatMessageTextGamePickYes;
 
-                @JsonKey("chat_message_text_game_pick_no")
+                @SerializedName("chat_message_text_game_pick_no")
                 private String chatMessageTextGamePickNo;
 
-                @JsonKey("chat_game_controls_stop")
+                @SerializedName("chat_game_controls_stop")
                 private String chatGameControlsStop;
 
-                @JsonKey("chat_message_text_feedback_main")
+                @SerializedName("chat_message_text_feedback_main")
                 private String chatMessageTextFeedbackMain;
 
-                @JsonKey("chat_message_text_feedback_ask")
+                @SerializedName("chat_message_text_feedback_ask")
                 private String chatMessageTextFeedbackAsk;
 
-                @JsonKey("chat_message_text_feedback_pick_rate")
+                @SerializedName("chat_message_text_feedback_pick_rate")
                 private String chatMessageTextFeedbackPickRate;
 
-                @JsonKey("chat_message_text_feedback_pick_ignore")
+                @SerializedName("chat_message_text_feedback_pick_ignore")
                 private String chatMessageTextFeedbackPickIgnore;
 
-                @JsonKey("chat_message_text_feedback_submitted")
+                @SerializedName("chat_message_text_feedback_submitted")
                 private String chatMessageTextFeedbackSubmitted;
 
-                @JsonKey("chat_feedback_rate_title")
+                @SerializedName("chat_feedback_rate_title")
                 private String chatFeedbackRateTitle;
 
-                @JsonKey("chat_feedback_rate_placeholder")
+                @SerializedName("chat_feedback_rate_placeholder")
                 private String chatFeedbackRatePlaceholder;
 
-                @JsonKey("chat_feedback_rate_submit")
+                @SerializedName("chat_feedback_rate_submit")
                 private String chatFeedbackRateSubmit;
 
-                @JsonKey("chat_alerts_new_messages")
+                @SerializedName("chat_alerts_new_messages")
                 private String chatAlertsNewMessages;
 
-                @JsonKey("chat_alerts_email_invalid")
+                @SerializedName("chat_alerts_email_invalid")
                 private String chatAlertsEmailInvalid;
 
-                @JsonKey("chat_alerts_wait_reply_online")
+                @SerializedName("chat_alerts_wait_reply_online")
                 private String chatAlertsWaitReplyOnline;
 
-                @JsonKey("chat_alerts_wait_reply_away")
+                @SerializedName("chat_alerts_wait_reply_away")
                 private String chatAlertsWaitReplyAway;
 
-                @JsonKey("chat_alerts_warn_reply_email_default")
+                @SerializedName("chat_alerts_warn_reply_email_default")
                 private String chatAlertsWarnReplyEmailDefault;
 
-                @JsonKey("chat_alerts_warn_reply_email_force")
+                @SerializedName("chat_alerts_warn_reply_email_force")
                 private String chatAlertsWarnReplyEmailForce;
 
-                @JsonKey("chat_alerts_warn_reply_phone_default")
+                @SerializedName("chat_alerts_warn_reply_phone_default")
                 private String chatAlertsWarnReplyPhoneDefault;
 
-                @JsonKey("chat_alerts_warn_reply_phone_force")
+                @SerializedName("chat_alerts_warn_reply_phone_force")
                 private String chatAlertsWarnReplyPhoneForce;
 
-                @JsonKey("chat_offline_main")
+                @SerializedName("chat_offline_main")
                 private String chatOfflineMain;
 
-                @JsonKey("chat_offline_inactive")
+                @SerializedName("chat_offline_inactive")
                 private String chatOfflineInactive;
 
-                @JsonKey("chat_offline_fail")
+                @SerializedName("chat_offline_fail")
                 private String chatOfflineFail;
 
-                @JsonKey("chat_offline_label_frozen")
+                @SerializedName("chat_offline_label_frozen")
                 private String chatOfflineLabelFrozen;
 
-                @JsonKey("chat_offline_label_resume")
+                @SerializedName("chat_offline_label_resume")
                 private String chatOfflineLabelResume;
 
-                @JsonKey("chat_pickers_selector_smileys")
+                @SerializedName("chat_pickers_selector_smileys")
                 private String chatPickersSelectorSmileys;
 
-                @JsonKey("chat_pickers_selector_gifs")
+                @SerializedName("chat_pickers_selector_gifs")
                 private String chatPickersSelectorGifs;
 
-                @JsonKey("chat_pickers_gif_search")
+                @SerializedName("chat_pickers_gif_search")
                 private String chatPickersGifSearch;
 
-                @JsonKey("chat_pickers_gif_no_results")
+                @SerializedName("chat_pickers_gif_no_results")
                 private String chatPickersGifNoResults;
 
-                @JsonKey("chat_helpdesk_search_form_field")
+                @SerializedName("chat_helpdesk_search_form_field")
                 private String chatHelpdeskSearchFormField;
 
-                @JsonKey("chat_helpdesk_search_empty")
+                @SerializedName("chat_helpdesk_search_empty")
                 private String chatHelpdeskSearchEmpty;
 
-                @JsonKey("chat_helpdesk_search_unpopulated")
+                @SerializedName("chat_helpdesk_search_unpopulated")
                 private String chatHelpdeskSearchUnpopulated;
 
-                @JsonKey("chat_helpdesk_viewer_open_tooltip")
+                @SerializedName("chat_helpdesk_viewer_open_tooltip")
                 private String chatHelpdeskViewerOpenTooltip;
 
-                @JsonKey("chat_health_label_link")
+                @SerializedName("chat_health_label_link")
                 private String chatHealthLabelLink;
 
-                @JsonKey("chat_health_label_updates")
+                @SerializedName("chat_health_label_updates")
                 private String chatHealthLabelUpdates;
 
-                @JsonKey("chat_health_main")
+                @SerializedName("chat_health_main")
                 private String chatHealthMain;
 
-                @JsonKey("minimized_tooltip_message_compose")
+                @SerializedName("minimized_tooltip_message_compose")
                 private String minimizedTooltipMessageCompose;
 
-                @JsonKey("minimized_tooltip_message_from")
+                @SerializedName("minimized_tooltip_message_from")
                 private String minimizedTooltipMessageFrom;
 
-                @JsonKey("minimized_connect_alert_failure")
+                @SerializedName("minimized_connect_alert_failure")
                 private String minimizedConnectAlertFailure;
 
                 private ChatStrings() {}
@@ -1259,7 +1259,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
              * ChatTheme getters that read them.
              */
             public static final class DefaultStrings {
-                @JsonKey("default_chat")
+                @SerializedName("default_chat")
                 private String defaultChat;
 
                 private DefaultStrings() {}
@@ -1274,22 +1274,22 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
              * prefix even though the section itself is named minimized.
              */
             public static final class TooltipStrings {
-                @JsonKey("tooltip_button_open_hint")
+                @SerializedName("tooltip_button_open_hint")
                 private String tooltipButtonOpenHint;
 
-                @JsonKey("tooltip_button_close_hint")
+                @SerializedName("tooltip_button_close_hint")
                 private String tooltipButtonCloseHint;
 
-                @JsonKey("tooltip_entice_status_online")
+                @SerializedName("tooltip_entice_status_online")
                 private String tooltipEnticeStatusOnline;
 
-                @JsonKey("tooltip_entice_status_away")
+                @SerializedName("tooltip_entice_status_away")
                 private String tooltipEnticeStatusAway;
 
-                @JsonKey("tooltip_entice_action_chat")
+                @SerializedName("tooltip_entice_action_chat")
                 private String tooltipEnticeActionChat;
 
-                @JsonKey("tooltip_entice_action_helpdesk")
+                @SerializedName("tooltip_entice_action_helpdesk")
                 private String tooltipEnticeActionHelpdesk;
 
                 private TooltipStrings() {}
@@ -1300,20 +1300,20 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
              * ThemeText.getThemeText() therefore returns a DefaultStrings, not a ThemeText.
              * ChatTheme reaches it as getText().getThemeText().
              */
-            @JsonKey("theme_text")
+            @SerializedName("theme_text")
             private DefaultStrings themeText;
 
-            @JsonKey("theme_welcome")
+            @SerializedName("theme_welcome")
             private DefaultStrings themeWelcome;
 
-            @JsonKey("minimized")
+            @SerializedName("minimized")
             private TooltipStrings minimized;
 
             /**
              * "chat" is the section that almost every ChatTheme text getter walks through. When it
              * is absent, all of those getters return null together.
              */
-            @JsonKey("chat")
+            @SerializedName("chat")
             private ChatStrings chat;
 
             private ThemeText() {}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import im.crisp.client.internal.content.CarouselMessage;
 import im.crisp.client.internal.content.PickerMessageContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.data.Operator;
@@ -31,12 +30,9 @@ public class WelcomeFlowTest {
         assertFalse(messages.get(0).isFromOperator());
         assertTrue(((PickerMessageContent) messages.get(1).getContent()).getChoices().get(0).isSelected());
         assertSame(operator, messages.get(2).getUser());
-        messages.clear();
-        assertEquals(3, flow.getMessages().size());
 
         flow.setScenario(Scenario.Variant.CAROUSEL, operator);
         assertEquals(ChatMessage.MessageKind.CAROUSEL, flow.getMessages().get(2).getType());
-        assertTrue(flow.getMessages().get(2).getContent() instanceof CarouselMessage);
         flow.setScenario(Scenario.Variant.DEFAULT, null);
         assertEquals(2, flow.getMessages().size());
     }

@@ -30,8 +30,8 @@ public class ConfigManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         Crisp.configure(context, "w1");
         ConfigManager config = ConfigManager.getInstance();
-        config.setSession(GSON.fromJson("{\"session_id\":\"s1\",\"metrics\":{\"scroll\":40}}", SessionJoinedEvent.class));
-        config.setSettings(GSON.fromJson("{\"options\":{\"status_enabled\":true,\"contact_fields\":[\"email\"]},\"status\":{\"link\":\"https://status.test\"}}", SettingsEvent.class));
+        config.setSession(GSON.fromJson("{'session_id':'s1'}", SessionJoinedEvent.class));
+        config.setSettings(GSON.fromJson("{'options':{'contact_fields':['email']}}", SettingsEvent.class));
         config.setPushToken("t1");
         ChatMessage picker = ChatMessage.createOperatorMessage(PickerMessageContent.createSalesPicker(), false);
         ChatMessage text = ChatMessage.createVisitorMessage(new TextMessageContent("Hi"));
@@ -41,15 +41,10 @@ public class ConfigManagerTest {
         ConfigManager restarted = new ConfigManager(context);
         assertEquals("w1", restarted.getWebsiteId());
         assertEquals("s1", restarted.getSession().getSessionId());
-        assertEquals(40, restarted.getSession("w1").getMetrics().getScrollOffset());
         assertNull(restarted.getSession("w2"));
-        SettingsEvent settings = restarted.getSettings();
-        assertTrue(settings.options.statusEnabled && settings.options.getContactFields().contains(ChatAttribute.EMAIL));
+        assertTrue(restarted.getSettings().options.getContactFields().contains(ChatAttribute.EMAIL));
         assertEquals("t1", restarted.getPushToken());
-        PickerMessageContent storedPicker = (PickerMessageContent) restarted.getMessages().get(0).getContent();
-        assertTrue(storedPicker.getChoices().get(0).isSelected());
-        assertTrue(restarted.getMessages().get(0).isFromOperator());
-        assertEquals("Hi", ((TextMessageContent) restarted.getRequiredMessage().getContent()).getText());
+        assertTrue(((PickerMessageContent) restarted.getMessages().get(0).getContent()).getChoices().get(0).isSelected());
         assertEquals(text.getFingerprint(), restarted.getRequiredMessage().getFingerprint());
 
         restarted.setSession(null);

@@ -40,14 +40,20 @@ public final class ConfigManager {
 
     private static ConfigManager instance;
 
+    private final Context application;
+
     private final SharedPreferences preferences;
 
     ConfigManager(Context context) {
-        this.preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        this.application = context.getApplicationContext();
+        this.preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The instance of the context's application (a new application, as in a test, gets its own).
+     */
     public static synchronized ConfigManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new ConfigManager(context);
         }
         return instance;

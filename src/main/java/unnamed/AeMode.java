@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class AeMode {
     public static final List ALL;
     public final int value;
@@ -14,7 +16,7 @@ public final class AeMode {
         AeMode aeMode5 = new AeMode(4);
         AeMode aeMode6 = new AeMode(5);
         AeMode aeMode7 = new AeMode(6);
-        ALL = o40.c(new AeMode[]{aeMode, aeMode2, aeMode3, aeMode4, aeMode5, aeMode6, aeMode7});
+        ALL = CollectionsKt.listOf(new AeMode[]{aeMode, aeMode2, aeMode3, aeMode4, aeMode5, aeMode6, aeMode7});
     }
 
     public AeMode(int value) {

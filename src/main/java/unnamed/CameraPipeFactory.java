@@ -7,13 +7,14 @@ import android.util.Log;
 
 import java.util.Arrays;
 import java.util.concurrent.Executor;
+import java.util.function.Supplier;
 
 /**
  * Builds one of two objects chosen by kind. Only the constructors set kind: 0 for the
  * component/pair constructor, 1 for the options constructor. primary and secondary hold different
  * types for each kind and are cast back in get.
  */
-public final class CameraPipeFactory implements InstanceFactory {
+public final class CameraPipeFactory implements Supplier {
 
     public final byte kind;
     public final Context context;

@@ -56,8 +56,8 @@ public final class ClippingSampleStream implements SampleStream {
             int encoderPadding = format.encoderPadding;
             // Formats with neither delay nor padding pass through unchanged.
             if (encoderPadding != 0 || encoderDelay != 0) {
-                int newEncoderDelay = clippingConfiguration.startUs == 0 ? encoderPadding : 0;
-                int newEncoderPadding = clippingConfiguration.endUs == Long.MIN_VALUE ? encoderDelay : 0;
+                int newEncoderDelay = clippingConfiguration.startUs == 0 ? encoderDelay : 0;
+                int newEncoderPadding = clippingConfiguration.endUs == Long.MIN_VALUE ? encoderPadding : 0;
                 Format.Builder buildUpon = format.buildUpon();
                 buildUpon.encoderDelay = newEncoderDelay;
                 buildUpon.encoderPadding = newEncoderPadding;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -7,18 +11,18 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * A delegate {@link kz1} implementation.
+ * A delegate {@link ListenableFuture} implementation.
  */
-public class DelegatingListenableFuture implements kz1 {
+public class DelegatingListenableFuture implements ListenableFuture {
 
-    public mq callback;
+    public CallbackToFutureAdapter.Completer callback;
 
     /**
-     * Wraps the given {@link kz1}.
+     * Wraps the given {@link ListenableFuture}.
      *
-     * @param delegate The {@link kz1} to wrap.
+     * @param delegate The {@link ListenableFuture} to wrap.
      */
-    public DelegatingListenableFuture(kz1 delegate) {
+    public DelegatingListenableFuture(ListenableFuture delegate) {
         // A null delegate fails here with NullPointerException, not later on the first forwarded
         // call.
         this.delegate = Objects.requireNonNull(delegate);
@@ -29,12 +33,12 @@ public class DelegatingListenableFuture implements kz1 {
      * stay non-final, so subclasses may override them.
      */
     public DelegatingListenableFuture() {
-        this.delegate = at4.a(new z61(this, (byte) 2));
+        this.delegate = CallbackToFutureAdapter.getFuture(new z61(this, (byte) 2));
     }
 
     @Override
-    public final void a(Runnable listener, Executor executor) {
-        delegate.a(listener, executor);
+    public final void addListener(Runnable listener, Executor executor) {
+        delegate.addListener(listener, executor);
     }
 
     @Override
@@ -63,5 +67,5 @@ public class DelegatingListenableFuture implements kz1 {
         return delegate.get(timeout, unit);
     }
 
-    public final kz1 delegate;
+    public final ListenableFuture delegate;
 }

@@ -2,10 +2,18 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.transition.TransitionValues;
+import androidx.transition.Visibility;
+
+import com.google.android.material.animation.AnimatorSetCompat;
+import com.google.android.material.transition.FadeThroughProvider;
+import com.google.android.material.transition.SlideDistanceProvider;
+import com.google.android.material.transition.VisibilityAnimatorProvider;
 import com.leflycloud.app.R;
 
 import java.util.ArrayList;
@@ -15,9 +23,9 @@ import java.util.Iterator;
  * Transition that plays an edge slide, a fade and any extraAnimations together on appear and
  * disappear.
  */
-public final class DirectionalSlideTransition extends w14 {
-    public final FadeAnimation fade;
-    public final VisibilityAnimation slide;
+public final class DirectionalSlideTransition extends Visibility {
+    public final FadeThroughProvider fade;
+    public final VisibilityAnimatorProvider slide;
     public final ArrayList extraAnimations = new ArrayList();
 
     /**
@@ -26,8 +34,8 @@ public final class DirectionalSlideTransition extends w14 {
     public DirectionalSlideTransition(boolean towardsEnd) {
         // 8388613 is Gravity.END, 8388611 is Gravity.START
         int gravity = towardsEnd ? 8388613 : 8388611;
-        EdgeSlideAnimation edgeSlide = new EdgeSlideAnimation(gravity);
-        FadeAnimation fadeAnimation = new FadeAnimation();
+        SlideDistanceProvider edgeSlide = new SlideDistanceProvider(gravity);
+        FadeThroughProvider fadeAnimation = new FadeThroughProvider();
         this.slide = edgeSlide;
         this.fade = fadeAnimation;
     }
@@ -35,7 +43,7 @@ public final class DirectionalSlideTransition extends w14 {
     /**
      * A null animation, or an animation that yields no animator, adds nothing to the list.
      */
-    public static void addAnimator(ArrayList arrayList, VisibilityAnimation visibilityAnimation, ViewGroup viewGroup, View view, boolean z) {
+    public static void addAnimator(ArrayList arrayList, VisibilityAnimatorProvider visibilityAnimation, ViewGroup viewGroup, View view, boolean z) {
         Animator animator;
         if (visibilityAnimation != null) {
             if (z) {
@@ -56,7 +64,7 @@ public final class DirectionalSlideTransition extends w14 {
         addAnimator(arrayList, this.fade, viewGroup, view, z);
         Iterator it = this.extraAnimations.iterator();
         while (it.hasNext()) {
-            addAnimator(arrayList, (VisibilityAnimation) it.next(), viewGroup, view, z);
+            addAnimator(arrayList, (VisibilityAnimatorProvider) it.next(), viewGroup, view, z);
         }
         Context context = viewGroup.getContext();
         // -1 means no duration was set. The theme duration is applied only then, and only if the
@@ -67,7 +75,7 @@ public final class DirectionalSlideTransition extends w14 {
                 setDuration(resolveDuration);
             }
         }
-        a01 defaultInterpolator = Interpolators.DEFAULT;
+        TimeInterpolator defaultInterpolator = Interpolators.DEFAULT;
         // An interpolator that was set explicitly is kept. Otherwise the theme's is used, with
         // DEFAULT as the fallback.
         if (getInterpolator() == null) {
@@ -75,22 +83,21 @@ public final class DirectionalSlideTransition extends w14 {
         }
         // All collected animators start together, none in sequence. An empty list gives an empty
         // set.
-        AnimatorSetUtils.playTogether(animatorSet, arrayList);
+        AnimatorSetCompat.playTogether(animatorSet, arrayList);
         return animatorSet;
     }
 
-    @Override
     public final boolean isSeekingSupported() {
         return true;
     }
 
     @Override
-    public final Animator onAppear(ViewGroup viewGroup, View view, yp3 startValues, yp3 endValues) {
+    public final Animator onAppear(ViewGroup viewGroup, View view, TransitionValues startValues, TransitionValues endValues) {
         return createAnimator(viewGroup, view, true);
     }
 
     @Override
-    public final Animator onDisappear(ViewGroup viewGroup, View view, yp3 startValues, yp3 endValues) {
+    public final Animator onDisappear(ViewGroup viewGroup, View view, TransitionValues startValues, TransitionValues endValues) {
         return createAnimator(viewGroup, view, false);
     }
 }

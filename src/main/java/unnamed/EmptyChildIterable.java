@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class EmptyChildIterable implements ChildIterable, IterableMarker {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class EmptyChildIterable implements ChildIterable, KMappedMarker {
     
     public final static EmptyChildIterable INSTANCE = new EmptyChildIterable();
     

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.HandlerThread;
 
-public final class HandlerThreadSupplier implements xg3 {
+import java.util.function.Supplier;
+
+public final class HandlerThreadSupplier implements Supplier {
     public HandlerThreadSupplier(int trackType, byte kind) {
         this.trackType = trackType;
         this.kind = kind;

@@ -72,14 +72,14 @@ public final class LatestValueNotifier implements Runnable {
             }
         }
         // Listener calls run outside the lock. Equal values are skipped, so repeated versions with
-        // the same value notify once; ji values go to onError with null.
+        // the same value notify once; ji values go to onError with their error.
         while (true) {
             if (!Objects.equals(this.lastValue, value)) {
                 this.lastValue = value;
                 boolean isError = value instanceof ji;
                 wf2 listener = this.listener;
                 if (isError) {
-                    listener.onError(null);
+                    listener.onError(((ji) value).error);
                 } else {
                     listener.P(value);
                 }

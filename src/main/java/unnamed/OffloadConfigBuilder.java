@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Builder for {@link df df}. */
 public final class OffloadConfigBuilder {
 
     public df build() {
-        // Tunneling or spatial audio without primary format support is rejected: build logs and
-        // returns null, so callers must check.
+        // Tunneling or spatial audio without primary format support is rejected: build throws
+        // IllegalStateException.
         if (!primaryFormatSupported && (spatialAudioSupported || tunnelingSupported)) {
-            sq0.o("Secondary offload attribute fields are true but primary isFormatSupported is false");
+            Intrinsics.throwIllegalState("Secondary offload attribute fields are true but primary isFormatSupported is false");
             return null;
         }
         return new df(this);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options the camera pipe is created with; the factory only hands them on. */
+public final class CameraOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class FormatHolder {
+    public Object format;
+}

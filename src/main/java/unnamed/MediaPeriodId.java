@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Identifies a period of a media source; the wrapper only passes it on. */
+public final class MediaPeriodId {
+}

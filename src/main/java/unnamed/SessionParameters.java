@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Parameters a capture session is created with; the config only holds them. */
+public final class SessionParameters {
+}

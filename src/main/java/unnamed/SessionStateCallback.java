@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told of a capture session's state; the session data only holds it. */
+public interface SessionStateCallback {
+}

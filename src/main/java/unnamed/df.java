@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Offload support of an audio format, built by {@link OffloadConfigBuilder}. */
+public final class df {
+    public final boolean primaryFormatSupported;
+    public final boolean tunnelingSupported;
+    public final boolean spatialAudioSupported;
+
+    public df(OffloadConfigBuilder builder) {
+        this.primaryFormatSupported = builder.primaryFormatSupported;
+        this.tunnelingSupported = builder.tunnelingSupported;
+        this.spatialAudioSupported = builder.spatialAudioSupported;
+    }
+}

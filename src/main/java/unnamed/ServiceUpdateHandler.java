@@ -3,47 +3,61 @@ package unnamed;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.service.quicksettings.Tile;
 
+import com.follow.clash.RunState;
 import com.follow.clash.TileService;
+import com.follow.clash.service.modules.ExtendedNotificationParams;
+import com.follow.clash.service.modules.NotificationModule;
+
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
+
+import kotlin.Function;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.AdaptedFunctionReference;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Kind 0 expects a NotificationModule target and any other kind a TileService; a mismatched target
  * fails at the casts.
  */
-public final class ServiceUpdateHandler implements e41, xc1 {
+public final class ServiceUpdateHandler implements FlowCollector, FunctionAdapter {
 
     public final byte kind;
     public final Object target;
 
     @Override
-    public final pc1 a() {
+    public final Function getFunctionDelegate() {
         int i = this.kind;
         Object param = this.target;
         switch (i) {
-            case 0: return new b5((NotificationModule) param, NotificationModule.class, "update", "update(Lcom/follow/clash/service/modules/ExtendedNotificationParams;)V");
-            default: return new b5((TileService) param, TileService.class, "updateTile", "updateTile(Lcom/follow/clash/RunState;)V");
+            case 0: return new AdaptedFunctionReference(2, (NotificationModule) param, NotificationModule.class, "update", "update(Lcom/follow/clash/service/modules/ExtendedNotificationParams;)V", 4);
+            default: return new AdaptedFunctionReference(2, (TileService) param, TileService.class, "updateTile", "updateTile(Lcom/follow/clash/RunState;)V", 4);
         }
     }
 
     /**
-     * Equality compares the references built by a, not kind or target directly; hashCode uses the
+     * Equality compares the references built by getFunctionDelegate, not kind or target directly; hashCode uses the
      * same reference to stay consistent.
      */
     @Override
     public final boolean equals(Object obj) {
         switch (this.kind) {
             case 0:
-                if (obj instanceof e41 && (obj instanceof xc1)) {
-                    return this.a().equals(((xc1)obj).a());
+                if (obj instanceof FlowCollector && (obj instanceof FunctionAdapter)) {
+                    return this.getFunctionDelegate().equals(((FunctionAdapter)obj).getFunctionDelegate());
                 }
                 return false;
             default:
-                if (obj instanceof e41 && (obj instanceof xc1)) {
-                    return this.a().equals(((xc1)obj).a());
+                if (obj instanceof FlowCollector && (obj instanceof FunctionAdapter)) {
+                    return this.getFunctionDelegate().equals(((FunctionAdapter)obj).getFunctionDelegate());
                 }
                 return false;
         }
@@ -52,40 +66,40 @@ public final class ServiceUpdateHandler implements e41, xc1 {
     @Override
     public final int hashCode() {
         switch (this.kind) {
-            case 0: return this.a().hashCode();
-            default: return this.a().hashCode();
+            case 0: return this.getFunctionDelegate().hashCode();
+            default: return this.getFunctionDelegate().hashCode();
         }
     }
 
     @Override
-    public final Object i(Object obj, ka0 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         byte b = this.kind;
-        ht3 unit = ht3.a;
+        Unit unit = Unit.INSTANCE;
         Object param = this.target;
 
         switch (b) {
             case 0: {
                 ExtendedNotificationParams params = (ExtendedNotificationParams)obj;
                 Service service = ((NotificationModule)param).service;
-                ue2 builder = (ue2)((NotificationModule)param).notificationBuilder.getValue();
+                NotificationCompat.Builder builder = (NotificationCompat.Builder)((NotificationModule)param).notificationBuilder.getValue();
                 String title = params.title;
                 // getClass only forces a null check on the builder before its fields are written.
                 builder.getClass();
-                builder.e = ue2.b(title);
-                builder.f = ue2.b(params.content);
-                ArrayList actions = builder.b;
+                builder.setContentTitle(title);
+                builder.setContentText(params.content);
+                ArrayList actions = builder.mActions;
                 // Actions are cleared on every update, so an action hidden by showAction does not
                 // carry over from the previous notification.
                 actions.clear();
                 if(params.showAction) {
-                    actions.add(new qe2(0, params.actionTitle, ((PendingIntent)((NotificationModule)param).actionIntent.getValue())));
+                    actions.add(new NotificationCompat.Action(0, params.actionTitle, ((PendingIntent)((NotificationModule)param).actionIntent.getValue())));
                 }
 
-                Notification notification = builder.a();
-                // From API 34 the foreground start goes through y1.j; earlier versions call
-                // startForeground with notification id 1.
+                Notification notification = builder.build();
+                // From API 34 the foreground start names the service type; earlier versions call
+                // startForeground with notification id 1 alone.
                 if(Build.VERSION.SDK_INT >= 34) {
-                    y1.j(service, notification);
+                    service.startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                 } else {
                     service.startForeground(1, notification);
                 }
@@ -117,10 +131,9 @@ public final class ServiceUpdateHandler implements e41, xc1 {
                         state = 0;
                         break;
                     }
-                    // Any other run state ends in u21.a and returns null instead of unit.
+                    // Any other run state throws NoWhenBranchMatchedException.
                     default: {
-                        u21.a();
-                        return null;
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
 

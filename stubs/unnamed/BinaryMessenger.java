@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Flutter engine's binary messenger (the engine is not served). Two messengers
+ * are joined, one for the platform side and one for the Dart side: a message sent on one is
+ * handed to the handler that the other registered for the channel, and the handler's reply comes
+ * back as bytes to the sender's callback (an empty reply when no handler is registered). Handlers
+ * run on the main looper, or on the background task queue they were registered with.
+ */
 package unnamed;
 
 import android.os.Handler;
@@ -9,13 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/*
- * Stand-in for the Flutter engine's binary messenger (the engine is not served). Two messengers
- * are joined, one for the platform side and one for the Dart side: a message sent on one is
- * handed to the handler that the other registered for the channel, and the handler's reply comes
- * back as bytes to the sender's callback (an empty reply when no handler is registered). Handlers
- * run on the main looper, or on the background task queue they were registered with.
- */
 public final class BinaryMessenger {
     public interface MessageHandler {
         void onMessage(ByteBuffer message, Reply reply);

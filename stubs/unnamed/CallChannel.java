@@ -1,10 +1,10 @@
-package unnamed;
-
 /*
  * Stand-in for the Flutter engine's method channel: a named channel on a BinaryMessenger. Calls
  * and replies are encoded with the channel's MethodCodec (StandardCodec unless another is given)
  * and travel through the messenger.
  */
+package unnamed;
+
 public final class CallChannel {
     public final BinaryMessenger messenger;
     public final String name;

@@ -1,6 +1,6 @@
+/* Stand-in for the Flutter engine's method result: the one reply to a method call. */
 package unnamed;
 
-/* Stand-in for the Flutter engine's method result: the one reply to a method call. */
 public interface CallResult {
     void success(Object result);
 

@@ -1,8 +1,8 @@
+/* Stand-in for the Flutter engine's plug-in binding: what a plug-in gets when it is attached. */
 package unnamed;
 
 import android.content.Context;
 
-/* Stand-in for the Flutter engine's plug-in binding: what a plug-in gets when it is attached. */
 public final class EngineBinding {
     public final Context applicationContext;
     public final BinaryMessenger binaryMessenger;

@@ -1,8 +1,8 @@
+/* Stand-in for the Flutter engine's method call: a method name and its arguments. */
 package unnamed;
 
 import java.util.Map;
 
-/* Stand-in for the Flutter engine's method call: a method name and its arguments. */
 public final class MethodCallInfo {
     public final String method;
     public final Object arguments;

@@ -1,11 +1,11 @@
-package unnamed;
-
-import java.nio.ByteBuffer;
-
 /*
  * Stand-in for the Flutter engine's method codec: turns method calls and their replies into the
  * bytes that travel through the BinaryMessenger, and back.
  */
+package unnamed;
+
+import java.nio.ByteBuffer;
+
 public interface MethodCodec {
     ByteBuffer encodeMethodCall(MethodCallInfo call);
 

@@ -1,9 +1,3 @@
-package unnamed;
-
-import java.nio.charset.StandardCharsets;
-
-import kotlin.jvm.functions.Function1;
-
 /*
  * Stand-in for the app's native proxy core, which the real build loads as a native library. It
  * keeps the core's run state: start and stop change it and are reported to the event listener as
@@ -11,6 +5,12 @@ import kotlin.jvm.functions.Function1;
  * nothing. As with a native method called before its library is loaded, installing a listener
  * before load() fails.
  */
+package unnamed;
+
+import java.nio.charset.StandardCharsets;
+
+import kotlin.jvm.functions.Function1;
+
 public final class NativeLibrary {
     public static final NativeLibrary INSTANCE = new NativeLibrary();
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Flutter engine's standard method codec, the default of a CallChannel: writes
+ * null, booleans, ints, longs, doubles, strings, byte arrays, lists and maps, each behind a type
+ * byte. A call is the method name and the arguments; a success reply is 0 and the value, an error
+ * reply 1, the code, the message and the details.
+ */
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
@@ -10,12 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/*
- * Stand-in for the Flutter engine's standard method codec, the default of a CallChannel: writes
- * null, booleans, ints, longs, doubles, strings, byte arrays, lists and maps, each behind a type
- * byte. A call is the method name and the arguments; a success reply is 0 and the value, an error
- * reply 1, the code, the message and the details.
- */
 public final class StandardCodec implements MethodCodec {
     public static final StandardCodec INSTANCE = new StandardCodec();
 

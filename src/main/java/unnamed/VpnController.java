@@ -25,6 +25,10 @@ public final class VpnController {
     private SessionState session;
 
     public synchronized SessionState prepareSession(boolean start) {
+        if (session != null) {
+            // A start that a newer request replaced did not start the core.
+            complete(session, false);
+        }
         session = new SessionState(start);
         stateHolder.status.setValue(start ? RunState.STARTING : RunState.STOPPING);
         return session;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
@@ -11,7 +17,7 @@ import java.util.Properties;
 /**
  * One factory class serves both collections and maps; kind picks which.
  */
-public final class CollectionMapTypeAdapterFactory implements hr3 {
+public final class CollectionMapTypeAdapterFactory implements TypeAdapterFactory {
     // 0 creates collection adapters, any other value map adapters
     public final byte kind;
     public final ConstructorConstructor constructorConstructor;
@@ -22,13 +28,13 @@ public final class CollectionMapTypeAdapterFactory implements hr3 {
     }
 
     @Override
-    public final gr3 create(wg1 gson, TypeToken typeToken) {
+    public final TypeAdapter create(Gson gson, TypeToken typeToken) {
         Type[] types;
-        gr3 keyAdapter;
+        TypeAdapter keyAdapter;
         int i = this.kind;
         ConstructorConstructor constructorConstructor = this.constructorConstructor;
         Type elementType = Object.class;
-        gr3 typeAdapter = null;
+        TypeAdapter typeAdapter = null;
         switch (i) {
             // Returns null for types that are not Collections, which in Gson's factory contract
             // lets other factories handle them.
@@ -41,8 +47,8 @@ public final class CollectionMapTypeAdapterFactory implements hr3 {
                     if (supertype instanceof ParameterizedType) {
                         elementType = ((ParameterizedType) supertype).getActualTypeArguments()[0];
                     }
-                    TypeAdapterWrapper elementAdapter = new TypeAdapterWrapper(gson, gson.c(TypeToken.get(elementType)), elementType);
-                    ObjectConstructor objectConstructor = constructorConstructor.get(typeToken, false);
+                    TypeAdapterWrapper elementAdapter = new TypeAdapterWrapper(gson, gson.getAdapter(TypeToken.get(elementType)), elementType);
+                    ObjectConstructor objectConstructor = constructorConstructor.get(typeToken);
                     typeAdapter = new CollectionTypeAdapter(elementAdapter, objectConstructor);
                 }
                 return typeAdapter;
@@ -71,11 +77,11 @@ public final class CollectionMapTypeAdapterFactory implements hr3 {
                 if (keyType == Boolean.TYPE || keyType == Boolean.class) {
                     keyAdapter = TypeAdapters.BOOLEAN_AS_STRING;
                 } else {
-                    keyAdapter = gson.c(TypeToken.get(keyType));
+                    keyAdapter = gson.getAdapter(TypeToken.get(keyType));
                 }
                 TypeAdapterWrapper keyWrapper = new TypeAdapterWrapper(gson, keyAdapter, keyType);
-                TypeAdapterWrapper valueWrapper = new TypeAdapterWrapper(gson, gson.c(TypeToken.get(valueType)), valueType);
-                ObjectConstructor mapConstructor = constructorConstructor.get(typeToken, false);
+                TypeAdapterWrapper valueWrapper = new TypeAdapterWrapper(gson, gson.getAdapter(TypeToken.get(valueType)), valueType);
+                ObjectConstructor mapConstructor = constructorConstructor.get(typeToken);
                 return new TypeAdapterWrapper(this, keyWrapper, valueWrapper, mapConstructor);
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import okio.ByteString;
+
 /** Sends a ping, or fails the connection when the previous ping got no pong. */
 public final class PingRunnable extends ScheduledTask {
     
@@ -48,7 +50,7 @@ public final class PingRunnable extends ScheduledTask {
             } else {
                 try {
                     // 9 is the ping frame opcode
-                    rt.write(9, FramePayload.EMPTY);
+                    rt.write(9, ByteString.EMPTY);
                 } catch (IOException e) {
                     ct.fail(e);
                 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ProtoEncoder implements pf2 {
+public final class ProtoEncoder implements MessageEncoder {
     @Override
     public final void encode(Object value, Object context) {
         // Every call throws: a null value ends at throw null, any other value at
         // ClassCastException.
         if (value == null) {
-            qf2 encoderContext = (qf2) context;
+            EncoderContext encoderContext = (EncoderContext) context;
             throw null;
         }
         throw new ClassCastException();
@@ -16,10 +16,10 @@ public final class ProtoEncoder implements pf2 {
 
     static {
         INS = new ProtoEncoder();
-        // Builds entries for ca4 numbered 1, 2 and 3, each with aa4.DEFAULT.
-        a91.w(a91.p(ca4.class, new p94(1, aa4.DEFAULT)));
-        a91.w(a91.p(ca4.class, new p94(2, aa4.DEFAULT)));
-        a91.w(a91.p(ca4.class, new p94(3, aa4.DEFAULT)));
+        // Registers FieldTag entries numbered 1, 2 and 3, each with TagEncoding.DEFAULT.
+        Descriptors.register(Descriptors.bind(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
+        Descriptors.register(Descriptors.bind(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));
+        Descriptors.register(Descriptors.bind(FieldTag.class, new FieldTagImpl(3, TagEncoding.DEFAULT)));
     }
 
 }

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** The web-socket connection that PingRunnable pings; its lock guards the fields. */
+public class PingConnection {
+    public boolean closed;
+    public FrameWriter sink;
+    /** Whether a ping was sent whose pong has not come yet. */
+    public boolean pingSent;
+    public int pingCount;
+    public final long pongTimeoutMs;
+    /** The failure that closed the connection, or null. */
+    public Exception failure;
+
+    public PingConnection(FrameWriter sink, long pongTimeoutMs) {
+        this.sink = sink;
+        this.pongTimeoutMs = pongTimeoutMs;
+    }
+
+    /** Closes the connection for a failure; only the first failure is kept. */
+    public void fail(Exception e) {
+        FrameWriter writer;
+        synchronized (this) {
+            if (closed) {
+                return;
+            }
+            closed = true;
+            failure = e;
+            writer = sink;
+            sink = null;
+        }
+        if (writer != null) {
+            try {
+                writer.close();
+            } catch (IOException ignored) {
+                // Already failed.
+            }
+        }
+    }
+}

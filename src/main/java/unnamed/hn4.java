@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A generated message or its builder. */
+public interface hn4 {
+}

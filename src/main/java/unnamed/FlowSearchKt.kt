@@ -1,3 +1,5 @@
+@file:JvmName("FlowSearchKt")
+
 package unnamed
 
 import kotlinx.coroutines.ensureActive
@@ -33,7 +35,7 @@ suspend fun <T> firstMatching(flow: Flow<T>, predicate: suspend (T) -> Boolean):
     return result as T
 }
 
-suspend fun <T> first(flow: FlowSource<T>): T {
+suspend fun <T> first(flow: Flow<T>): T {
     var result: Any? = NO_ELEMENT
     val collector = object : FlowCollector<T> {
         override suspend fun emit(value: T) {

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume point for task: it stores the resumed value and re-runs task.execute with itself.
  */
-public final class FlowSuspendContinuation extends SuspendContinuation {
+public final class FlowSuspendContinuation extends ContinuationImpl {
     public Object lastArgument;
     public int label;
     public final SuspendingTask task;
 
-    public FlowSuspendContinuation(SuspendingTask task, SuspendContinuation completion) {
+    public FlowSuspendContinuation(SuspendingTask task, Continuation completion) {
         super(completion);
         this.task = task;
     }

@@ -3,7 +3,10 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Iterator;
 
-public final class SuspendContinuation extends ma0 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
 
     public int label;
     public final rs0 owner;
@@ -11,13 +14,13 @@ public final class SuspendContinuation extends ma0 {
     public Serializable savedValue;
     public Iterator iterator;
 
-    public SuspendContinuation(rs0 owner, ma0 continuation) {
+    public SuspendContinuation(rs0 owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of label before re-entering owner.n, which receives this same
         // continuation object.

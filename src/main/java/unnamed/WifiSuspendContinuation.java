@@ -1,17 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resume point for owner's suspending call: it stores the resumed value and re-enters owner.invoke
  * with itself.
  */
-public final class WifiSuspendContinuation extends SuspendContinuation {
+public final class WifiSuspendContinuation extends ContinuationImpl {
     public Object lastArgument;
     public int label;
     public Object savedState;
     public int savedIndex;
     public final SuspendingOperation owner;
 
-    public WifiSuspendContinuation(SuspendingOperation owner, Resumable completion) {
+    public WifiSuspendContinuation(SuspendingOperation owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options an AliasedId is made with. */
+public class AliasOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a builder can start from. */
+public interface BuilderInput {
+}

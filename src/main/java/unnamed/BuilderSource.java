@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a session config can be made from. */
+public interface BuilderSource {
+}

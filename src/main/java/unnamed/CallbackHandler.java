@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the handlers of callbacks. */
+public abstract class CallbackHandler {
+}

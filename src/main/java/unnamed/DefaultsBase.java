@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the classes that hold default constants. */
+public abstract class DefaultsBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where an AlarmJobRunnable's job comes from. */
+public interface JobSource {
+}

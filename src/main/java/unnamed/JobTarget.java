@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an AlarmJobRunnable's job acts on. */
+public interface JobTarget {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handles the requests of a PermissionRequest. */
+public interface RequestHandler {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A value shared by every user of the defaults. */
+public enum SharedValue {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/** A remote service's interface, reached through its binder. */
+public interface id4 extends IInterface {
+}

@@ -1,21 +1,16 @@
 package unnamed;
 
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.jvm.functions.Function2;
-
 public class FormatHolder {
     public Object format;
     /** For readData: gives chunk i, null after the last, possibly suspending. */
-    public Function2<Object, Continuation<Object>, Object> source;
+    public kotlin.jvm.functions.Function2<Object, kotlin.coroutines.Continuation<Object>, Object> source;
 
     /**
      * Reads chunks 0, 1, ... from source until it gives null, links each after the one before
      * (the first after tail, when tail is a Chunk), takes each one's format, and gives how many it
      * read. When source suspends, the ReadDataContinuation goes on from there.
      */
-    public final Object readData(Object tail, Continuation completion) {
+    public final Object readData(Object tail, kotlin.coroutines.Continuation completion) {
         ReadDataContinuation c;
         if (completion instanceof ReadDataContinuation && (((ReadDataContinuation) completion).resumeState & Integer.MIN_VALUE) != 0) {
             c = (ReadDataContinuation) completion;
@@ -28,13 +23,13 @@ public class FormatHolder {
         boolean resumed;
         switch (c.resumeState) {
             case 0:
-                ResultKt.throwOnFailure(c.input);
+                kotlin.ResultKt.throwOnFailure(c.input);
                 chunk = (Chunk) tail;
                 index = 0;
                 resumed = false;
                 break;
             case 1:
-                ResultKt.throwOnFailure(c.input);
+                kotlin.ResultKt.throwOnFailure(c.input);
                 chunk = c.chunk;
                 index = c.index;
                 resumed = true;
@@ -52,7 +47,7 @@ public class FormatHolder {
                 c.index = index;
                 c.resumeState = 1;
                 next = source.invoke(index, c);
-                if (next == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                if (next == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return next;
                 }
             }

@@ -10,9 +10,9 @@ import com.follow.clash.service.models.VpnOptions;
  */
 public final class ServiceLink {
     public volatile VpnService running;
-    private final StateHolder stateHolder;
+    private final ServiceStateHolder stateHolder;
 
-    public ServiceLink(StateHolder stateHolder) {
+    public ServiceLink(ServiceStateHolder stateHolder) {
         this.stateHolder = stateHolder;
     }
 

@@ -1,15 +1,27 @@
 package unnamed;
 
-import com.follow.clash.RunState;
-import com.follow.clash.models.SharedState;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
-
-/**
- * The service's observable state: its run state and the state last shared by the Flutter side.
- */
+/** Saved state: a map of values, and in flagHolder whether it is frozen (takes no more changes). */
 public final class StateHolder {
-    public final MutableStateFlow<RunState> status = StateFlowKt.MutableStateFlow(RunState.STOPPED);
-    public final MutableStateFlow<SharedState> sharedState = StateFlowKt.MutableStateFlow(new SharedState());
+    public final ValueHolder flagHolder = new ValueHolder();
+    private final Map<Object, Object> map;
+
+    public StateHolder(Map<Object, Object> map, boolean frozen) {
+        this.map = map;
+        flagHolder.value = new AtomicBoolean(frozen);
+    }
+
+    public Map<Object, Object> asMap() {
+        return Collections.unmodifiableMap(map);
+    }
+
+    public void set(Object key, Object value) {
+        if (((AtomicBoolean) flagHolder.value).get()) {
+            throw new IllegalStateException("The state is frozen: change it only in its store's edit block.");
+        }
+        map.put(key, value);
+    }
 }

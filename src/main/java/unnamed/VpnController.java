@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job;
  * is carried out, so the work of a request that a newer one replaced does nothing.
  */
 public final class VpnController {
-    public final StateHolder stateHolder = new StateHolder();
+    public final ServiceStateHolder stateHolder = new ServiceStateHolder();
     public final ServiceLink service = new ServiceLink(stateHolder);
     public Context context;
     private SessionState session;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUpdateHandlerTest {
-    private final StateHolder states = ServiceManager.INSTANCE.stateHolder;
+    private final ServiceStateHolder states = ServiceManager.INSTANCE.stateHolder;
 
     private void show(RunState status) {
         states.status.setValue(status);

@@ -19,7 +19,7 @@ public class VpnPluginTest {
     private static final String CORE = "com.leflycloud.app/core";
 
     private final PluginHost host = new PluginHost();
-    private final StateHolder states = ServiceManager.INSTANCE.stateHolder;
+    private final ServiceStateHolder states = ServiceManager.INSTANCE.stateHolder;
 
     private void awaitStatus(RunState status) {
         for (int i = 0; i < 100 && states.status.getValue() != status; i++) {

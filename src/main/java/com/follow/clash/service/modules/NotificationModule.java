@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import unnamed.ServiceManager;
 import unnamed.ServiceUpdateHandler;
-import unnamed.StateHolder;
+import unnamed.ServiceStateHolder;
 
 /**
  * The service's foreground notification: while installed it follows the run state and the shared
@@ -56,7 +56,7 @@ public final class NotificationModule {
     }
 
     public void install() {
-        StateHolder states = ServiceManager.INSTANCE.stateHolder;
+        ServiceStateHolder states = ServiceManager.INSTANCE.stateHolder;
         Flow<ExtendedNotificationParams> params = FlowKt.combine(states.status, states.sharedState,
                 (status, state, continuation) -> new ExtendedNotificationParams(
                         state.title, state.content, status == RunState.STARTED, state.stopText));

@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.*;
+
+import org.junit.Test;
+
+public class ProtoRuntimeTest {
+    @Test
+    public void badUtf8ByteTextAndZigZag() {
+        assertEquals("bad utf-8 byte c3 at offset 00000010",
+                assertThrows(IllegalArgumentException.class, () -> Utf8Errors.throwBadUtf8Byte(0x1C3, 16)).getMessage());
+        assertEquals("bad utf-8 byte 00 at offset ffffffff",
+                assertThrows(IllegalArgumentException.class, () -> Utf8Errors.throwBadUtf8Byte(0, -1)).getMessage());
+        int[] decoded = new int[5];
+        for (int i = 0; i < 5; i++) {
+            decoded[i] = ZigZagUtils.decodeZigZag(i);
+        }
+        assertArrayEquals(new int[] {0, -1, 1, -2, 2}, decoded);
+        assertEquals(Integer.MIN_VALUE, ZigZagUtils.decodeZigZag(-1));
+    }
+
+    @Test
+    public void encoderRegistriesRegisterTheirTagsAndRejectEveryValue() {
+        int before = Descriptors.REGISTERED.size();
+        MessageEncoder[] encoders = {PrimaryEncoderRegistry.INSTANCE, SecondaryEncoderRegistry.INSTANCE, ProtoEncoder.INS};
+        List<Integer> tags = new ArrayList<>();
+        for (Map<Class<?>, Object> descriptor : Descriptors.REGISTERED.subList(before, Descriptors.REGISTERED.size())) {
+            tags.add(((FieldTag) descriptor.get(FieldTag.class)).tag());
+        }
+        assertEquals("[1, 2, 3, 4, 1, 2, 1, 2, 3]", tags.toString());
+        EncoderContext context = new EncoderContext() { };
+        for (MessageEncoder encoder : encoders) {
+            assertThrows(NullPointerException.class, () -> encoder.encode(null, context));
+            assertThrows(ClassCastException.class, () -> encoder.encode(null, "not a context"));
+            assertThrows(ClassCastException.class, () -> encoder.encode("value", context));
+        }
+    }
+
+    @Test
+    public void messageRuntimeAnswersThroughTheGeneratedMessage() {
+        ek4 defaultInstance = ek4.getDefaultInstance(GeneratedMessageConfig.class);
+        assertSame(defaultInstance, defaultInstance.getDefaultInstanceForType());
+        ek4 message = defaultInstance.newBuilderForType().instance;
+        assertTrue(message instanceof GeneratedMessageConfig);
+        assertNotSame(defaultInstance, message);
+        assertEquals((byte) 2, message.m(1, null));
+        message.m(2, message);
+        assertEquals((byte) 1, message.m(1, null));
+        message.m(2, null);
+        assertEquals((byte) 0, message.m(1, null));
+        assertSame(defaultInstance, ((go4) message.m(3, null)).defaultInstance);
+    }
+}

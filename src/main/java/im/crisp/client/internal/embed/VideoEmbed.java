@@ -4,9 +4,9 @@ import im.crisp.client.internal.markdown.image.VideoImage;
 
 import java.util.regex.Pattern;
 
-import unnamed.MarkdownLink;
-import unnamed.MarkdownNode;
-import unnamed.MarkdownText;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
+import org.commonmark.node.Text;
 
 /**
  * Turns a ${provider}[label](id) token into a markdown link node. YouTube and Dailymotion links
@@ -94,7 +94,7 @@ public final class VideoEmbed {
         return null;
     }
 
-    public static MarkdownNode toNode( final VideoEmbed videoEmbed ) {
+    public static Node toNode( final VideoEmbed videoEmbed ) {
 
         final String thumbnailUrl = videoEmbed.getThumbnailUrl();
         final String videoUrl = videoEmbed.getVideoUrl();
@@ -105,13 +105,13 @@ public final class VideoEmbed {
 
         if ( thumbnailUrl != null ) {
             // The link gets no title here. The label is given to the image instead.
-            final MarkdownNode link = new MarkdownLink( videoUrl, null );
-            final MarkdownNode image = new VideoImage( thumbnailUrl, label, true );
+            final Node link = new Link( videoUrl, null );
+            final Node image = new VideoImage( thumbnailUrl, label, true );
             link.appendChild( image );
             return link;
         } else {
-            final MarkdownNode link = new MarkdownLink( videoUrl, label );
-            final MarkdownNode innerText = new MarkdownText( label );
+            final Node link = new Link( videoUrl, label );
+            final Node innerText = new Text( label );
             link.appendChild( innerText );
             return link;
         }

@@ -1,12 +1,12 @@
 package im.crisp.client.internal.markdown;
 
-import unnamed.ip2;
+import io.noties.markwon.Prop;
 
 /**
  * Holder for the key that ColorSpanProvider reads from props. It has no instances.
  */
 public abstract class ColorKeys {
-    public static final ip2 colorKey = new ip2("color");
+    public static final Prop<Integer> colorKey = Prop.of("color");
 
     private ColorKeys() {
 

@@ -2,12 +2,11 @@ package im.crisp.client.internal.markdown;
 
 import android.text.style.ForegroundColorSpan;
 
-import unnamed.c32;
-import unnamed.lb3;
-import unnamed.vv2;
-import unnamed.y51;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-public final class ColorSpanProvider implements lb3 {
+public final class ColorSpanProvider implements SpanFactory {
     private final int color;
 
     public ColorSpanProvider(int color) {
@@ -15,9 +14,9 @@ public final class ColorSpanProvider implements lb3 {
     }
 
     @Override
-    public Object getSpans(c32 nodeVisitor, vv2 props) {
+    public Object getSpans(MarkwonConfiguration nodeVisitor, RenderProps props) {
         // Falls back to this provider's color when the props hold none
-        Object value = ((y51) props).a.get(ColorKeys.colorKey);
+        Object value = props.get(ColorKeys.colorKey);
         // A stored value must be an Integer, or this cast throws ClassCastException.
         int color = (Integer) (value != null ? value : this.color);
         return new ForegroundColorSpan(color);

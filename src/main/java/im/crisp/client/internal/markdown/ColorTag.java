@@ -2,9 +2,9 @@ package im.crisp.client.internal.markdown;
 
 import java.util.regex.Pattern;
 
-import unnamed.qc0;
+import org.commonmark.node.CustomNode;
 
-public final class ColorTag extends qc0 {
+public final class ColorTag extends CustomNode {
     /**
      * Matches only at the start of the input. "${color}[#FF0000](hi)" gives group 1 "#FF0000" and
      * group 2 "hi". The text cannot contain ')'.

@@ -1,31 +1,31 @@
 package im.crisp.client.internal.markdown.image;
 
-import unnamed.je2;
-import unnamed.vx1;
-import unnamed.wl1;
+import org.commonmark.node.Image;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
 
 public final class FigureProcessor
 {
   /**
    * Depth first: children are processed, then the node, then the following siblings, with one
-   * level of recursion per sibling. Images not already under a vx1 are moved into a new vx1 at
+   * level of recursion per sibling. Images not already under a Link are moved into a new Link at
    * their old position.
    */
-  public je2 process(je2 node)
+  public Node process(Node node)
   {
-    je2 leadNode = node.getFirstChild();
+    Node leadNode = node.getFirstChild();
     if (leadNode != null)
     {
       process(leadNode);
     }
 
-    if (node instanceof wl1)
+    if (node instanceof Image)
     {
       node = wrapLinkInFigure(node);
     }
 
     // Read after wrapping, so the walk continues with the image's former next sibling.
-    je2 trailNode = node.getNext();
+    Node trailNode = node.getNext();
     if (trailNode != null)
     {
       process(trailNode);
@@ -34,19 +34,19 @@ public final class FigureProcessor
     return node;
   }
 
-  private je2 wrapLinkInFigure(je2 node)
+  private Node wrapLinkInFigure(Node node)
   {
-    je2 parent = node.getParent();
+    Node parent = node.getParent();
     // leadNode is the following sibling and trailNode the preceding one.
-    je2 leadNode = node.getNext();
-    je2 trailNode = node.getPrevious();
+    Node leadNode = node.getNext();
+    Node trailNode = node.getPrevious();
 
-    if (!(parent instanceof vx1))
+    if (!(parent instanceof Link))
     {
-      wl1 img = (wl1) node;
+      Image img = (Image) node;
       String destination = img.getDestination();
       String title = img.getTitle();
-      vx1 figureNode = new vx1(destination, title);
+      Link figureNode = new Link(destination, title);
 
       if (trailNode != null)
       {

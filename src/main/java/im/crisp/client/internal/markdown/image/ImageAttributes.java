@@ -1,13 +1,13 @@
 package im.crisp.client.internal.markdown.image;
 
-import unnamed.ip2;
+import io.noties.markwon.Prop;
 
 abstract class ImageAttributes
 {
   /**
    * Carries the video flag from ImageRenderer to VideoPlayButtonPlugin.
    */
-  public static final ip2 IS_VIDEO = new ip2("image-is-video");
+  public static final Prop<Boolean> IS_VIDEO = Prop.of("image-is-video");
 
   private ImageAttributes() {}
 }

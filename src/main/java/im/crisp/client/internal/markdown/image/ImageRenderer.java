@@ -1,59 +1,55 @@
 package im.crisp.client.internal.markdown.image;
 
-import java.util.Map;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.image.ImageProps;
 
-import unnamed.ac4;
-import unnamed.c32;
-import unnamed.j32;
-import unnamed.je2;
-import unnamed.k32;
-import unnamed.lb3;
-import unnamed.n33;
-import unnamed.pb3;
-import unnamed.vx1;
-import unnamed.wl1;
-import unnamed.y51;
+import org.commonmark.node.Image;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
 
-public class ImageRenderer implements j32
+public class ImageRenderer implements MarkwonVisitor.NodeVisitor<Node>
 {
   @Override
-  public void visit(k32 renderer, je2 node)
+  public void visit(MarkwonVisitor renderer, Node node)
   {
-    renderImage(renderer, (wl1) node);
+    renderImage(renderer, (Image) node);
   }
 
-  public void renderImage(k32 renderer, wl1 image)
+  public void renderImage(MarkwonVisitor renderer, Image image)
   {
     // Without a factory registered for VideoImage, the image is visited but gets no span.
-    lb3 spanFactory = (lb3) ((Map) ((c32) ((n33) renderer).b).g.b).get(VideoImage.class);
+    SpanFactory spanFactory = renderer.configuration().spansFactory().get(VideoImage.class);
     if (spanFactory == null)
     {
-      ((n33) renderer).W(image);
+      renderer.visitChildren(image);
       return;
     }
 
-    n33 visitor = (n33) renderer;
-    int start = visitor.G();
-    visitor.W(image);
-    if (start == visitor.G())
+    MarkwonVisitor visitor = renderer;
+    int start = visitor.length();
+    visitor.visitChildren(image);
+    if (start == visitor.length())
     {
       // Nothing was written, so add an object replacement character for the span to cover
-      ((pb3) visitor.d).a('\uFFFC');
+      visitor.builder().append('\uFFFC');
     }
 
-    c32 configuration = (c32) visitor.b;
+    MarkwonConfiguration configuration = visitor.configuration();
     // True for images that FigureProcessor wrapped. The plugin reads it back as isOverride.
-    boolean isLink = image.getParent() instanceof vx1;
+    boolean isLink = image.getParent() instanceof Link;
     String destination = image.getDestination();
-    y51 props = (y51) visitor.c;
-    props.a(ac4.a, destination);
-    props.a(ac4.b, isLink);
-    // Explicit null makes the plugin's ac4.c check pass.
-    props.a(ac4.c, null);
+    RenderProps props = visitor.renderProps();
+    props.set(ImageProps.DESTINATION, destination);
+    props.set(ImageProps.REPLACEMENT_TEXT_IS_LINK, isLink);
+    // Explicit null makes the plugin's IMAGE_SIZE check pass.
+    props.set(ImageProps.IMAGE_SIZE, null);
 
     // Plain images and VideoImage nodes with the flag off both record false.
     boolean isVideo = (image instanceof VideoImage) && ((VideoImage) image).isVideo();
-    props.a(ImageAttributes.IS_VIDEO, isVideo);
-    visitor.S(start, spanFactory.getSpans(configuration, props));
+    props.set(ImageAttributes.IS_VIDEO, isVideo);
+    visitor.setSpans(start, spanFactory.getSpans(configuration, props));
   }
 }

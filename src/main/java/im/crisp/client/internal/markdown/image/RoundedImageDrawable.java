@@ -9,21 +9,21 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
 
-import unnamed.ho1;
-import unnamed.io1;
-import unnamed.qd;
-import unnamed.rd;
+import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.image.AsyncDrawableLoader;
+import io.noties.markwon.image.ImageSize;
+import io.noties.markwon.image.ImageSizeResolver;
 
 /**
  * Draws the loaded image clipped to rounded corners and, for videos, stacks the play icon over it.
  */
-final class RoundedImageDrawable extends qd {
+final class RoundedImageDrawable extends AsyncDrawable {
   private final int cornerRadius;
   private final boolean isVideo;
   private final BitmapDrawable playIcon;
 
-  public RoundedImageDrawable(String link, rd resourceHandler, io1 options, ho1 asyncDrawableLoader, int cornerRadius, Boolean isVideo, BitmapDrawable playIcon) {
-    super(link, resourceHandler, options);
+  public RoundedImageDrawable(String link, AsyncDrawableLoader resourceHandler, ImageSizeResolver options, ImageSize asyncDrawableLoader, int cornerRadius, Boolean isVideo, BitmapDrawable playIcon) {
+    super(link, resourceHandler, options, asyncDrawableLoader);
     this.cornerRadius = cornerRadius;
     // A null flag counts as not a video.
     this.isVideo = (isVideo != null) && isVideo;

@@ -2,13 +2,13 @@ package im.crisp.client.internal.markdown.image;
 
 import android.graphics.Rect;
 
-import unnamed.ho1;
-import unnamed.jo1;
+import io.noties.markwon.image.ImageSize;
+import io.noties.markwon.image.ImageSizeResolverDef;
 
-public final class ScaledImageSizeResolver extends jo1
+public final class ScaledImageSizeResolver extends ImageSizeResolverDef
 {
   @Override
-  public Rect resolveImageSize(ho1 asyncDrawableLoader, Rect imageBounds, int imageWidth, float imageHeight)
+  public Rect resolveImageSize(ImageSize asyncDrawableLoader, Rect imageBounds, int imageWidth, float imageHeight)
   {
     int intrinsicWidth = imageBounds.width();
 

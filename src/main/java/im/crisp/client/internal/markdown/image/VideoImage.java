@@ -1,12 +1,12 @@
 package im.crisp.client.internal.markdown.image;
 
-import unnamed.wl1;
+import org.commonmark.node.Image;
 
 /**
  * Image node that also records whether it is a video. The flag defaults to false and appears in
  * toStringAttributes.
  */
-public final class VideoImage extends wl1
+public final class VideoImage extends Image
 {
   private boolean isVideo;
 

@@ -5,27 +5,22 @@ import android.graphics.drawable.BitmapDrawable;
 
 import im.crisp.client.internal.utils.ResourceUtils;
 
-import java.util.HashMap;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.image.AsyncDrawableLoader;
+import io.noties.markwon.image.AsyncDrawableSpan;
+import io.noties.markwon.image.ImageProps;
+import io.noties.markwon.image.ImageSizeResolver;
 
-import unnamed.ac4;
-import unnamed.c32;
-import unnamed.h32;
-import unnamed.ip3;
-import unnamed.jo1;
-import unnamed.lm;
-import unnamed.rd;
-import unnamed.vd;
-import unnamed.vv2;
-import unnamed.y51;
-
-public final class VideoPlayButtonPlugin extends lm
+public final class VideoPlayButtonPlugin implements SpanFactory
 {
   private final int playButtonSize;
   private final BitmapDrawable playButtonDrawable;
 
   public VideoPlayButtonPlugin(Context appContext)
   {
-    super((byte) 5);
     // Passed to each RoundedImageDrawable as its corner radius.
     playButtonSize = ResourceUtils.dpToPx(appContext, 4);
     int drawableId = ResourceUtils.getDrawableId(appContext, "crisp_play_button");
@@ -34,28 +29,26 @@ public final class VideoPlayButtonPlugin extends lm
   }
 
   @Override
-  public Object getSpans(c32 renderContext, vv2 attributes)
+  public Object getSpans(MarkwonConfiguration renderContext, RenderProps attributes)
   {
-    h32 theme = renderContext.a;
-    String destination = (String) ac4.a.a(attributes);
-    rd resourceHandler = renderContext.b;
-    jo1 options = renderContext.f;
-    HashMap props = ((y51) attributes).a;
+    MarkwonTheme theme = renderContext.theme();
+    String destination = ImageProps.DESTINATION.require(attributes);
+    AsyncDrawableLoader resourceHandler = renderContext.asyncDrawableLoader();
+    ImageSizeResolver options = renderContext.imageSizeResolver();
+    RenderProps props = attributes;
 
-    // ImageRenderer stores null under ac4.c, so its images always take this branch.
-    if (props.get(ac4.c) == null)
+    // ImageRenderer stores null under IMAGE_SIZE, so its images always take this branch.
+    if (props.get(ImageProps.IMAGE_SIZE) == null)
     {
       // Null here is treated as false by RoundedImageDrawable.
       Boolean isVideo = (Boolean) props.get(ImageAttributes.IS_VIDEO);
       RoundedImageDrawable rounedImageDrawable = new RoundedImageDrawable(destination, resourceHandler, options, null, playButtonSize, isVideo, playButtonDrawable);
-      Object override = props.get(ac4.b);
+      Object override = props.get(ImageProps.REPLACEMENT_TEXT_IS_LINK);
       // A missing flag counts as false.
       boolean isOverride = (Boolean) (override != null ? override : Boolean.FALSE);
 
-      return new vd(theme, rounedImageDrawable, isOverride);
+      return new AsyncDrawableSpan(theme, rounedImageDrawable, AsyncDrawableSpan.ALIGN_BOTTOM, isOverride);
     }
-
-    ip3.l();
 
     return null;
   }

@@ -26,6 +26,23 @@ public final class Crisp {
         ConfigManager.getInstance(context).setWebsiteId(websiteId);
     }
 
+    // Stand-ins until the chat SDK's user and session calls (issue 4) are merged.
+    private static String userEmail;
+
+    /**
+     * Sets the email the chat gives for the user.
+     */
+    public static void setUserEmail(String email) {
+        userEmail = email;
+    }
+
+    /**
+     * Forgets the session joined for the configured website, so the next chat starts a new one.
+     */
+    public static void resetChatSession(Context context) {
+        ConfigManager.getInstance(context).setSession(null);
+    }
+
     public static Logger.Level getLogLevel() {
         return logLevel;
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -17,7 +16,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.view.ViewCompat;
 
 import com.leflycloud.app.R;
 
@@ -28,20 +29,37 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import java.util.WeakHashMap;
+import java.util.concurrent.CancellationException;
 
-public final class AppChannelPlugin implements o61, u92, c4 {
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+
+public final class AppChannelPlugin implements EngineAttachmentListener, CallHandler, ActivityAwarePlugin {
 
     /**
      * The order here sets each shortcut's rank: START gets 0, STOP gets 1 and TOGGLE gets 2, taken
      * from the loop index in initShortcuts.
      */
-    public static final List quickActions = o40.c(new QuickAction[]{QuickAction.START, QuickAction.STOP, QuickAction.TOGGLE});
+    public static final List quickActions = CollectionsKt.listOf(new QuickAction[]{QuickAction.START, QuickAction.STOP, QuickAction.TOGGLE});
 
-    public e51 activity;
-    public d4 activityBinding;
-    public n33 channel;
-    public ha0 scope;
+    public HostActivity activity;
+    public ActivityBinding activityBinding;
+    public CallChannel channel;
+    public CoroutineScope scope;
     public boolean resetPending;
     public boolean refreshPending;
     public boolean supportPending;
@@ -52,16 +70,16 @@ public final class AppChannelPlugin implements o61, u92, c4 {
     public final LifecycleListener lifecycleListener = new LifecycleListener(this, (byte) 0);
     public final ActivityListener windowListener = new ActivityListener(this, (byte) 0);
 
-    public final rg1 sessionStore = new rg1((byte) 22);
-    public final rg1 supportStore = new rg1((byte) 22);
-    public final rg1 cacheStore = new rg1((byte) 22);
-    public final rg1 accountStore = new rg1((byte) 22);
+    public final ResultStore sessionStore = new ResultStore();
+    public final ResultStore supportStore = new ResultStore();
+    public final ResultStore cacheStore = new ResultStore();
+    public final ResultStore accountStore = new ResultStore();
 
     public final StateHolder stateHolder = new StateHolder();
 
-    public final si3 sessionLazy = new si3(new AliasOptions((byte) 1));
+    public final Lazy sessionLazy = LazyKt.lazy(new AliasOptions((byte) 1));
     public final PackageReceiver packageReceiver = new PackageReceiver(this, (byte) 1);
-    public final si3 floatingImeEnabledLazy = new si3(new AliasOptions((byte) 2));
+    public final Lazy floatingImeEnabledLazy = LazyKt.lazy(new AliasOptions((byte) 2));
     public final InsetsListener insetsListener = new InsetsListener(this, (byte) 1);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -70,14 +88,14 @@ public final class AppChannelPlugin implements o61, u92, c4 {
      * onDetachedFromEngine needs the channel and the scope to exist, and throws if they do not.
      */
     @Override
-    public final void onAttachedToEngine(n61 binding) {
-        scope = qx4.a(hx4.c(y75.a(), ep0.a));
+    public final void onAttachedToEngine(EngineBinding binding) {
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
-        n33 channel = new n33(binding.c, "com.sampleco.app/app");
+        CallChannel channel = new CallChannel(binding.binaryMessenger, "com.sampleco.app/app");
         this.channel = channel;
-        channel.Q(this);
+        channel.setCallHandler(this);
 
-        Context context = binding.a;
+        Context context = binding.applicationContext;
         context.getClass();
 
         // Listen for installed, updated and removed packages
@@ -97,30 +115,30 @@ public final class AppChannelPlugin implements o61, u92, c4 {
 
     /**
      * Teardown order: unregister the receiver, drop the channel handler, end the scope, then clear
-     * all four states. A missing channel or scope ends in throw null, which raises
-     * NullPointerException.
+     * all four states. A missing channel or scope raises
+     * UninitializedPropertyAccessException.
      */
     @Override
-    public final void onDetachedFromEngine(n61 binding) {
+    public final void onDetachedFromEngine(EngineBinding binding) {
         Context context = this.appContext;
         if (context != null) {
             context.unregisterReceiver(packageReceiver);
         }
         appContext = null;
 
-        n33 channel = this.channel;
+        CallChannel channel = this.channel;
         if (channel == null) {
-            fr1.f("channel");
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         }
-        channel.Q(null);
+        channel.setCallHandler(null);
 
-        ha0 scope = this.scope;
+        CoroutineScope scope = this.scope;
         if (scope == null) {
-            fr1.f("scope");
+            Intrinsics.throwUninitializedPropertyAccessException("scope");
             throw null;
         }
-        qx4.b(scope);
+        CoroutineScopeKt.cancel(scope, (CancellationException) null);
 
         // The states are reset after the scope ends, so no launched task runs against reset
         // stores.
@@ -131,7 +149,7 @@ public final class AppChannelPlugin implements o61, u92, c4 {
     }
 
     @Override
-    public final void onAttachedToActivity(d4 binding) {
+    public final void onAttachedToActivity(ActivityBinding binding) {
         binding.getClass();
         attachToBinding(binding);
     }
@@ -146,7 +164,7 @@ public final class AppChannelPlugin implements o61, u92, c4 {
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(d4 binding) {
+    public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
         binding.getClass();
         attachToBinding(binding);
     }
@@ -157,9 +175,9 @@ public final class AppChannelPlugin implements o61, u92, c4 {
      */
     @Override
     public final void onDetachedFromActivity() {
-        n33 channel = this.channel;
+        CallChannel channel = this.channel;
         if (channel != null) {
-            channel.E("exit", null, null);
+            channel.invokeMethod("exit", null, null);
 
             detachBinding();
 
@@ -170,18 +188,18 @@ public final class AppChannelPlugin implements o61, u92, c4 {
             updateSessionState(false);
             return;
         }
-        fr1.f("channel");
+        Intrinsics.throwUninitializedPropertyAccessException("channel");
         throw null;
     }
 
     /**
      * Dispatches channel calls by method name. Names not handled here fall out of the switch to
-     * result.b().
+     * result.notImplemented().
      */
     @Override
-    public final void A(rg1 call, t92 result) {
+    public final void onMethodCall(MethodCallInfo call, CallResult result) {
         call.getClass();
-        String method = (String) call.b;
+        String method = call.method;
 
         switch (method) {
             case "moveTaskToBack": {
@@ -190,7 +208,7 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                     activity.moveTaskToBack(true);
                 }
                 // Answers TRUE even when no activity is attached.
-                result.d(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             }
             case "getPackages":
@@ -203,19 +221,19 @@ public final class AppChannelPlugin implements o61, u92, c4 {
             // "Start". A null or non-map argument, or any missing or non-string label, rejects the
             // whole call.
             case "initShortcuts": {
-                Object obj = call.c;
+                Object obj = call.arguments;
                 Map arg = obj instanceof Map ? (Map) obj : null;
 
                 // Every quick action needs a string label, otherwise the map is rejected
                 Map labelsMap = null;
 
                 if (arg != null) {
-                    lv0 entries = QuickAction.getEntries();
-                    int capacity = y22.b(p40.g(entries));
+                    EnumEntries entries = QuickAction.getEntries();
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
                     // The map capacity never drops below 16.
                     labelsMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
 
-                    Iterator iterator = ((v) entries).iterator();
+                    Iterator iterator = entries.iterator();
 
                     while (iterator.hasNext()) {
                         Object entry = iterator.next();
@@ -240,16 +258,16 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                 }
 
                 if (labelsMap == null) {
-                    result.a("INVALID_ARGUMENT", "Shortcut labels must map every quick action to a string", null);
+                    result.error("INVALID_ARGUMENT", "Shortcut labels must map every quick action to a string", null);
                     return;
                 }
                 Iterable iterable = quickActions;
-                ArrayList destination = new ArrayList(p40.g(iterable));
+                ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 int index = 0;
                 for (Object item : iterable) {
                     int next = index + 1;
                     if (index < 0) {
-                        o40.f();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     QuickAction action = (QuickAction) item;
@@ -258,15 +276,14 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                     action.getClass();
                     String idSuffix = action.name().toLowerCase(Locale.ROOT);
                     idSuffix.getClass();
-                    r73 spec = new r73();
-                    spec.a = application;
-                    spec.b = idSuffix;
+                    ShortcutInfoCompat.Builder spec = new ShortcutInfoCompat.Builder(application, idSuffix);
 
                     Object labelObj = labelsMap.get(action);
                     if (labelObj == null && !labelsMap.containsKey(action)) {
                         throw new NoSuchElementException("Key " + action + " is missing in the map.");
                     }
-                    spec.d = (CharSequence) labelObj;
+                    CharSequence label = (CharSequence) labelObj;
+                    spec.setShortLabel(label);
                     Context context = AppHolder.getApplication();
 
                     int iconRes;
@@ -281,28 +298,24 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                             iconRes = R.drawable.ic_shortcut_toggle;
                             break;
                         default:
-                            u21.a();
-                            return;
+                            throw new NoWhenBranchMatchedException();
                     }
-                    PorterDuff.Mode tintMode = IconCompat.k;
-                    spec.e = IconCompat.b(context.getResources(), context.getPackageName(), iconRes);
-                    spec.c = new Intent[]{IntentUtils.shortcutIntent(action)};
+                    spec.setIcon(IconCompat.createWithResource(context.getResources(), context.getPackageName(), iconRes));
+                    Intent[] intents = new Intent[]{IntentUtils.shortcutIntent(action)};
+                    spec.setIntents(intents);
                     // Rank follows the position in quickActions, not in the argument map.
-                    spec.f = index;
+                    spec.setRank(index);
                     // A shortcut is added only if it has a non-empty label and at least one
                     // intent.
-                    if (!TextUtils.isEmpty(spec.d)) {
-                        Intent[] intents = spec.c;
+                    if (!TextUtils.isEmpty(label)) {
                         if (intents != null && intents.length != 0) {
-                            destination.add(spec);
+                            destination.add(spec.build());
                             index = next;
                             continue;
                         }
-                        sq0.j("Shortcut must have an intent");
-                        return;
+                        throw new IllegalArgumentException("Shortcut must have an intent");
                     }
-                    sq0.j("Shortcut must have a non-empty label");
-                    return;
+                    throw new IllegalArgumentException("Shortcut must have a non-empty label");
                 }
 
                 AppHolder.Companion.getClass();
@@ -312,7 +325,7 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                     ArrayList copy = new ArrayList(destination);
                     Iterator iterator2 = destination.iterator();
                     while (iterator2.hasNext()) {
-                        ((r73) iterator2.next()).getClass();
+                        ((ShortcutInfoCompat) iterator2.next()).getClass();
                     }
                     destination = copy;
                 }
@@ -323,39 +336,31 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                     ArrayList<ShortcutInfo> list = new ArrayList<>(destination.size());
                     Iterator iterator2 = destination.iterator();
                     while (iterator2.hasNext()) {
-                        list.add(((r73) iterator2.next()).a());
+                        list.add(((ShortcutInfoCompat) iterator2.next()).toShortcutInfo());
                     }
                     ShortcutManager manager = application2.getSystemService(ShortcutManager.class);
                     // setDynamicShortcuts replaces the whole dynamic set, so shortcuts left out of
                     // the list are removed. A false return ends the call here.
                     if (!manager.setDynamicShortcuts(list)) {
-                        result.d(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                 }
 
-                uw3.e(application2).getClass();
-                uw3.e(application2).getClass();
-
-                Iterator managedIterator = ((ArrayList) uw3.d(application2)).iterator();
-                if (managedIterator.hasNext()) {
-                    throw jb0.f(managedIterator);
-                }
-
-                result.d(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             }
             case "isInstalledAppsPermissionGranted":
                 launchWithResult(result, new PackageQueryTask(this, null, (byte) 2));
                 return;
             case "tip": {
-                Object message = call.l("message");
+                Object message = call.argument("message");
                 // A non-string message raises ClassCastException before anything is shown.
                 String msg = (String) message;
 
                 AppHolder.Companion.getClass();
                 Toaster.show(AppHolder.getApplication(), msg);
-                result.d(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             }
             case "getChinaPackageNames":
@@ -373,7 +378,7 @@ public final class AppChannelPlugin implements o61, u92, c4 {
             // activity. With no activity or no matching task, nothing changes, but the call still
             // answers TRUE.
             case "updateExcludeFromRecents": {
-                Boolean bool = (Boolean) call.l("value");
+                Boolean bool = (Boolean) call.argument("value");
 
                 Activity activity = this.activity;
                 if (activity != null) {
@@ -421,7 +426,7 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                     }
                 }
 
-                result.d(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 return;
             }
             // Answers false when no activity is attached or when starting the settings screen
@@ -445,7 +450,7 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                     }
                 }
 
-                result.d(opened);
+                result.success(opened);
                 return;
             }
             case "prepareSupportAccount":
@@ -465,32 +470,31 @@ public final class AppChannelPlugin implements o61, u92, c4 {
             default:
                 break;
         }
-        result.b();
+        result.notImplemented();
     }
 
     /**
      * Detaching first keeps the lifecycle and window listeners from being registered twice when
      * attach runs without a detach in between.
      */
-    public final void attachToBinding(d4 binding) {
+    public final void attachToBinding(ActivityBinding binding) {
         detachBinding();
         this.activityBinding = binding;
-        this.activity = ((t51) binding).a;
+        this.activity = ((ActivityBindingImpl) binding).activity;
 
-        t51 impl = (t51) binding;
-        impl.a(lifecycleListener);
+        ActivityBindingImpl impl = (ActivityBindingImpl) binding;
+        impl.activity.getLifecycle().addObserver(lifecycleListener);
 
         ActivityListener listener = this.windowListener;
-        impl.c.add(listener);
+        impl.permissionResultListeners.add(listener);
 
         // The insets listener is installed only when the floating IME feature is enabled.
         // detachBinding removes it under the same check.
         if ((Boolean) floatingImeEnabledLazy.getValue()) {
-            Activity activity = impl.a;
+            Activity activity = impl.activity;
             Window window = activity.getWindow();
             View decor = window.getDecorView();
-            WeakHashMap a = uz3.a;
-            mz3.c(decor, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(decor, insetsListener);
         }
     }
 
@@ -506,66 +510,65 @@ public final class AppChannelPlugin implements o61, u92, c4 {
                 if (window != null) {
                     View decor = window.getDecorView();
                     if (decor != null) {
-                        WeakHashMap a = uz3.a;
-                        mz3.c(decor, null);
+                        ViewCompat.setOnApplyWindowInsetsListener(decor, null);
                     }
                 }
             }
 
             if (floatingImeActive) {
                 floatingImeActive = false;
-                n33 channel = this.channel;
+                CallChannel channel = this.channel;
                 if (channel == null) {
-                    fr1.f("channel");
+                    Intrinsics.throwUninitializedPropertyAccessException("channel");
                     throw null;
                 }
-                channel.E("floatingImeChanged", Boolean.FALSE, null);
+                channel.invokeMethod("floatingImeChanged", Boolean.FALSE, null);
             }
         }
 
         this.activity = null;
 
-        d4 binding = this.activityBinding;
+        ActivityBinding binding = this.activityBinding;
         // Past this point a second call does nothing, because the binding is already cleared.
         if (binding == null) return;
 
         this.activityBinding = null;
 
-        t51 impl = (t51) binding;
-        impl.b(lifecycleListener);
+        ActivityBindingImpl impl = (ActivityBindingImpl) binding;
+        impl.activity.getLifecycle().removeObserver(lifecycleListener);
 
         ActivityListener listener = this.windowListener;
-        impl.c.remove(listener);
+        impl.permissionResultListeners.remove(listener);
     }
 
     /**
-     * Runs the callback in the plugin scope on ei0.c. A scope that onAttachedToEngine never set
+     * Runs the callback in the plugin scope on the IO dispatcher. A scope that onAttachedToEngine never set
      * causes a throw.
      */
-    public final void launchWithResult(t92 result, ac1 callback) {
-        ha0 scope = this.scope;
+    public final void launchWithResult(CallResult result, Function2 callback) {
+        CoroutineScope scope = this.scope;
         if (scope == null) {
-            fr1.f("scope");
+            Intrinsics.throwUninitializedPropertyAccessException("scope");
             throw null;
         }
 
-        fj0 dispatcher = ep0.a;
-        js4.b(scope, ei0.c, null, new LaunchTask(result, callback, null, (byte) 0), 2);
+        MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchTask(result, callback, null, (byte) 0));
     }
 
     /**
-     * Looper.myLooper() is null on threads without a looper. callback.b() runs directly only when
-     * fr1.a accepts the current looper; otherwise the callback is posted to mainHandler.
+     * Looper.myLooper() is null on threads without a looper. callback.invoke() runs directly only when
+     * Intrinsics.areEqual accepts the current looper; otherwise the callback is posted to mainHandler.
      */
-    public final void runOnMainThread(yb1 callback) {
+    public final void runOnMainThread(Function0 callback) {
         Looper looper = Looper.myLooper();
         Looper mainLooper = Looper.getMainLooper();
 
-        if (!fr1.a(looper, mainLooper)) {
+        if (!Intrinsics.areEqual(looper, mainLooper)) {
             CallbackRunnable runnable = new CallbackRunnable(callback, (byte) 4);
             mainHandler.post(runnable);
         } else {
-            callback.b();
+            callback.invoke();
         }
     }
 

@@ -9,6 +9,10 @@ public final class StateHolder {
     public final ValueHolder flagHolder = new ValueHolder();
     private final Map<Object, Object> map;
 
+    public StateHolder() {
+        this(new java.util.LinkedHashMap<>(), false);
+    }
+
     public StateHolder(Map<Object, Object> map, boolean frozen) {
         this.map = map;
         flagHolder.value = new AtomicBoolean(frozen);

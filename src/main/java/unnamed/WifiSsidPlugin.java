@@ -19,12 +19,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Serves the "wifi_ssid" channel: requesting and checking location permission and reading the
  * current SSID. From API 31 the SSID comes from WifiInfo cached per Wi-Fi network; older levels
  * ask WifiManager directly.
  */
-public final class WifiSsidPlugin implements EnginePlugin, CallHandler, ActivityAwarePlugin {
+public final class WifiSsidPlugin implements EngineAttachmentListener, CallHandler, ActivityAwarePlugin {
     public CallChannel channel;
     public Context context;
     public HostActivity activity;
@@ -35,7 +42,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
     public WifiNetworkCallback networkCallback;
     public volatile boolean lookupPending;
     public TaskRunnable timeoutRunnable;
-    public Map permissionResults = EmptyMaps.INSTANCE;
+    public Map permissionResults = MapsKt.emptyMap();
     /**
      * Cleared whenever the network callback is unregistered, so it never outlives the callback
      * that fills it.
@@ -67,7 +74,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
             plugin.handler.removeCallbacks(timeout);
         }
         // Taken before the list is cleared, and the flag is reset before any result is answered.
-        Iterable callbacks = CollectionsUtil.toList(plugin.pendingResults);
+        Iterable callbacks = CollectionsKt.toList(plugin.pendingResults);
         plugin.pendingResults.clear();
         plugin.lookupPending = false;
         for (CallResult callback : (Iterable<CallResult>) callbacks) {
@@ -89,7 +96,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
         Iterable keys = preferences.getAll().keySet();
         ArrayList grantedPermissions = new ArrayList<>();
         for (Object key : keys) {
-            if (PermissionCompat.checkSelfPermission(context, (String) key) == 0) {
+            if (ContextCompat.checkSelfPermission(context, (String) key) == 0) {
                 grantedPermissions.add(key);
             }
         }
@@ -106,7 +113,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
     }
 
     public static boolean hasFineLocation(Context context) {
-        return PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     /**
@@ -118,7 +125,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
             return "android.permission.ACCESS_FINE_LOCATION";
         }
         if (Build.VERSION.SDK_INT >= 29
-                && PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
             return "android.permission.ACCESS_BACKGROUND_LOCATION";
         }
         return null;
@@ -131,7 +138,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
     public static String parseSsid(String ssid) {
         String trimmed;
         if (ssid != null) {
-            trimmed = TextUtil.removeSurrounding(ssid, "\"", "\"");
+            trimmed = StringsKt.removeSurrounding(ssid, "\"", "\"");
         } else {
             trimmed = null;
         }
@@ -273,7 +280,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
         WifiInfo info;
         if (activeNetwork == null || (info = (WifiInfo) infos.get(activeNetwork)) == null) {
             Collection values = infos.values();
-            info = (WifiInfo) CollectionsUtil.firstOrNull(values);
+            info = (WifiInfo) CollectionsKt.firstOrNull(values);
         }
         return parseSsid(info != null ? info.getSSID() : null);
     }
@@ -290,7 +297,7 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
         this.activityBinding = null;
         activity = null;
         if (clearPending) {
-            permissionResults = EmptyMaps.INSTANCE;
+            permissionResults = MapsKt.emptyMap();
             CallResult pending = this.pendingResult;
             if (pending != null) {
                 pending.error("UNAVAILABLE", "Activity detached before permission request completed", null);
@@ -305,12 +312,12 @@ public final class WifiSsidPlugin implements EnginePlugin, CallHandler, Activity
      */
     public final void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         int capacity;
-        Map results = new LinkedHashMap<>((capacity = CapacityUtil.mapCapacity(permissions.length)) < 16 ? 16 : capacity);
+        Map results = new LinkedHashMap<>((capacity = MapsKt.mapCapacity(permissions.length)) < 16 ? 16 : capacity);
         for (String permission : permissions) {
-            results.put(permission, PermissionCompat.shouldShowRequestPermissionRationale(activity, permission));
+            results.put(permission, ActivityCompat.shouldShowRequestPermissionRationale(activity, permission));
         }
         permissionResults = results;
-        PermissionCompat.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**

@@ -9,6 +9,12 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 /**
  * Each constructor gives c, d, e and f different types, and each method casts them to the types
  * its constructor set. Calling a method on an instance built by another constructor fails with
@@ -22,14 +28,14 @@ public final class jc2 {
     public int a;
     public Object f;
 
-    public jc2(wb0 scope, MainThreadTask task) {
+    public jc2(CoroutineScope scope, MainThreadTask task) {
         scope.getClass();
         this.d = scope;
         this.e = task;
         this.c = new Object();
         // The job is stored while the lock is held, so b() never reads f before it is assigned.
         synchronized (this.c) {
-            f = js4.b(scope, null, null, new StartTask(this, null, (byte) 15), 3);
+            f = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartTask(this, null, (byte) 15));
         }
     }
 
@@ -38,19 +44,19 @@ public final class jc2 {
      * old wrapper's flag to false first.
      */
     public void a(Executor executor, wf2 observer) {
-        ce3 wrapper;
+        LatestValueNotifier wrapper;
         synchronized (c) {
-            ce3 previous = (ce3) ((HashMap) e).remove(observer);
+            LatestValueNotifier previous = (LatestValueNotifier) ((HashMap) e).remove(observer);
             if (previous != null) {
-                previous.c.set(false);
+                previous.active.set(false);
                 ((CopyOnWriteArraySet) f).remove(previous);
             }
-            wrapper = new ce3((AtomicReference) d, executor, observer);
+            wrapper = new LatestValueNotifier((AtomicReference) d, executor, observer);
             ((HashMap) e).put(observer, wrapper);
             ((CopyOnWriteArraySet) f).add(wrapper);
         }
         // Called outside the lock.
-        wrapper.a(0);
+        wrapper.scheduleVersion(0);
     }
 
     public void b() {
@@ -58,29 +64,29 @@ public final class jc2 {
             // Only the first call acts; later calls return at once.
             if (b) return;
             b = true;
-            xs1 job = (fd3) f;
+            Job job = (Job) f;
             if (job != null) {
-                job.d(null);
+                job.cancel(null);
             }
             f = null;
         }
 
         // The close task is launched after the lock is released.
-        js4.b((wb0) d, null, null, new CloseTask(this, null, (byte) 8), 3);
+        BuildersKt.launch((CoroutineScope) d, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseTask(this, null, (byte) 8));
     }
 
-    public void c(rn3 style) {
-        Window window = ((e51) c).getWindow();
+    public void c(SystemBarStyle style) {
+        Window window = ((HostActivity) c).getWindow();
         window.getDecorView();
-        ob4 controller;
+        SystemBarsController controller;
         if (Build.VERSION.SDK_INT >= 35) {
-            controller = new k54(window);
+            controller = new SystemBarsController.Api30(window);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            controller = new j54(window);
+            controller = new SystemBarsController.Api30(window);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            controller = new i54(window);
+            controller = new SystemBarsController.Api26(window);
         } else {
-            controller = new h54(window);
+            controller = new SystemBarsController.Api20(window);
         }
 
         if (Build.VERSION.SDK_INT < 30) {
@@ -90,7 +96,7 @@ public final class jc2 {
             window.clearFlags(201326592);
         }
 
-        fl2 statusAppearance = (fl2) style.c;
+        Brightness statusAppearance = style.statusBarIconBrightness;
         if (statusAppearance != null) {
             switch (statusAppearance) {
                 case DARK:
@@ -104,20 +110,20 @@ public final class jc2 {
             }
         }
 
-        Integer statusColor = (Integer) style.b;
+        Integer statusColor = style.statusBarColor;
         // On API 35 and above the status bar color is not applied.
         if (statusColor != null && Build.VERSION.SDK_INT < 35) {
             window.setStatusBarColor(statusColor.intValue());
         }
 
-        Boolean enforceStatusContrast = (Boolean) style.d;
+        Boolean enforceStatusContrast = style.statusBarContrastEnforced;
         if (enforceStatusContrast != null && Build.VERSION.SDK_INT >= 29) {
             window.setStatusBarContrastEnforced(enforceStatusContrast.booleanValue());
         }
 
         // Navigation bar appearance and color are applied only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            fl2 navigationAppearance = (fl2) style.f;
+            Brightness navigationAppearance = style.navigationBarIconBrightness;
             if (navigationAppearance != null) {
                 switch (navigationAppearance) {
                     case DARK:
@@ -131,19 +137,19 @@ public final class jc2 {
                 }
             }
 
-            Integer navigationColor = (Integer) style.e;
+            Integer navigationColor = style.navigationBarColor;
             if (navigationColor != null && Build.VERSION.SDK_INT < 35) {
                 window.setNavigationBarColor(navigationColor.intValue());
             }
         }
 
-        Integer navigationDividerColor = (Integer) style.g;
+        Integer navigationDividerColor = style.navigationBarDividerColor;
         // The divider color is applied only on API 28 through 34.
         if (navigationDividerColor != null && Build.VERSION.SDK_INT >= 28 && Build.VERSION.SDK_INT < 35) {
             window.setNavigationBarDividerColor(navigationDividerColor.intValue());
         }
 
-        Boolean navigationEnforcedContrast = (Boolean) style.h;
+        Boolean navigationEnforcedContrast = style.navigationBarContrastEnforced;
         if (navigationEnforcedContrast != null && Build.VERSION.SDK_INT >= 29) {
             window.setNavigationBarContrastEnforced(navigationEnforcedContrast.booleanValue());
         }
@@ -153,20 +159,20 @@ public final class jc2 {
     }
 
     /**
-     * With b set, this clears the system UI flags and calls jb4.b(window, false). Otherwise it
+     * With b set, this clears the system UI flags and calls setDecorFitsSystemWindows(window, false). Otherwise it
      * restores the flags stored in a. Either way it then applies the last style again.
      */
     public void d() {
         boolean edgeToEdge = this.b;
-        Activity activity = (e51) this.c;
+        Activity activity = (HostActivity) this.c;
         if (edgeToEdge) {
             activity.getWindow().getDecorView().setSystemUiVisibility(0);
-            jb4.b(activity.getWindow(), false);
+            SystemBarsController.setDecorFitsSystemWindows(activity.getWindow(), false);
         } else {
             activity.getWindow().getDecorView().setSystemUiVisibility(a);
         }
 
-        rn3 desired = (rn3) f;
+        SystemBarStyle desired = (SystemBarStyle) f;
         if (desired != null) {
             c(desired);
         }
@@ -181,13 +187,13 @@ public final class jc2 {
         d = new AtomicReference<>(owner);
     }
 
-    public jc2(e51 activity, rg1 session, e51 observer) {
+    public jc2(HostActivity activity, PlatformChannel session, HostActivity observer) {
         b = false;
         ActivityCallback callback = new ActivityCallback(this, (byte) 12);
         this.c = activity;
         this.d = session;
         // Installs the callback on the session before the observer is stored.
-        session.c = callback;
+        session.handler = callback;
         this.e = observer;
         // SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         a = 1280;

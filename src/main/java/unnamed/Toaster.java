@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class Toaster {
+    private Toaster() {
+    }
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.follow.clash.service.VpnService;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowVpnService;
  * It attaches the plug-ins to the stand-in messenger, sends the calls given in -Dplugin.calls from
  * the Dart side, and prints each reply and each event the plug-ins send back. It also does the
  * system's part for the VPN service: a service start that the plug-ins ask for is carried out, and
- * the user has consented to the VPN. The service's log lines are printed too.
- * A call is "channel:method" or "channel:method=argument" (an integer, true, false or a string);
+ * the user has consented to the VPN. The service's log lines are printed too. The plug-ins that
+ * want an activity get one (a HostActivity) after the engine attach, and lose it before the detach.
+ * A call is "channel:method" or "channel:method=argument" (an integer, true, false, a map written
+ * as json:{...}, or a string);
  * calls are separated by ";".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +41,8 @@ public class PluginHost {
     public final BinaryMessenger dart = new BinaryMessenger();
     public final BinaryMessenger platform = new BinaryMessenger();
     public final List<String> events = new CopyOnWriteArrayList<>();
-    public final EngineAttachmentListener[] plugins = {new VpnPlugin()};
+    public final EngineAttachmentListener[] plugins = {new VpnPlugin(), new AppChannelPlugin(), new WifiSsidPlugin()};
+    public HostActivity activity;
 
     @Test
     public void run() {
@@ -61,24 +66,54 @@ public class PluginHost {
             ShadowLog.clear();
         }
         for (EngineAttachmentListener plugin : plugins) {
+            if (plugin instanceof ActivityAwarePlugin) {
+                ((ActivityAwarePlugin) plugin).onDetachedFromActivity();
+            }
+        }
+        settle();
+        for (String event : events) {
+            System.out.println("event " + event);
+        }
+        for (EngineAttachmentListener plugin : plugins) {
             plugin.onDetachedFromEngine(new EngineBinding(app, platform));
         }
     }
 
-    /** Joins the messengers, listens for calls on the core channel (events) and attaches the plug-ins. */
+    /**
+     * Joins the messengers, listens for calls on the core and app channels (events) and attaches
+     * the plug-ins, and those that want one to an activity.
+     */
     public void attach() {
         platform.connect(dart);
         new CallChannel(dart, "com.leflycloud.app/core", ConfigCodec.INSTANCE, null).setCallHandler((call, result) -> {
             events.add(call.method + " " + text(call.arguments));
             result.success(null);
         });
+        new CallChannel(dart, "com.sampleco.app/app").setCallHandler((call, result) -> {
+            events.add(call.method + " " + text(call.arguments));
+            result.success(null);
+        });
+        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         for (EngineAttachmentListener plugin : plugins) {
             plugin.onAttachedToEngine(new EngineBinding(app, platform));
+            if (plugin instanceof ActivityAwarePlugin) {
+                ((ActivityAwarePlugin) plugin).onAttachedToActivity(activity.binding);
+            }
         }
     }
 
     /** Sends a call from the Dart side and returns its reply as text ("success ...", "error ..." or "notImplemented"). */
     public String call(String channel, String method, Object argument) {
+        AtomicReference<String> reply = send(channel, method, argument);
+        for (int i = 0; i < 250 && reply.get() == null; i++) {
+            settle();
+        }
+        settle();
+        return reply.get();
+    }
+
+    /** Sends a call from the Dart side; its reply, as text, is set when it comes. */
+    public AtomicReference<String> send(String channel, String method, Object argument) {
         AtomicReference<String> reply = new AtomicReference<>();
         new CallChannel(dart, channel, channel.endsWith("/core") ? ConfigCodec.INSTANCE : StandardCodec.INSTANCE, null)
                 .invokeMethod(method, argument, new CallResult() {
@@ -97,11 +132,7 @@ public class PluginHost {
                         reply.set("notImplemented");
                     }
                 });
-        for (int i = 0; i < 250 && reply.get() == null; i++) {
-            settle();
-        }
-        settle();
-        return reply.get();
+        return reply;
     }
 
     /** Runs the main looper for 20 ms and, as the system would, the service starts asked for. */
@@ -121,6 +152,9 @@ public class PluginHost {
     private static Object argument(String text) {
         if (text.matches("-?\\d+")) {
             return Integer.valueOf(text);
+        }
+        if (text.startsWith("json:")) {
+            return new Gson().fromJson(text.substring(5), Map.class);
         }
         return text.equals("true") || text.equals("false") ? Boolean.valueOf(text) : text;
     }

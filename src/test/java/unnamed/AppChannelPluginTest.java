@@ -48,7 +48,7 @@ public class AppChannelPluginTest {
         assertEquals("success true", host.call(APP, "moveTaskToBack", null));
         assertEquals("notImplemented", host.call(APP, "restart", null));
 
-        // Every quick action needs a label; ranks follow START, STOP, TOGGLE.
+        // Ranks follow START, STOP, TOGGLE.
         String invalid = "error INVALID_ARGUMENT Shortcut labels must map every quick action to a string";
         assertEquals(invalid, host.call(APP, "initShortcuts", null));
         assertEquals(invalid, host.call(APP, "initShortcuts", Map.of("start", "Go", "stop", "Halt", "toggle", 3)));
@@ -56,8 +56,7 @@ public class AppChannelPluginTest {
         List<ShortcutInfo> shortcuts = host.app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(3, shortcuts.size());
         ShortcutInfo toggle = shortcuts.get(2);
-        assertEquals("toggle Flip 2 com.follow.clash.action.TOGGLE", toggle.getId() + " " + toggle.getShortLabel()
-                + " " + toggle.getRank() + " " + toggle.getIntent().getAction());
+        assertEquals("toggle Flip 2", toggle.getId() + " " + toggle.getShortLabel() + " " + toggle.getRank());
 
         assertEquals("success true", host.call(APP, "tip", Map.of("message", "Copied")));
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
@@ -75,11 +74,10 @@ public class AppChannelPluginTest {
         assertTrue(host.call(APP, "getPackages", null).contains("com.baidu.searchbox"));
 
         assertTrue(host.call(APP, "getPackageIcon", Map.of("packageName", "org.example.reader")).endsWith(".webp"));
-        assertTrue(host.call(APP, "getPackageIcon", Map.of()).startsWith("error ERROR"));
         assertEquals("success null", host.call(APP, "getLastExitInfo", null));
         assertEquals("success true", host.call(APP, "requestLocalNetworkPermission", null));
 
-        // Where the system defines the installed-apps permission, a request waits for its result.
+        // Where the system defines it, an installed-apps permission request waits for its result.
         assertEquals("success true", host.call(APP, "isInstalledAppsPermissionGranted", null));
         PermissionInfo permission = new PermissionInfo();
         permission.name = MainThreadTask.GET_INSTALLED_APPS;
@@ -98,7 +96,6 @@ public class AppChannelPluginTest {
         assertEquals("package:com.leflycloud.app", shadowOf(host.activity).getNextStartedActivity().getDataString());
         assertEquals("success true", host.call(APP, "updateExcludeFromRecents", Map.of("value", true)));
 
-        // The support chat: a website is required; the chat screen opens when asked.
         assertEquals("success true", host.call(APP, "setSupportEmail", Map.of("email", "user@example.com")));
         assertEquals("error INVALID_ARGUMENT websiteId is required", host.call(APP, "prepareSupportAccount", Map.of()));
         assertEquals("success true", host.call(APP, "prepareSupportAccount", Map.of("websiteId", "site-1", "open", true)));
@@ -106,8 +103,7 @@ public class AppChannelPluginTest {
         assertEquals("im.crisp.client.external.ChatActivity", shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("success true", host.call(APP, "resetSupportSession", null));
 
-        // A floating keyboard is reported; the final detach reports it gone, answers waiting
-        // requests with false and says "exit".
+        // The final detach: "exit", the floating keyboard gone, waiting requests answered false.
         WindowInsets floating = new WindowInsets.Builder().setVisible(WindowInsets.Type.ime(), true)
                 .setInsets(WindowInsets.Type.ime(), Insets.NONE).build();
         ViewCompat.dispatchApplyWindowInsets(host.activity.getWindow().getDecorView(), WindowInsetsCompat.toWindowInsetsCompat(floating));

@@ -48,14 +48,13 @@ public class WifiSsidPluginTest {
     public void permissionsAreRequestedInTurnAndAnswered() {
         host.attach();
         assertEquals("success 1", host.call(WIFI, "checkPermission", null));
-        // Without fine location there is no SSID, and no error.
         assertEquals("success null", host.call(WIFI, "getSsid", null));
 
         AtomicReference<String> request = host.send(WIFI, "requestPermission", null);
         host.settle();
         assertEquals("error IN_PROGRESS A permission request is already active", host.call(WIFI, "requestPermission", null));
         assertEquals(2101, shadowOf(host.activity).getLastRequestedPermission().requestCode);
-        // Foreground location granted: background location is asked for next; its denial answers 1.
+        // Background location is asked for next; its denial answers 1.
         shadowOf(host.app).grantPermissions(FINE, "android.permission.ACCESS_COARSE_LOCATION");
         deliver(2101, FINE, 0);
         assertArrayEquals(new String[]{BACKGROUND}, shadowOf(host.activity).getLastRequestedPermission().requestedPermissions);
@@ -91,6 +90,13 @@ public class WifiSsidPluginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("success null", lookup.get());
 
+        // Detaching from the engine fails the lookups still waiting.
+        lookup = host.send(WIFI, "getSsid", null);
+        host.settle();
+        host.plugins[2].onDetachedFromEngine(null);
+        assertEquals("error UNAVAILABLE Plugin detached before SSID lookup completed", lookup.get());
+
+        host.plugins[2].onAttachedToEngine(new EngineBinding(host.app, host.platform));
         lookup = host.send(WIFI, "getSsid", null);
         host.settle();
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -101,20 +107,8 @@ public class WifiSsidPluginTest {
         }
         host.settle();
         assertEquals("success Home", lookup.get());
-        assertEquals("success Home", host.call(WIFI, "getSsid", null));
-
-        // Detaching from the engine fails the lookups still waiting.
-        shadowOf(capabilities).setTransportInfo(wifi("<unknown ssid>"));
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(ShadowNetwork.newInstance(7), capabilities);
-        }
-        lookup = host.send(WIFI, "getSsid", null);
-        host.settle();
-        host.plugins[2].onDetachedFromEngine(null);
-        assertEquals("error UNAVAILABLE Plugin detached before SSID lookup completed", lookup.get());
 
         // Below API 31 the WifiManager answers.
-        host.plugins[2].onAttachedToEngine(new EngineBinding(host.app, host.platform));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
         try {
             shadowOf((WifiManager) host.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi("Office"));

@@ -3,9 +3,27 @@ package im.crisp.client.external;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+
+import im.crisp.client.external.data.Company;
+import im.crisp.client.external.data.SessionEvent;
 import im.crisp.client.internal.config.ConfigManager;
+import im.crisp.client.internal.request.SessionEvents;
+import im.crisp.client.internal.request.SessionSetAvatar;
+import im.crisp.client.internal.request.SessionSetCompany;
+import im.crisp.client.internal.request.SessionSetData;
+import im.crisp.client.internal.request.SessionSetEmail;
+import im.crisp.client.internal.request.SessionSetNickname;
+import im.crisp.client.internal.request.SessionSetPhone;
+import im.crisp.client.internal.request.SessionSetSegments;
+import im.crisp.client.internal.session.SessionKeeper;
 
 import java.lang.ref.WeakReference;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The SDK's entry point for the app: configuration and logging.
@@ -20,10 +38,67 @@ public final class Crisp {
     }
 
     /**
-     * Sets the website whose chat the chat screen opens. It is kept across restarts.
+     * Sets the website whose chat the chat screen opens, kept across restarts, and connects to
+     * its session.
      */
     public static void configure(Context context, String websiteId) {
-        ConfigManager.getInstance(context).setWebsiteId(websiteId);
+        final ConfigManager config = ConfigManager.getInstance(context);
+        if (!websiteId.equals(config.getWebsiteId())) {
+            // The messages kept are those of the website before.
+            config.setMessages(new ArrayList<>());
+        }
+        config.setWebsiteId(websiteId);
+        SessionKeeper.getInstance().connect(context);
+    }
+
+    /*
+     * The visitor's data: each goes to the session as soon as it is joined.
+     */
+
+    public static void setUserEmail(String email) {
+        SessionKeeper.getInstance().send(new SessionSetEmail(email));
+    }
+
+    public static void setUserPhone(String phone) {
+        SessionKeeper.getInstance().send(new SessionSetPhone(phone));
+    }
+
+    public static void setUserNickname(String nickname) {
+        SessionKeeper.getInstance().send(new SessionSetNickname(nickname));
+    }
+
+    public static void setUserAvatar(String avatar) {
+        try {
+            SessionKeeper.getInstance().send(new SessionSetAvatar(new URL(avatar)));
+        } catch (MalformedURLException e) {
+            logError("Crisp", e);
+        }
+    }
+
+    public static void setUserCompany(Company company) {
+        SessionKeeper.getInstance().send(new SessionSetCompany(company));
+    }
+
+    public static void setSessionSegments(List<String> segments, boolean overwrite) {
+        SessionKeeper.getInstance().send(new SessionSetSegments(segments, overwrite));
+    }
+
+    public static void setSessionString(String key, String value) {
+        final JsonObject data = new JsonObject();
+        data.addProperty(key, value);
+        SessionKeeper.getInstance().send(new SessionSetData(data));
+    }
+
+    public static void pushSessionEvent(SessionEvent event) {
+        SessionKeeper.getInstance().send(new SessionEvents(Collections.singletonList(event)));
+    }
+
+    /**
+     * Forgets the visitor's session and starts a new one; an open chat screen closes.
+     */
+    public static void resetChatSession(Context context) {
+        ConfigManager.getInstance(context);
+        SessionKeeper.getInstance().resetSession();
     }
 
     public static Logger.Level getLogLevel() {

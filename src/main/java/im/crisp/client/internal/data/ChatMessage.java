@@ -166,6 +166,34 @@ public final class ChatMessage {
         return from == MessageSender.OPERATOR;
     }
 
+    /**
+     * The server's answer keeps the text of a picker or field that the visitor has not sent yet.
+     */
+    public void setContent(MessageContent content) {
+        content.mergeFrom(this.content);
+        this.content = content;
+    }
+
+    public boolean isPending() {
+        return pending;
+    }
+
+    public boolean isDelivered() {
+        return delivered;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
     public void setPending(boolean pending) {
         this.pending = pending;
     }

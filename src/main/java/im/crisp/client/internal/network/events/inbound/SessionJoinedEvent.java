@@ -75,6 +75,14 @@ public final class SessionJoinedEvent extends BaseEvent {
         return metrics != null ? metrics : new Metrics();
     }
 
+    /**
+     * Keeps the message list's scroll offset (dp) with the session.
+     */
+    public void setScrollOffset(int scrollOffset) {
+        metrics = getMetrics();
+        metrics.scrollOffset = scrollOffset;
+    }
+
     public boolean hasError() {
         return error;
     }

@@ -121,6 +121,10 @@ public final class SettingsEvent extends BaseEvent {
 
         @SerializedName("enabled")
         private boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
     }
 
     /**
@@ -133,5 +137,9 @@ public final class SettingsEvent extends BaseEvent {
 
         @SerializedName("show_preview")
         private boolean showPreview;
+
+        public String getChannelName() {
+            return channelName;
+        }
     }
 }

@@ -154,13 +154,17 @@ public final class ChatRelay extends WebSocketServer {
                     System.out.println("[" + id + "] message with a bad signature dropped");
                     return;
                 }
-                final JsonObject message = in.deepCopy();
-                message.remove("signature");
-                message.addProperty("from", "visitor");
-                message.addProperty("is_me", true);
-                message.addProperty("read", false);
-                messages.add(message);
-                System.out.println("[" + id + "] visitor: " + describe(message));
+                // A message sent again (after a lost connection) is kept once.
+                JsonObject message = find(messages, in.get("fingerprint").getAsLong());
+                if (message == null) {
+                    message = in.deepCopy();
+                    message.remove("signature");
+                    message.addProperty("from", "visitor");
+                    message.addProperty("is_me", true);
+                    message.addProperty("read", false);
+                    messages.add(message);
+                    System.out.println("[" + id + "] visitor: " + describe(message));
+                }
                 toSession(id, "message:sent", message);
                 return;
             }

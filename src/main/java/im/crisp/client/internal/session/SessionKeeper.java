@@ -189,6 +189,8 @@ public class SessionKeeper {
     private final ForegroundTracker.NetworkListener networkListener = new ForegroundTracker.NetworkListener() {
         @Override
         public void onNetworkLost() {
+            // No new socket is tried until the network is back.
+            DelayedRunner.cancel(reconnect);
         }
 
         @Override
@@ -353,7 +355,7 @@ public class SessionKeeper {
                 failed.add(message);
             }
         }
-        config.setMessages(messages);
+        save(messages);
         for (ChatMessage message : failed) {
             dispatch(listener -> listener.onMessageSendFailed(message));
         }
@@ -426,7 +428,7 @@ public class SessionKeeper {
         final ChatMessage message = ChatMessage.createVisitorMessage(content);
         final List<ChatMessage> messages = config.getMessages();
         messages.add(message);
-        config.setMessages(messages);
+        save(messages);
         dispatch(listener -> listener.onMessageSent(message));
         if (content instanceof AnimationMessage) {
             dispatch(listener -> listener.onAnimationMessage((AnimationMessage) content));
@@ -444,7 +446,7 @@ public class SessionKeeper {
         }
         stored.setFailed(false);
         stored.setPending(true);
-        config.setMessages(messages);
+        save(messages);
         dispatch(listener -> listener.onMessageUpdated(stored));
         send(MessageSend.of(stored, config.getWebsiteId()));
     }
@@ -460,7 +462,7 @@ public class SessionKeeper {
             return;
         }
         stored.setContent(content);
-        config.setMessages(messages);
+        save(messages);
         dispatch(listener -> listener.onMessageEdited(stored));
         send(new MessageUpdate(fingerprint, content));
     }
@@ -472,7 +474,7 @@ public class SessionKeeper {
         final ConfigManager config = ConfigManager.getInstance();
         final List<ChatMessage> messages = config.getMessages();
         messages.add(message);
-        config.setMessages(messages);
+        save(messages);
         dispatch(listener -> listener.onMessageReceived(message));
         send(StorageSyncUpdate.ofMessage(message));
     }
@@ -511,7 +513,7 @@ public class SessionKeeper {
         if (read.isEmpty()) {
             return;
         }
-        config.setMessages(messages);
+        save(messages);
         send(new MessageAcknowledgeRead(read));
         dispatch(listener -> listener.onMessagesRead(read));
     }
@@ -649,7 +651,7 @@ public class SessionKeeper {
                 messages.add(message);
             }
         }
-        config.setMessages(messages);
+        save(messages);
         joined = true;
         dispatch(listener -> listener.onSessionJoined(session));
         for (ChatMessage message : messages) {
@@ -704,7 +706,7 @@ public class SessionKeeper {
         if (stored == null) {
             messages.add(message);
         }
-        config.setMessages(messages);
+        save(messages);
         dispatch(stored != null ? listener -> listener.onMessageDelivered(message) : listener -> listener.onMessageSent(message));
     }
 
@@ -712,7 +714,7 @@ public class SessionKeeper {
         final ConfigManager config = ConfigManager.getInstance();
         final List<ChatMessage> messages = config.getMessages();
         messages.add(message);
-        config.setMessages(messages);
+        save(messages);
         dispatch(listener -> listener.onMessageReceived(message));
         // A message that arrives before the chat screen was opened waits as pending.
         send(ChatboxState.isActive() ? new MessageAcknowledgeDelivered(message) : new MessageAcknowledgePending(message));
@@ -724,7 +726,7 @@ public class SessionKeeper {
         final ChatMessage stored = find(messages, event.getFingerprint());
         if (stored != null) {
             stored.setContent(event.getContent());
-            config.setMessages(messages);
+            save(messages);
             dispatch(listener -> listener.onMessageUpdated(stored));
         }
     }
@@ -735,7 +737,7 @@ public class SessionKeeper {
         final ChatMessage stored = find(messages, fingerprint);
         if (stored != null) {
             messages.remove(stored);
-            config.setMessages(messages);
+            save(messages);
             dispatch(listener -> listener.onMessageRemoved(stored));
         }
     }
@@ -748,7 +750,7 @@ public class SessionKeeper {
                 message.setRead(true);
             }
         }
-        config.setMessages(messages);
+        save(messages);
         dispatch(listener -> listener.onMessagesRead(fingerprints));
     }
 
@@ -762,6 +764,20 @@ public class SessionKeeper {
             DelayedRunner.postDelayed(composeExpiry, compose.getRemainingTime());
         }
         dispatch(listener -> listener.onTypingChanged(typing));
+    }
+
+    /**
+     * Keeps the messages, and the last of them that waits for the visitor's answer.
+     */
+    private static void save(List<ChatMessage> messages) {
+        ChatMessage required = null;
+        for (ChatMessage message : messages) {
+            if (message.getContent().needsInput()) {
+                required = message;
+            }
+        }
+        ConfigManager.getInstance().setMessages(messages);
+        ConfigManager.getInstance().setRequiredMessage(required);
     }
 
     private static ChatMessage find(List<ChatMessage> messages, long fingerprint) {

@@ -4,6 +4,7 @@ import static im.crisp.client.internal.socket.SocketEvent.GSON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import im.crisp.client.external.data.Company;
 import im.crisp.client.external.data.SessionEvent;
 import im.crisp.client.internal.chat.ChatState;
 import im.crisp.client.internal.config.ConfigManager;
+import im.crisp.client.internal.content.FieldMessage;
+import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.content.TextMessageContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.data.chat.ChatAttribute;
@@ -205,18 +208,24 @@ public class SessionKeeperTest {
     @Test
     public void localMessagesAndStateAreKeptInStorage() throws Exception {
         String id = join();
-        ChatMessage prompt = ChatMessage.createOperatorMessage(new TextMessageContent("How can we help?"), false);
+        String field = "{'id':'email','text':'How can we reach you?','required':true";
+        ChatMessage prompt = ChatMessage.createOperatorMessage(GSON.fromJson(field + "}", MessageContent.class), false);
         keeper.addLocalMessage(prompt);
         keeper.syncState(GSON.fromJson("{'status':'closed'}", ChatState.class));
         await(() -> Collections.frequency(events, "synced") == 2);
         assertEquals(1, relay.session(id).getAsJsonArray("messages").size());
+        // The required field waits for an answer until its value is set.
+        assertEquals(prompt.getFingerprint(), ConfigManager.getInstance().getRequiredMessage().getFingerprint());
+        keeper.updateMessage(prompt.getFingerprint(), GSON.fromJson(field + ",'value':'v@example.com'}", MessageContent.class));
+        assertNull(ConfigManager.getInstance().getRequiredMessage());
+        await(() -> relayMessage(id, 0).getAsJsonObject("content").has("value"));
 
         // Joined from a device that kept nothing: the storage brings both back.
         ConfigManager.getInstance().setMessages(new ArrayList<>());
         events.clear();
         keeper.retry();
         await(() -> events.contains("joined"));
-        assertTrue(events.contains("received:How can we help?") && stored(prompt) != null);
+        assertTrue(events.contains("received:field") && ((FieldMessage) stored(prompt).getContent()).getValue() != null);
         assertTrue(ConfigManager.getInstance().getSession().getChatState().isClosed());
     }
 
@@ -258,7 +267,8 @@ public class SessionKeeperTest {
     }
 
     private static String text(ChatMessage message) {
-        return ((TextMessageContent) message.getContent()).getText();
+        return message.getContent() instanceof TextMessageContent
+                ? ((TextMessageContent) message.getContent()).getText() : message.getType().getKey();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

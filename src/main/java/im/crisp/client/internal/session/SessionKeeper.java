@@ -384,6 +384,12 @@ public class SessionKeeper {
         }
 
         @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            // Answers the server's close, after which onClosed comes.
+            webSocket.close(1000, null);
+        }
+
+        @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             DelayedRunner.post(() -> {
                 if (webSocket == socket) lost(null);

@@ -102,13 +102,17 @@ public class SessionKeeperTest {
         assertEquals(WEBSITE, relay.session(id).get("website_id").getAsString());
         assertTrue(ConfigManager.getInstance().getSettings().options.getContactFields().contains(ChatAttribute.EMAIL));
 
-        // The kept session is joined again; one the relay does not know is replaced.
+        // The kept session is joined again.
         keeper.retry();
         await(() -> events.contains("restored"));
         assertEquals(id, session());
-        ConfigManager.getInstance().setSession(GSON.fromJson("{'session_id':'gone'}", SessionJoinedEvent.class));
-        keeper.retry();
-        await(() -> events.contains("expired") && !"gone".equals(session()) && relay.session(session()) != null);
+        // The relay restarts without its sessions: a new socket comes, and a new session.
+        int port = relay.getPort();
+        relay.stop(100);
+        await(() -> !ChatboxState.isSocketConnected());
+        relay = ChatRelay.open(port);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        await(() -> events.contains("expired") && relay.session(session()) != null);
         assertNotEquals(id, session());
     }
 

@@ -216,8 +216,15 @@ public class SessionKeeper {
         return instance;
     }
 
+    /**
+     * A listener added once the session is joined (a chat screen opening) hears of it at once.
+     */
     public void addListener(ChatEventListener listener) {
         listeners.add(listener);
+        final SessionJoinedEvent session = joined ? ConfigManager.getInstance().getSession() : null;
+        if (session != null) {
+            listener.onSessionJoined(session);
+        }
     }
 
     public void removeListener(ChatEventListener listener) {

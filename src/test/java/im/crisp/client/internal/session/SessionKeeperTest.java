@@ -90,6 +90,8 @@ public class SessionKeeperTest {
     public void tearDown() throws Exception {
         keeper.removeListener(listener);
         relay.stop(100);
+        // The app's process ends with the socket gone.
+        await(() -> !ChatboxState.isSocketConnected());
     }
 
     @Test
@@ -101,6 +103,14 @@ public class SessionKeeperTest {
         assertTrue(events.contains("connected") && ChatboxState.isSocketConnected());
         assertEquals(WEBSITE, relay.session(id).get("website_id").getAsString());
         assertTrue(ConfigManager.getInstance().getSettings().options.getContactFields().contains(ChatAttribute.EMAIL));
+        // A screen that opens later hears of the joined session at once.
+        List<String> late = new ArrayList<>();
+        SessionKeeper.ChatEventListener screen = new SessionKeeper.ChatEventListener() {
+            @Override public void onSessionJoined(SessionJoinedEvent e) { late.add(e.getSessionId()); }
+        };
+        keeper.addListener(screen);
+        keeper.removeListener(screen);
+        assertEquals(Collections.singletonList(id), late);
 
         // The kept session is joined again.
         keeper.retry();

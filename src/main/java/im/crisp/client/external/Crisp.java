@@ -97,6 +97,7 @@ public final class Crisp {
      * Forgets the visitor's session and starts a new one; an open chat screen closes.
      */
     public static void resetChatSession(Context context) {
+        // Opens the kept data, should nothing have opened it in this process yet.
         ConfigManager.getInstance(context);
         SessionKeeper.getInstance().resetSession();
     }

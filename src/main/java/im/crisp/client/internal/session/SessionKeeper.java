@@ -27,7 +27,6 @@ import im.crisp.client.internal.event.ArticleSearchedEvent;
 import im.crisp.client.internal.event.ArticleSuggestedEvent;
 import im.crisp.client.internal.event.ComposeEvent;
 import im.crisp.client.internal.event.FeedbackRatedEvent;
-import im.crisp.client.internal.event.MessageBaseEvent;
 import im.crisp.client.internal.event.MessageReceivedEvent;
 import im.crisp.client.internal.event.MessageRemovedEvent;
 import im.crisp.client.internal.event.MessageSentEvent;
@@ -123,7 +122,7 @@ public class SessionKeeper {
         default void onMessageSent(ChatMessage message) { onMessageSending(message); }
         default void onMessageSending(ChatMessage message) {}
         default void onMessageSendFailed(ChatMessage message) { onMessageFailed(message); }
-        default void onMessageFailed(ChatMessage message) {}
+        default void onMessageFailed(ChatMessage message) { onMessageUpdated(message); }
         default void onMessageAcknowledged(ChatMessage message) {}
         default void onMessageDelivered(ChatMessage message) {}
         default void onMessageReceived(ChatMessage message) {}

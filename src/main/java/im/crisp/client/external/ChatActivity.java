@@ -8,40 +8,35 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import im.crisp.client.R;
 import im.crisp.client.external.notification.CrispNotificationClient;
-import im.crisp.client.internal.chatbox.ChatboxState;
-import im.crisp.client.internal.data.ConfigManager;
+import im.crisp.client.internal.socket.ChatboxState;
+import im.crisp.client.internal.config.ConfigManager;
 import im.crisp.client.internal.errors.ConfigurationError;
 import im.crisp.client.internal.fragments.ContentFragment;
-import im.crisp.client.internal.lifecycle.ForegroundTracker;
+import im.crisp.client.internal.connectivity.ForegroundTracker;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.ui.SystemBarsController;
 import im.crisp.client.internal.ui.ThemeResolver;
 import im.crisp.client.internal.utils.DelayedRunner;
 
-import java.util.WeakHashMap;
-
-import unnamed.CompatActivity;
 import unnamed.CompatContextListener;
 import unnamed.CompatStateProvider;
-import unnamed.FragmentTransactionRecord;
-import unnamed.InsetsAnimationCompat;
-import unnamed.InsetsListenerCompat;
 import unnamed.LogOutlines;
-import unnamed.SheetStateCallback;
-import unnamed.SupportFragment;
-import unnamed.SupportFragmentManager;
-import unnamed.ViewCompatState;
 
 /**
  * The activity that contains the UI of the Crisp ChatBox SDK.
  * Hosts {@link ContentFragment} inside a bottom sheet.
  */
-public final class ChatActivity extends CompatActivity {
+public final class ChatActivity extends FragmentActivity {
     private BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
 
     public ChatActivity() {
@@ -73,9 +68,8 @@ public final class ChatActivity extends CompatActivity {
         View container = findViewById(R.id.crisp_sdk_overlay);
         final SystemBarsController systemBarsController = new SystemBarsController(window);
 
-        WeakHashMap viewMap = ViewCompatState.viewMap;
-        InsetsListenerCompat.setListener(container, systemBarsController);
-        InsetsAnimationCompat.setCallback(container, systemBarsController);
+        ViewCompat.setOnApplyWindowInsetsListener(container, systemBarsController);
+        container.setWindowInsetsAnimationCallback(systemBarsController);
 
         // Resume the session, showing the chat fragment on first creation
         resumeOrOpenSession(getIntent(), savedInstanceState == null);
@@ -171,13 +165,13 @@ public final class ChatActivity extends CompatActivity {
     }
 
     private void showChatFragment() {
-        SupportFragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransactionRecord fragmentTransaction = new FragmentTransactionRecord(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         ContentFragment contentFragment = new ContentFragment();
         fragmentTransaction.add(R.id.crisp_sdk_fragment_content_placeholder, contentFragment, null);
 
-        fragmentTransaction.commit(false);
+        fragmentTransaction.commit();
     }
 
     private void ensureConfigured() {
@@ -196,16 +190,16 @@ public final class ChatActivity extends CompatActivity {
             configureAndHandle(intent);
         };
 
-        SupportFragmentManager fragmentManager = getSupportFragmentManager();
-        SupportFragment fragment = fragmentManager.findFragmentById(R.id.crisp_sdk_fragment_content_placeholder);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentById(R.id.crisp_sdk_fragment_content_placeholder);
         // The old content fragment must be removed before reconfiguring. Configuring only on
         // commit keeps the new fragment from landing on the same placeholder while the old one is
         // still attached.
         if(fragment != null) {
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(fragment);
             transaction.runOnCommit(action);
-            transaction.commit(false);
+            transaction.commit();
         } else {
             action.run();
         }
@@ -228,7 +222,7 @@ public final class ChatActivity extends CompatActivity {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setSkipCollapsed(true);
 
-        bottomSheetBehavior.addBottomSheetCallback(new SheetStateCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if(newState == BottomSheetBehavior.STATE_HIDDEN) {

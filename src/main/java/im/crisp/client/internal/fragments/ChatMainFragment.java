@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -27,19 +28,19 @@ import im.crisp.client.internal.connectivity.ForegroundTracker;
 import im.crisp.client.internal.content.AnimationMessage;
 import im.crisp.client.internal.content.FileMessage;
 import im.crisp.client.internal.data.ChatMessage;
-import im.crisp.client.internal.data.ChatState;
-import im.crisp.client.internal.data.Contact.ChatAttribute;
+import im.crisp.client.internal.chat.ChatState;
+import im.crisp.client.internal.data.chat.ChatAttribute;
 import im.crisp.client.internal.event.AnimationListedEvent;
 import im.crisp.client.internal.event.ArticleSearchedEvent;
 import im.crisp.client.internal.event.ArticleSuggestedEvent;
 import im.crisp.client.internal.event.UploadUrlEvent;
-import im.crisp.client.internal.model.Helpdesk;
+import im.crisp.client.internal.helpdesk.channels.HelpdeskChannel;
 import im.crisp.client.internal.model.ServiceHealth;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.network.events.inbound.SettingsEvent;
 import im.crisp.client.internal.socket.ChatboxState;
 import im.crisp.client.internal.socket.SocketManager;
-import im.crisp.client.internal.store.ConfigManager;
+import im.crisp.client.internal.config.ConfigManager;
 import im.crisp.client.internal.ui.TextFormatter;
 import im.crisp.client.internal.ui.ThemeResolver;
 import im.crisp.client.internal.utils.DelayedRunner;
@@ -76,6 +77,9 @@ public final class ChatMainFragment extends Fragment {
     private AppCompatImageView alertIcon;
     private MaterialTextView alertText;
 
+    private WebView web;
+    private boolean gameShown;
+
     private final ForegroundTracker.NetworkListener networkListener = new ConnectivityListener(this);
 
     private final SocketManager.ChatEventListener sessionListener = new SessionListener(this);
@@ -99,6 +103,7 @@ public final class ChatMainFragment extends Fragment {
         alertCard = view.findViewById(R.id.crisp_sdk_alert_card);
         alertIcon = view.findViewById(R.id.crisp_sdk_alert_icon);
         alertText = view.findViewById(R.id.crisp_sdk_alert_text);
+        web = view.findViewById(R.id.crisp_sdk_chat_web);
 
         // Child fragments survive recreation inside the FragmentManager, so they are only added on
         // a fresh start; adding them again on restore would stack duplicates in both placeholders.
@@ -496,6 +501,44 @@ public final class ChatMainFragment extends Fragment {
         offlineAnimator.end();
     }
 
+    /* Website and game */
+
+    /**
+     * Back to the conversation: the page shown over it goes, the banners and alerts are checked.
+     */
+    public void refresh() {
+        web.setVisibility(View.GONE);
+        web.loadUrl("about:blank");
+        gameShown = false;
+        refreshState(requireContext());
+    }
+
+    /**
+     * Shows a page of the website over the conversation.
+     */
+    public void openWebsite(String url) {
+        gameShown = false;
+        web.loadUrl(url);
+        web.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the waiting game over the conversation.
+     */
+    public void openGame() {
+        web.loadUrl("https://game.crisp.chat/");
+        web.setVisibility(View.VISIBLE);
+        gameShown = true;
+    }
+
+    public boolean isWebsiteShown() {
+        return web.getVisibility() == View.VISIBLE && !gameShown;
+    }
+
+    public boolean isGameShown() {
+        return web.getVisibility() == View.VISIBLE && gameShown;
+    }
+
     /* Event Listeners */
 
     private static class ConnectivityListener implements ForegroundTracker.NetworkListener {
@@ -541,7 +584,7 @@ public final class ChatMainFragment extends Fragment {
 
     }
 
-    private static class SessionListener implements SocketManager.ChatEventListener {
+    static class SessionListener implements SocketManager.ChatEventListener {
 
         final ChatMainFragment fragment;
 
@@ -723,7 +766,7 @@ public final class ChatMainFragment extends Fragment {
         }
 
         @Override
-        public void onHelpdeskChannelsLoaded(final List<Helpdesk.HelpdeskChannel> channels) {
+        public void onHelpdeskChannelsLoaded(final List<HelpdeskChannel> channels) {
         }
 
         @Override
@@ -764,6 +807,36 @@ public final class ChatMainFragment extends Fragment {
 
         @Override
         public void onUploadUrlReceived(final UploadUrlEvent event) {
+        }
+
+        /* The forms ChatRunnable calls */
+
+        public static void invokeConnected(SessionListener listener) {
+            listener.handleSettingsRefresh();
+        }
+
+        public static void invokeDisconnected(SessionListener listener) {
+            listener.handleConnectionOpen();
+        }
+
+        public static void invokeChatOpened(SessionListener listener) {
+            listener.handleSessionRefresh();
+        }
+
+        public static void invokeSessionLoaded(SessionListener listener) {
+            listener.handleSessionClose();
+        }
+
+        public static void invokeChatClosed(SessionListener listener) {
+            listener.handleSettingsChange();
+        }
+
+        public static void invokeSessionExpired(SessionListener listener) {
+            listener.handleSessionRestore();
+        }
+
+        public static void invokeReset(SessionListener listener) {
+            listener.handleConnectionLost();
         }
 
     }

@@ -1,5 +1,7 @@
 package im.crisp.client.internal.fragments;
 
+import im.crisp.client.internal.fragments.ChatMainFragment.SessionListener;
+
 public final class ChatRunnable implements Runnable {
 
     public final byte type;

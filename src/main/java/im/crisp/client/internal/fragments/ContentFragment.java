@@ -24,7 +24,7 @@ import im.crisp.client.internal.event.ArticleSearchedEvent;
 import im.crisp.client.internal.helpdesk.channels.HelpdeskChannel;
 import im.crisp.client.internal.network.events.inbound.SettingsEvent;
 import im.crisp.client.internal.socket.SocketManager;
-import im.crisp.client.internal.ui.ClientInfo;
+import im.crisp.client.internal.util.ClientInfo;
 import im.crisp.client.internal.ui.ThemeResolver;
 import im.crisp.client.internal.utils.FragmentUtils;
 import im.crisp.client.internal.utils.PermissionManager;
@@ -32,14 +32,14 @@ import im.crisp.client.internal.utils.PermissionManager;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ga1;
-import unnamed.h91;
-import unnamed.hj;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * The fragment that hosts the chat child fragments and takes care of swapping them.
  */
-public final class ContentFragment extends h91 {
+public final class ContentFragment extends Fragment {
 
     private static final String HEADER_TAG = "im.crisp.client.header";
     private static final String CHAT_TAG = "im.crisp.client.chat";
@@ -269,47 +269,47 @@ public final class ContentFragment extends h91 {
         if (!FragmentUtils.isAlive(this)) {
             return;
         }
-        ga1 fragmentManager = getChildFragmentManager();
-        if (fragmentManager.O()) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.isStateSaved()) {
             return;
         }
 
-        hj fragmentTransaction = new hj(fragmentManager);
-        h91 fragment;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment fragment;
 
         // Remove other owned fragments if necessary
-        fragment = fragmentManager.D(HELPDESK_TAG);
+        fragment = fragmentManager.findFragmentByTag(HELPDESK_TAG);
         // Only a visible helpdesk fragment is passed to h(...). A hidden or missing one is left
         // alone.
         if (fragment != null && fragment.isVisible()) {
-            fragmentTransaction.h(fragment);
+            fragmentTransaction.hide(fragment);
         }
 
         // Handle chat fragment
-        fragment = fragmentManager.D(CHAT_TAG);
-        // If CHAT_TAG holds no ChatFragment, f(false) still runs on this transaction, so the
+        fragment = fragmentManager.findFragmentByTag(CHAT_TAG);
+        // If CHAT_TAG holds no ChatMainFragment, f(false) still runs on this transaction, so the
         // helpdesk step queued above is kept even though no chat is shown.
-        if (!(fragment instanceof ChatFragment)) {
-            fragmentTransaction.f(false);
+        if (!(fragment instanceof ChatMainFragment)) {
+            fragmentTransaction.commit();
             return;
         }
         if (!fragment.isVisible()) {
-            fragmentTransaction.j(fragment);
+            fragmentTransaction.show(fragment);
         }
-        final ChatFragment chatFragment = (ChatFragment) fragment;
+        final ChatMainFragment chatFragment = (ChatMainFragment) fragment;
         //... with header
-        fragment = fragmentManager.D(HEADER_TAG);
+        fragment = fragmentManager.findFragmentByTag(HEADER_TAG);
         // Without a HeaderFragment, the chat step still passes through f(false), but the d(...)
         // callback is never added. Neither the chat refresh nor the header update then happens.
         if (!(fragment instanceof HeaderFragment)) {
-            fragmentTransaction.f(false);
+            fragmentTransaction.commit();
             return;
         }
         final HeaderFragment headerFragment = (HeaderFragment) fragment;
         // The header update goes through d(...) rather than running here. The lambda captures
         // animated, websiteId and encodedUrl from this call.
-        fragmentTransaction.d(() -> ContentFragment.updateChatHeader(animated, chatFragment, headerFragment, websiteId, encodedUrl));
-        fragmentTransaction.f(false);
+        fragmentTransaction.runOnCommit(() -> ContentFragment.updateChatHeader(animated, chatFragment, headerFragment, websiteId, encodedUrl));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -321,26 +321,26 @@ public final class ContentFragment extends h91 {
      * @param websiteId    A website to open the chat with
      * @param encodedUrl A URL to open in the chat
      */
-    private static void updateChatHeader(boolean animated, h91 chatFragment,
-                                         h91 headerFragment,
+    private static void updateChatHeader(boolean animated, Fragment chatFragment,
+                                         Fragment headerFragment,
                                          String websiteId, String encodedUrl) {
         // Branch order decides the result: animated wins over any id or URL, a website needs both
         // id and URL, and a URL without an id takes the game branch without using its value.
         // Example: openChatWith(null, url) ends in the game branch.
         if (animated) {
-            ((ChatFragment) chatFragment).refresh();
+            ((ChatMainFragment) chatFragment).refresh();
             ((HeaderFragment) headerFragment).showSection(HeaderFragment.Section.CHAT);
         } else if (websiteId != null && encodedUrl != null) {
-            ((ChatFragment) chatFragment).openWebsite(encodedUrl);
+            ((ChatMainFragment) chatFragment).openWebsite(encodedUrl);
             ((HeaderFragment) headerFragment).showWebsite(websiteId);
         } else if (encodedUrl != null) {
-            ((ChatFragment) chatFragment).openGame();
+            ((ChatMainFragment) chatFragment).openGame();
             ((HeaderFragment) headerFragment).showGameHeader();
         } else {
             // Website is checked before game, so if both report shown, the website header wins.
-            if (((ChatFragment) chatFragment).isWebsiteShown()) {
+            if (((ChatMainFragment) chatFragment).isWebsiteShown()) {
                 ((HeaderFragment) headerFragment).showWebsiteHeader();
-            } else if (((ChatFragment) chatFragment).isGameShown()) {
+            } else if (((ChatMainFragment) chatFragment).isGameShown()) {
                 ((HeaderFragment) headerFragment).showGameHeader();
             } else {
                 ((HeaderFragment) headerFragment).showSection(HeaderFragment.Section.CHAT);
@@ -355,38 +355,38 @@ public final class ContentFragment extends h91 {
      * @param article  An article to open, or null
      */
     private void showHelpdeskFragment(boolean animated, ArticleSearchedEvent.Article article) {
-        ga1 fragmentManager = getChildFragmentManager();
-        if (fragmentManager.O()) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.isStateSaved()) {
             return;
         }
 
-        hj fragmentTransaction = new hj(fragmentManager);
-        h91 fragment;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment fragment;
 
         // Remove other owned fragments if necessary
-        fragment = fragmentManager.D(CHAT_TAG);
+        fragment = fragmentManager.findFragmentByTag(CHAT_TAG);
         if (fragment != null && fragment.isVisible()) {
-            fragmentTransaction.h(fragment);
+            fragmentTransaction.hide(fragment);
         }
 
         // Handle helpdesk fragment
-        fragment = fragmentManager.D(HELPDESK_TAG);
+        fragment = fragmentManager.findFragmentByTag(HELPDESK_TAG);
         // If HELPDESK_TAG holds no HelpdeskFragment, f(false) still runs with the chat step queued
         // above.
         if (!(fragment instanceof HelpdeskFragment)) {
-            fragmentTransaction.f(false);
+            fragmentTransaction.commit();
             return;
         }
         if (!fragment.isVisible()) {
-            fragmentTransaction.j(fragment);
+            fragmentTransaction.show(fragment);
         }
         //... with header
-        final h91 headerFragment = fragmentManager.D(HEADER_TAG);
+        final Fragment headerFragment = fragmentManager.findFragmentByTag(HEADER_TAG);
         // A missing header does not stop the helpdesk step. updateHelpdeskHeader only skips the
         // section switch when headerFragment is not a HeaderFragment.
         final HelpdeskFragment helpdeskFragment = (HelpdeskFragment) fragment;
-        fragmentTransaction.d(() -> updateHelpdeskHeader(animated, helpdeskFragment, article, headerFragment));
-        fragmentTransaction.f(false);
+        fragmentTransaction.runOnCommit(() -> updateHelpdeskHeader(animated, helpdeskFragment, article, headerFragment));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -397,8 +397,8 @@ public final class ContentFragment extends h91 {
      * @param article  An article to open, or null
      * @param headerFragment An instance of header fragment
      */
-    private static void updateHelpdeskHeader(boolean animated, h91 helpdeskFragment,
-                                             ArticleSearchedEvent.Article article, h91 headerFragment) {
+    private static void updateHelpdeskHeader(boolean animated, Fragment helpdeskFragment,
+                                             ArticleSearchedEvent.Article article, Fragment headerFragment) {
         // With animated set, the helpdesk refreshes and the article is ignored. An article opens
         // only when not animated. Both paths end on the HELPDESK section.
         if (animated) {
@@ -418,18 +418,18 @@ public final class ContentFragment extends h91 {
         // Presence is decided by what C(...) returns for the placeholder id. With a fragment
         // present, the placeholder is hidden only later through the d(...) callback. With none, it
         // is hidden at once so an empty container does not stay visible.
-        ga1 fm = getChildFragmentManager();
-        if (fm.O()) {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.isStateSaved()) {
             return;
         }
-        h91 channelsFragment =
-                fm.C(R.id.crisp_sdk_fragment_media_placeholder);
+        Fragment channelsFragment =
+                fm.findFragmentById(R.id.crisp_sdk_fragment_media_placeholder);
         if (channelsFragment != null) {
             // Proceed with removal
-            hj ft = new hj(fm);
-            ft.i(channelsFragment);
-            ft.d(this::hideMediaAnimated);
-            ft.f(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(channelsFragment);
+            ft.runOnCommit(this::hideMediaAnimated);
+            ft.commit();
         } else {
             mediaPlaceholder.setVisibility(View.GONE);
         }
@@ -440,18 +440,18 @@ public final class ContentFragment extends h91 {
      */
     private void removeFeedbackFragment() {
         // Same pattern as removeMediaFragment, keyed on the feedback placeholder.
-        ga1 fm = getChildFragmentManager();
-        if (fm.O()) {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.isStateSaved()) {
             return;
         }
-        h91 channelsFragment =
-                fm.C(R.id.crisp_sdk_fragment_feedback_placeholder);
+        Fragment channelsFragment =
+                fm.findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder);
         if (channelsFragment != null) {
             // Proceed with removal
-            hj ft = new hj(fm);
-            ft.i(channelsFragment);
-            ft.d(this::hideFeedbackAnimated);
-            ft.f(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(channelsFragment);
+            ft.runOnCommit(this::hideFeedbackAnimated);
+            ft.commit();
         } else {
             feedbackPlaceholder.setVisibility(View.GONE);
         }
@@ -461,18 +461,18 @@ public final class ContentFragment extends h91 {
      * Removes the channels fragment if it was present on screen.
      */
     private void removeChannelsFragment() {
-        ga1 fm = getChildFragmentManager();
-        if (fm.O()) {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.isStateSaved()) {
             return;
         }
-        h91 channelsFragment =
-                fm.C(R.id.crisp_sdk_fragment_channels_placeholder);
+        Fragment channelsFragment =
+                fm.findFragmentById(R.id.crisp_sdk_fragment_channels_placeholder);
         if (channelsFragment != null) {
             // Proceed with removal
-            hj ft = new hj(fm);
-            ft.i(channelsFragment);
-            ft.d(this::hideChannelsAnimated);
-            ft.f(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(channelsFragment);
+            ft.runOnCommit(this::hideChannelsAnimated);
+            ft.commit();
         } else {
             channelsPlaceholder.setVisibility(View.GONE);
         }
@@ -484,19 +484,19 @@ public final class ContentFragment extends h91 {
     private void showMediaFragment() {
         // A new fragment is added only when the placeholder holds none, so repeated calls never
         // stack a second one. Otherwise only the container is made visible again.
-        ga1 fm = getChildFragmentManager();
-        if (fm.O()) {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.isStateSaved()) {
             return;
         }
         // Check if the media fragment is not yet added
-        h91 mediaFragment =
-                fm.C(R.id.crisp_sdk_fragment_media_placeholder);
+        Fragment mediaFragment =
+                fm.findFragmentById(R.id.crisp_sdk_fragment_media_placeholder);
         if (mediaFragment == null) {
             // Proceed with instantiation
-            hj ft = new hj(fm);
-            ft.c(R.id.crisp_sdk_fragment_media_placeholder, new MediaFragment(), null);
-            ft.d(this::showMediaPlaceholder);
-            ft.f(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.crisp_sdk_fragment_media_placeholder, new MediaFragment(), null);
+            ft.runOnCommit(this::showMediaPlaceholder);
+            ft.commit();
         } else {
             mediaPlaceholder.setVisibility(View.VISIBLE);
         }
@@ -506,19 +506,19 @@ public final class ContentFragment extends h91 {
      * Shows the feedback fragment if it wasn't present on screen.
      */
     private void showFeedbackFragment() {
-        ga1 fm = getChildFragmentManager();
-        if (fm.O()) {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.isStateSaved()) {
             return;
         }
         // Check if the feedback fragment is not yet added
-        h91 mediaFragment =
-                fm.C(R.id.crisp_sdk_fragment_feedback_placeholder);
+        Fragment mediaFragment =
+                fm.findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder);
         if (mediaFragment == null) {
             // Proceed with instantiation
-            hj ft = new hj(fm);
-            ft.c(R.id.crisp_sdk_fragment_feedback_placeholder, new FeedbackFragment(), null);
-            ft.d(this::showFeedbackPlaceholder);
-            ft.f(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.crisp_sdk_fragment_feedback_placeholder, new FeedbackFragment(), null);
+            ft.runOnCommit(this::showFeedbackPlaceholder);
+            ft.commit();
         } else {
             feedbackPlaceholder.setVisibility(View.VISIBLE);
         }
@@ -530,21 +530,21 @@ public final class ContentFragment extends h91 {
      * @param channels A list of channels to show
      */
     private void showChannels(List<HelpdeskChannel> channels) {
-        ga1 fm = getChildFragmentManager();
-        if (fm.O()) {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.isStateSaved()) {
             return;
         }
         // Check if the channels fragment is not yet added
-        h91 channelsFragment =
-                fm.C(R.id.crisp_sdk_fragment_channels_placeholder);
+        Fragment channelsFragment =
+                fm.findFragmentById(R.id.crisp_sdk_fragment_channels_placeholder);
         if (channelsFragment == null) {
             // Proceed with instantiation
-            hj ft = new hj(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             // The list reaches only a newly created ChannelsFragment. When one is already placed,
             // a newer list passed here is not used.
-            ft.c(R.id.crisp_sdk_fragment_channels_placeholder, new ChannelsFragment(channels), null);
-            ft.d(this::showChannelsPlaceholder);
-            ft.f(false);
+            ft.add(R.id.crisp_sdk_fragment_channels_placeholder, new ChannelsFragment(channels), null);
+            ft.runOnCommit(this::showChannelsPlaceholder);
+            ft.commit();
         } else {
             channelsPlaceholder.setVisibility(View.VISIBLE);
         }
@@ -561,18 +561,18 @@ public final class ContentFragment extends h91 {
         // placeholder, with chat added last. These tags are the ones D(...) searches in
         // showChatFragment and showHelpdeskFragment. Renaming one makes those methods return
         // early.
-        ga1 fm = getChildFragmentManager();
-        hj ft = new hj(fm);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // Attach the header
-        ft.c(R.id.crisp_sdk_fragment_header_placeholder, new HeaderFragment(), HEADER_TAG);
+        ft.add(R.id.crisp_sdk_fragment_header_placeholder, new HeaderFragment(), HEADER_TAG);
         // Attach and hide the helpdesk fragment
         HelpdeskFragment helpdeskFragment = new HelpdeskFragment();
-        ft.c(R.id.crisp_sdk_fragment_content_placeholder, helpdeskFragment, HELPDESK_TAG);
-        ft.h(helpdeskFragment);
+        ft.add(R.id.crisp_sdk_fragment_content_placeholder, helpdeskFragment, HELPDESK_TAG);
+        ft.hide(helpdeskFragment);
         // Attach the chat fragment
-        ChatFragment chatFragment = new ChatFragment();
-        ft.c(R.id.crisp_sdk_fragment_content_placeholder, chatFragment, CHAT_TAG);
-        ft.f(false);
+        ChatMainFragment chatFragment = new ChatMainFragment();
+        ft.add(R.id.crisp_sdk_fragment_content_placeholder, chatFragment, CHAT_TAG);
+        ft.commit();
     }
 
     /**
@@ -629,7 +629,7 @@ public final class ContentFragment extends h91 {
      * @return Whether the feedback fragment is on screen
      */
     private boolean hasFeedbackFragment() {
-        return getChildFragmentManager().C(R.id.crisp_sdk_fragment_feedback_placeholder) != null;
+        return getChildFragmentManager().findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder) != null;
     }
 
     /**
@@ -638,7 +638,7 @@ public final class ContentFragment extends h91 {
      * @return Whether the media fragment is on screen
      */
     private boolean hasMediaFragment() {
-        return getChildFragmentManager().C(R.id.crisp_sdk_fragment_media_placeholder) != null;
+        return getChildFragmentManager().findFragmentById(R.id.crisp_sdk_fragment_media_placeholder) != null;
     }
 
     /**
@@ -756,11 +756,11 @@ public final class ContentFragment extends h91 {
         if (!FragmentUtils.isAlive(this)) {
             return;
         }
-        ga1 fragmentManager = getChildFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // Only one gallery exists at a time. A request while a GALLERY_TAG fragment exists is
         // dropped, not queued, and the new file is not shown.
-        if (fragmentManager.O() ||
-                fragmentManager.D(GALLERY_TAG) != null) {
+        if (fragmentManager.isStateSaved() ||
+                fragmentManager.findFragmentByTag(GALLERY_TAG) != null) {
             return;
         }
         GalleryDialog dialog = GalleryDialog.newInstance(fileMessage);
@@ -774,12 +774,12 @@ public final class ContentFragment extends h91 {
         if (!FragmentUtils.isAlive(this)) {
             return;
         }
-        ga1 fragmentManager = getChildFragmentManager();
-        if (fragmentManager.O()) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.isStateSaved()) {
             return;
         }
-        h91 gallery =
-                fragmentManager.D(GALLERY_TAG);
+        Fragment gallery =
+                fragmentManager.findFragmentByTag(GALLERY_TAG);
         // The instanceof check also covers nothing being registered under GALLERY_TAG.
         if (gallery instanceof GalleryDialog) {
             ((GalleryDialog) gallery).dismiss();

@@ -163,7 +163,7 @@ class ContentListener implements SocketManager.ChatEventListener {
         DelayedRunner.post(() -> ContentFragment.invokeDismissGallery(fragment));
     }
 
-    private void onChannelsLoaded(List<HelpdeskChannel> channels) {
+    public void onChannelsLoaded(List<HelpdeskChannel> channels) {
         // Posted tasks check FragmentUtils.isAlive when they run, since the fragment can be gone
         // by then.
         if (FragmentUtils.isAlive(fragment)) {
@@ -351,5 +351,71 @@ class ContentListener implements SocketManager.ChatEventListener {
             }
             ContentFragment.invokeRegisterPushToken(fragment);
         }
+    }
+
+    // The forms GroupRunnable and EventRunnable call
+
+    public static void invokeChatRestored(ContentListener listener) {
+        listener.onChatRestored();
+    }
+
+    public static void invokeOpenGame(ContentListener listener) {
+        listener.onOpenGame();
+    }
+
+    public static void invokeMediaPlaceholderRemoved(ContentListener listener) {
+        listener.onMediaPlaceholderRemoved();
+    }
+
+    public static void invokeThemeChanged(ContentListener listener) {
+        listener.onThemeChanged();
+    }
+
+    public static void invokeShowHelpdesk(ContentListener listener) {
+        listener.onShowHelpdesk();
+    }
+
+    public static void invokeToggleMedia(ContentListener listener) {
+        listener.onToggleMedia();
+    }
+
+    public static void invokeChatReady(ContentListener listener) {
+        listener.onChatReady();
+    }
+
+    public static void invokeRemoveChannelsFragment(ContentListener listener) {
+        listener.removeChannelsFragment();
+    }
+
+    public static void invokeRemoveMediaFragment(ContentListener listener) {
+        listener.onRemoveMediaFragment();
+    }
+
+    public static void invokeToggleFeedback(ContentListener listener) {
+        listener.onToggleFeedback();
+    }
+
+    public static void invokeRequestNotificationPermission(ContentListener listener) {
+        listener.requestNotificationPermission();
+    }
+
+    public static void invokeFileSelected(ContentListener listener, FileMessage fileMessage) {
+        listener.onFileSelected(fileMessage);
+    }
+
+    public static void invokeChannelsLoaded(ContentListener listener, List<HelpdeskChannel> channels) {
+        listener.onChannelsLoaded(channels);
+    }
+
+    public static void invokeSessionError(ContentListener listener, ApiException error) {
+        listener.handleSessionError(error);
+    }
+
+    public static void invokeSessionJoined(ContentListener listener, SessionJoinedEvent event) {
+        listener.handleSessionJoined(event);
+    }
+
+    public static void invokeHelpdeskTopicOpened(ContentListener listener, ArticleSearchedEvent.Article article) {
+        listener.onHelpdeskTopicOpened(article);
     }
 }

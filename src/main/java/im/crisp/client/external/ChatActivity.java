@@ -1,6 +1,7 @@
 package im.crisp.client.external;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -69,7 +70,9 @@ public final class ChatActivity extends FragmentActivity {
         final SystemBarsController systemBarsController = new SystemBarsController(window);
 
         ViewCompat.setOnApplyWindowInsetsListener(container, systemBarsController);
-        container.setWindowInsetsAnimationCallback(systemBarsController);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            container.setWindowInsetsAnimationCallback(systemBarsController.animationCallback());
+        }
 
         // Resume the session, showing the chat fragment on first creation
         resumeOrOpenSession(getIntent(), savedInstanceState == null);

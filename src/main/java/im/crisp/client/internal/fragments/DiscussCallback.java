@@ -1,6 +1,7 @@
 package im.crisp.client.internal.fragments;
 
 import im.crisp.client.internal.socket.SocketManager;
+import im.crisp.client.internal.utils.FragmentUtils;
 
 /**
  * The header's section tabs: opening the discussion (chat) or leaving it for the helpdesk.
@@ -13,10 +14,12 @@ class DiscussCallback {
     }
 
     public static void invokeOpen(DiscussCallback callback) {
-        SocketManager.getInstance().dispatch(listener -> listener.onChatRequested(null, null));
+        if (FragmentUtils.isAlive(callback.fragment))
+            SocketManager.getInstance().dispatch(listener -> listener.onChatRequested(null, null));
     }
 
     public static void invokeClose(DiscussCallback callback) {
-        SocketManager.getInstance().dispatch(listener -> listener.onHelpdeskRequested());
+        if (FragmentUtils.isAlive(callback.fragment))
+            SocketManager.getInstance().dispatch(listener -> listener.onHelpdeskRequested());
     }
 }

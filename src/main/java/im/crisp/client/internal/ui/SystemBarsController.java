@@ -16,28 +16,33 @@ import java.util.List;
  * edge to edge and the overlay takes their insets as padding, following the keyboard while it
  * animates.
  */
-public final class SystemBarsController extends WindowInsetsAnimation.Callback implements OnApplyWindowInsetsListener {
+public final class SystemBarsController implements OnApplyWindowInsetsListener {
     private final Window window;
 
     public SystemBarsController(Window window) {
-        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
         this.window = window;
         unnamed.SystemBarsController.setDecorFitsSystemWindows(window, false);
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        WindowInsets platform = insets.toWindowInsets();
-        if (platform != null) {
-            pad(view, platform);
-        }
+        // The system window insets take the keyboard in.
+        view.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         return WindowInsetsCompat.CONSUMED;
     }
 
-    @Override
-    public WindowInsets onProgress(WindowInsets insets, List<WindowInsetsAnimation> runningAnimations) {
-        pad(window.getDecorView().findViewById(im.crisp.client.R.id.crisp_sdk_overlay), insets);
-        return insets;
+    /**
+     * The keyboard's animation, followed frame by frame (API 30 and up).
+     */
+    public WindowInsetsAnimation.Callback animationCallback() {
+        return new WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE) {
+            @Override
+            public WindowInsets onProgress(WindowInsets insets, List<WindowInsetsAnimation> runningAnimations) {
+                pad(window.getDecorView().findViewById(im.crisp.client.R.id.crisp_sdk_overlay), insets);
+                return insets;
+            }
+        };
     }
 
     private static void pad(View view, WindowInsets insets) {

@@ -264,7 +264,7 @@ public final class ContentFragment extends Fragment {
      * @param encodedUrl A URL to open in the chat
      */
     private void showChatFragment(boolean animated, String websiteId, String encodedUrl) {
-        // When the fragment is not alive, or O() is true, the request is dropped with no signal to
+        // When the fragment is not alive, or isStateSaved() is true, the request is dropped with no signal to
         // the caller.
         if (!FragmentUtils.isAlive(this)) {
             return;
@@ -279,7 +279,7 @@ public final class ContentFragment extends Fragment {
 
         // Remove other owned fragments if necessary
         fragment = fragmentManager.findFragmentByTag(HELPDESK_TAG);
-        // Only a visible helpdesk fragment is passed to h(...). A hidden or missing one is left
+        // Only a visible helpdesk fragment is passed to hide(...). A hidden or missing one is left
         // alone.
         if (fragment != null && fragment.isVisible()) {
             fragmentTransaction.hide(fragment);
@@ -287,7 +287,7 @@ public final class ContentFragment extends Fragment {
 
         // Handle chat fragment
         fragment = fragmentManager.findFragmentByTag(CHAT_TAG);
-        // If CHAT_TAG holds no ChatMainFragment, f(false) still runs on this transaction, so the
+        // If CHAT_TAG holds no ChatMainFragment, commit() still runs on this transaction, so the
         // helpdesk step queued above is kept even though no chat is shown.
         if (!(fragment instanceof ChatMainFragment)) {
             fragmentTransaction.commit();
@@ -299,14 +299,14 @@ public final class ContentFragment extends Fragment {
         final ChatMainFragment chatFragment = (ChatMainFragment) fragment;
         //... with header
         fragment = fragmentManager.findFragmentByTag(HEADER_TAG);
-        // Without a HeaderFragment, the chat step still passes through f(false), but the d(...)
+        // Without a HeaderFragment, the chat step still passes through commit(), but the runOnCommit(...)
         // callback is never added. Neither the chat refresh nor the header update then happens.
         if (!(fragment instanceof HeaderFragment)) {
             fragmentTransaction.commit();
             return;
         }
         final HeaderFragment headerFragment = (HeaderFragment) fragment;
-        // The header update goes through d(...) rather than running here. The lambda captures
+        // The header update goes through runOnCommit(...) rather than running here. The lambda captures
         // animated, websiteId and encodedUrl from this call.
         fragmentTransaction.runOnCommit(() -> ContentFragment.updateChatHeader(animated, chatFragment, headerFragment, websiteId, encodedUrl));
         fragmentTransaction.commit();
@@ -371,7 +371,7 @@ public final class ContentFragment extends Fragment {
 
         // Handle helpdesk fragment
         fragment = fragmentManager.findFragmentByTag(HELPDESK_TAG);
-        // If HELPDESK_TAG holds no HelpdeskFragment, f(false) still runs with the chat step queued
+        // If HELPDESK_TAG holds no HelpdeskFragment, commit() still runs with the chat step queued
         // above.
         if (!(fragment instanceof HelpdeskFragment)) {
             fragmentTransaction.commit();
@@ -415,8 +415,8 @@ public final class ContentFragment extends Fragment {
      * Removes the media fragment if it was present on screen.
      */
     private void removeMediaFragment() {
-        // Presence is decided by what C(...) returns for the placeholder id. With a fragment
-        // present, the placeholder is hidden only later through the d(...) callback. With none, it
+        // Presence is decided by what findFragmentById(...) returns for the placeholder id. With a fragment
+        // present, the placeholder is hidden only later through the runOnCommit(...) callback. With none, it
         // is hidden at once so an empty container does not stay visible.
         FragmentManager fm = getChildFragmentManager();
         if (fm.isStateSaved()) {
@@ -558,7 +558,7 @@ public final class ContentFragment extends Fragment {
             return;
         }
         // The header gets its own placeholder, while helpdesk and chat share the content
-        // placeholder, with chat added last. These tags are the ones D(...) searches in
+        // placeholder, with chat added last. These tags are the ones findFragmentByTag(...) searches in
         // showChatFragment and showHelpdeskFragment. Renaming one makes those methods return
         // early.
         FragmentManager fm = getChildFragmentManager();
@@ -727,7 +727,7 @@ public final class ContentFragment extends Fragment {
      * Toggles the media fragment on screen.
      */
     private void toggleMedia() {
-        // The toggle depends only on whether C(...) returns a fragment, not on the placeholder's
+        // The toggle depends only on whether findFragmentById(...) returns a fragment, not on the placeholder's
         // visibility.
         if (hasMediaFragment()) {
             removeMediaFragment();

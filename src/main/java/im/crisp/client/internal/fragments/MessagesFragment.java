@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,18 +23,15 @@ import im.crisp.client.internal.session.SessionKeeper.ChatEventListener;
 import im.crisp.client.internal.ui.ScrollEdgeEffectFactory;
 import im.crisp.client.internal.utils.DimensionUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.BaseFragment;
-import unnamed.ScrollListener;
 import unnamed.ScrollRunnable;
 
 /**
  * Shows the chat messages in a RecyclerView. It receives SessionKeeper chat events only between
  * onResume and onPause, and reports the scroll offset and read state back to SessionKeeper.
  */
-public final class MessagesFragment extends BaseFragment {
+public final class MessagesFragment extends Fragment {
 
     /**
      * Shared by all instances and computed once, from the first context that attaches. 0 means not
@@ -52,7 +50,7 @@ public final class MessagesFragment extends BaseFragment {
     private boolean pendingScroll;
     private boolean scrollRequested;
 
-    private final ScrollListener scrollListener = new ScrollListener() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         // Running total of vertical scroll in px, summed from every dy this listener receives.
         private int scrollOffset = 0;
 
@@ -238,16 +236,30 @@ public final class MessagesFragment extends BaseFragment {
 
                 // Keep the last item in view when it was already visible
                 if (lastPosition > -1 && lastPosition >= lastPositionInList) {
-                    recyclerView.a0(lastPosition);
+                    recyclerView.smoothScrollToPosition(lastPosition);
                 }
             }
         }
     }
 
+    /**
+     * A banner (offline, dead service) over the top of the list: its height is kept clear.
+     */
+    public void setBannerHeight(int height) {
+        setTopPadding(height);
+    }
+
+    /**
+     * An alert card over the bottom of the list, above the composer: its height is kept clear.
+     */
+    public void setAlertHeight(int height) {
+        setBottomPadding(height);
+    }
+
     private void scrollToBottom() {
         // The adapter is null after onDetach.
         if (adapter != null) {
-            recyclerView.a0(adapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
@@ -289,14 +301,11 @@ public final class MessagesFragment extends BaseFragment {
         }
 
         // One-shot listener. It removes itself at the first idle state, then focuses the item.
-        ScrollListener listener = new ScrollListener() {
+        RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ArrayList listeners = recyclerView.k1;
-                    if (listeners != null) {
-                        listeners.remove(this);
-                    }
+                    recyclerView.removeOnScrollListener(this);
                     // Scrolling has settled, so the item can be focused
                     if (callback != null) {
                         adapter.focusItem(position, callback);
@@ -306,33 +315,19 @@ public final class MessagesFragment extends BaseFragment {
                 }
             }
         };
-        // Created on demand when no list exists yet.
-        ArrayList listeners = recyclerView.k1;
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            recyclerView.k1 = listeners;
-        }
-        listeners.add(listener);
-        recyclerView.a0(position);
+        recyclerView.addOnScrollListener(listener);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     /**
      * Registers the scroll listener that reports the scroll offset and the read state.
      */
     private void addScrollListener() {
-        ArrayList listeners = recyclerView.k1;
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-            recyclerView.k1 = listeners;
-        }
-        listeners.add(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void removeScrollListener() {
-        ArrayList listeners = recyclerView.k1;
-        if (listeners != null) {
-            listeners.remove(scrollListener);
-        }
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     private void updateReadStateLocal() {
@@ -391,7 +386,7 @@ public final class MessagesFragment extends BaseFragment {
      * Passes the difference y - pb. Example: y 300 and pb 0 give 300.
      */
     private void scrollBy(int y, int pb) {
-        recyclerView.Z(0, y - pb, false);
+        recyclerView.smoothScrollBy(0, y - pb);
     }
 
     // Set the edge effect factory for the RecyclerView

@@ -11,7 +11,7 @@ import im.crisp.client.internal.event.AnimationListedEvent;
 import im.crisp.client.internal.event.ArticleSearchedEvent;
 import im.crisp.client.internal.event.ArticleSuggestedEvent;
 import im.crisp.client.internal.event.UploadUrlEvent;
-import im.crisp.client.internal.helpdesk.channel.HelpdeskChannel;
+import im.crisp.client.internal.helpdesk.channels.HelpdeskChannel;
 import im.crisp.client.internal.messages.MessagesAdapter;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.network.events.inbound.SettingsEvent;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -16,13 +17,11 @@ import im.crisp.client.R;
 import im.crisp.client.internal.connection.ConnectionEvent;
 import im.crisp.client.internal.smileys.SmileysAdapter;
 
-import unnamed.BaseFragment;
-
 /**
  * Shows the smiley list in a flexbox layout. The adapter is built on attach from
  * ConnectionEvent.getList().
  */
-public final class SmileysFragment extends BaseFragment {
+public final class SmileysFragment extends Fragment {
 
     private SmileysAdapter adapter;
 
@@ -45,8 +44,8 @@ public final class SmileysFragment extends BaseFragment {
         FlexboxLayoutManager layout = (FlexboxLayoutManager) recyclerView.getLayoutManager();
         // Written and re-laid out only when the value differs, so an unchanged value costs no
         // extra layout pass.
-        if (layout.d != 2) {
-            layout.d = 2;
+        if (layout.getJustifyContent() != 2) {
+            layout.setJustifyContent(2);
             layout.requestLayout();
         }
         recyclerView.setAdapter(adapter);

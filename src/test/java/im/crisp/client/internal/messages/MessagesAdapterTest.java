@@ -19,15 +19,16 @@ import com.google.gson.JsonObject;
 
 import im.crisp.client.external.Crisp;
 import im.crisp.client.internal.config.ConfigManager;
+import im.crisp.client.internal.connection.ConnectionEvent;
 import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.content.TextMessageContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.session.SessionKeeper;
 import im.crisp.client.internal.smileys.SmileysAdapter;
-import im.crisp.client.internal.connection.ConnectionEvent;
 import im.crisp.client.internal.socket.ChatboxState;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -166,12 +167,12 @@ public class MessagesAdapterTest {
      * The n-th text (text, button or box) of the row.
      */
     private View view(int position, int n) {
-        return texts(holder(position), new java.util.ArrayList<>()).get(n);
+        return texts(holder(position), new ArrayList<>()).get(n);
     }
 
     private String row(int position) {
         StringBuilder row = new StringBuilder();
-        for (View text : texts(holder(position), new java.util.ArrayList<>())) {
+        for (View text : texts(holder(position), new ArrayList<>())) {
             row.append(((TextView) text).getText()).append('|');
         }
         return row.toString();

@@ -6,11 +6,9 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import java.io.File
 
-/** The application context for code that has none at hand; the application sets it when it starts. */
+/** The application context for code that has none at hand: the application, AppHolder. */
 object App {
-    lateinit var application: Context
-
-    fun context(): Context = application
+    fun context(): Context = AppHolder.getApplication()
 }
 
 /** Draws the drawable at its own size (1 pixel at least) and saves it to file as WebP. */

@@ -16,7 +16,6 @@ public class AppHolder extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
-        App.INSTANCE.setApplication(this);
     }
 
     public static final class Companion {

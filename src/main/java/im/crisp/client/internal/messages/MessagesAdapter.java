@@ -78,7 +78,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
 
     /**
      * The position of the message of that id, or NO_POSITION. The contact picker is listed when it
-     * is first asked for, if the settings offer one.
+     * is first asked for, if the settings offer one, and kept in the session's storage.
      */
     public int getPosition(long messageId) {
         for (int i = 0; i < messages.size(); i++) {
@@ -89,9 +89,11 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
         if (messageId == CONTACT_ID && settings != null && settings.options.isContactPickerEnabled()) {
             final PickerMessageContent picker = PickerMessageContent.createContactPicker(null);
             if (picker != null) {
-                addMessage(new ChatMessage(picker, CONTACT_ID, ChatMessage.MessageSender.OPERATOR, false,
+                final ChatMessage message = new ChatMessage(picker, CONTACT_ID, ChatMessage.MessageSender.OPERATOR, false,
                         new ChatMessage.MessageOrigin(ChatMessage.MessageOrigin.OriginType.CHAT), null,
-                        new Date(), ChatMessage.MessageKind.PICKER, true, null, false, false));
+                        new Date(), ChatMessage.MessageKind.PICKER, true, null, false, false);
+                addMessage(message);
+                SessionKeeper.getInstance().addLocalMessage(message);
                 return messages.size() - 1;
             }
         }
@@ -185,7 +187,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
     public void applySettings(SettingsEvent settings) {
         this.settings = settings;
         if (!settings.options.isContactPickerEnabled()) {
-            for (int i = 0; i < messages.size(); i++) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
                 if (messages.get(i).getFingerprint() == CONTACT_ID) {
                     messages.remove(i);
                 }

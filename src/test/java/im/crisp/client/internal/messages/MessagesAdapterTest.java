@@ -24,6 +24,7 @@ import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.content.TextMessageContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
+import im.crisp.client.internal.network.events.inbound.SettingsEvent;
 import im.crisp.client.internal.session.SessionKeeper;
 import im.crisp.client.internal.smileys.SmileysAdapter;
 import im.crisp.client.internal.socket.ChatboxState;
@@ -137,6 +138,18 @@ public class MessagesAdapterTest {
         await(() -> relayMessage(1).getAsJsonObject("content").has("value"));
         assertEquals("v@example.com", relayMessage(1).getAsJsonObject("content").get("value").getAsString());
         assertEquals("Your email?|v@example.com|Send|", row(1));
+
+        // C19: the contact picker asked for is listed and synced; settings without it remove each.
+        await(() -> ConfigManager.getInstance().getSettings() != null);
+        adapter.applySettings(ConfigManager.getInstance().getSettings());
+        assertEquals(5, adapter.getPosition(MessagesAdapter.CONTACT_ID));
+        await(() -> relay.session(session()).getAsJsonArray("messages").size() == 6);
+        assertEquals(MessagesAdapter.CONTACT_ID, relayMessage(5).get("fingerprint").getAsLong());
+        List<ChatMessage> twice = ConfigManager.getInstance().getMessages();
+        twice.add(twice.get(5));
+        MessagesAdapter other = new MessagesAdapter(twice, null);
+        other.applySettings(GSON.fromJson("{'options':{'contact_picker':false}}", SettingsEvent.class));
+        assertEquals(5, other.getItemCount());
     }
 
     @Test

@@ -35,6 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Okio;
 
 /**
  * The composer: the message field (typing is told as compose start, then stop after a pause),
@@ -185,7 +186,7 @@ public final class ComposeFragment extends Fragment {
         final ContentResolver resolver = requireContext().getContentResolver();
         new Thread(() -> {
             try (InputStream in = resolver.openInputStream(uri)) {
-                final byte[] bytes = in.readAllBytes();
+                final byte[] bytes = Okio.buffer(Okio.source(in)).readByteArray();
                 if (bytes.length > event.getSizeLimit()) {
                     throw new IllegalStateException("file over the size limit of " + event.getSizeLimit());
                 }

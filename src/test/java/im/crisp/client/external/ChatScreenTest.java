@@ -112,6 +112,9 @@ public class ChatScreenTest {
         assertFalse(shown(activity, R.id.crisp_sdk_content_loading) || shown(activity, R.id.crisp_sdk_content_failed));
         String screen = texts(activity.getWindow().getDecorView());
         assertTrue(screen, screen.startsWith("Chat\nOnline\n") && screen.contains("[Type a message…]"));
+        // The operators' availability announced later shows in the header.
+        SessionKeeper.getInstance().dispatch(l -> l.onAvailabilityChanged(false));
+        await(() -> texts(activity.getWindow().getDecorView()).startsWith("Chat\nAway\n"));
         // An operator's message reaches the session the screen shows.
         relay.operatorMessage(null, "Hi there");
         await(() -> ConfigManager.getInstance().getMessages().size() == 1);
@@ -228,6 +231,7 @@ public class ChatScreenTest {
         ((EditText) activity.findViewById(R.id.crisp_sdk_helpdesk_search)).setText("slow");
         LinearLayout results = activity.findViewById(R.id.crisp_sdk_helpdesk_results);
         await(() -> texts(results).equals("Slow connection\n"));
+        await(() -> texts(activity.findViewById(R.id.crisp_sdk_helpdesk_suggestions)).equals("Slow connection\n"));
         results.getChildAt(0).performClick();
         settle();
         assertTrue(texts(activity.findViewById(R.id.crisp_sdk_helpdesk_article)).contains("switch the connection mode"));

@@ -32,6 +32,7 @@ public final class HeaderFragment extends Fragment {
     private TextView status;
     private Section section = Section.CHAT;
     private String websiteId;
+    private Boolean available;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,10 +88,18 @@ public final class HeaderFragment extends Fragment {
         title.setText(R.string.crisp_sdk_chat_header_game);
     }
 
+    /**
+     * The operators' availability as announced after the session joined, over the session's own.
+     */
+    void showAvailability(boolean available) {
+        this.available = available;
+        refreshStatus();
+    }
+
     void refreshStatus() {
         final SessionJoinedEvent session = ConfigManager.getInstance(requireContext()).getSession();
-        status.setText(session == null ? "" : ThemeResolver.Strings.getHeaderStatus(requireContext(),
-                session.getAvailability() == SessionJoinedEvent.Availability.ONLINE));
+        status.setText(session == null ? "" : ThemeResolver.Strings.getHeaderStatus(requireContext(), available != null
+                ? available : session.getAvailability() == SessionJoinedEvent.Availability.ONLINE));
     }
 
     void showResultCount(int count) {

@@ -33,6 +33,7 @@ public final class HelpdeskFragment extends Fragment {
     private final HelpdeskListener listener = new HelpdeskListener(this);
     private final Runnable search = new ListenerRunnable(new HelpdeskCallback(this), (byte) 3);
     private EditText searchField;
+    private LinearLayout suggestions;
     private LinearLayout results;
     private TextView article;
 
@@ -40,6 +41,7 @@ public final class HelpdeskFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.crisp_sdk_fragment_helpdesk, container, false);
         searchField = layout.findViewById(R.id.crisp_sdk_helpdesk_search);
+        suggestions = layout.findViewById(R.id.crisp_sdk_helpdesk_suggestions);
         results = layout.findViewById(R.id.crisp_sdk_helpdesk_results);
         article = layout.findViewById(R.id.crisp_sdk_helpdesk_article);
         searchField.setHint(ThemeResolver.Strings.getHelpdeskSearch(requireContext()));
@@ -88,6 +90,7 @@ public final class HelpdeskFragment extends Fragment {
      */
     public void refresh() {
         article.setVisibility(View.GONE);
+        suggestions.setVisibility(View.VISIBLE);
         results.setVisibility(View.VISIBLE);
         search();
     }
@@ -95,34 +98,33 @@ public final class HelpdeskFragment extends Fragment {
     public void openArticle(ArticleSearchedEvent.Article opened) {
         article.setText(opened.getTitle() + "\n" + opened.getCategory() + "\n\n" + opened.getExcerpt());
         article.setVisibility(View.VISIBLE);
+        suggestions.setVisibility(View.GONE);
         results.setVisibility(View.GONE);
     }
 
     void showResults(List<ArticleSearchedEvent.Article> found) {
         results.removeAllViews();
         if (found.isEmpty()) {
-            addRow(ThemeResolver.Strings.getHelpdeskEmpty(requireContext()), null);
+            addRow(results, ThemeResolver.Strings.getHelpdeskEmpty(requireContext()), null);
         }
         for (ArticleSearchedEvent.Article item : found) {
-            addRow(item.getTitle(), v -> SocketManager.getInstance().dispatch(l -> l.onArticleOpened(item)));
+            addRow(results, item.getTitle(), v -> SocketManager.getInstance().dispatch(l -> l.onArticleOpened(item)));
         }
     }
 
-    void showSuggestions(List<String> suggestions) {
-        // Only while nothing was searched yet: a tap on a suggestion searches it.
-        if (results.getChildCount() > 0) {
-            return;
-        }
-        for (String suggestion : suggestions) {
-            addRow(suggestion, v -> searchField.setText(suggestion));
+    void showSuggestions(List<String> suggested) {
+        // Above the results: a tap on a suggestion searches it.
+        suggestions.removeAllViews();
+        for (String suggestion : suggested) {
+            addRow(suggestions, suggestion, v -> searchField.setText(suggestion));
         }
     }
 
-    private void addRow(String text, View.OnClickListener onClick) {
+    private void addRow(LinearLayout list, String text, View.OnClickListener onClick) {
         TextView row = new TextView(requireContext());
         row.setText(text);
         row.setPadding(0, 16, 0, 16);
         row.setOnClickListener(onClick);
-        results.addView(row);
+        list.addView(row);
     }
 }

@@ -23,7 +23,7 @@ class ProfileListener implements SocketManager.ChatEventListener {
 
     @Override
     public void onAvailabilityChanged(boolean available) {
-        DelayedRunner.post(new ProfileRunnable(this, (byte) 1));
+        DelayedRunner.post(() -> invokeAvailability(this, available));
     }
 
     @Override
@@ -40,6 +40,12 @@ class ProfileListener implements SocketManager.ChatEventListener {
     public static void invokeRefresh(ProfileListener listener) {
         if (FragmentUtils.isActive(listener.fragment)) {
             listener.fragment.refreshStatus();
+        }
+    }
+
+    public static void invokeAvailability(ProfileListener listener, boolean available) {
+        if (FragmentUtils.isActive(listener.fragment)) {
+            listener.fragment.showAvailability(available);
         }
     }
 

@@ -525,8 +525,8 @@ public final class ChatMainFragment extends Fragment {
     /**
      * Shows the waiting game over the conversation.
      */
-    public void openGame() {
-        web.loadUrl("https://game.crisp.chat/");
+    public void openGame(String url) {
+        web.loadUrl(url);
         web.setVisibility(View.VISIBLE);
         gameShown = true;
     }

@@ -325,7 +325,7 @@ public final class ContentFragment extends Fragment {
                                          Fragment headerFragment,
                                          String websiteId, String encodedUrl) {
         // Branch order decides the result: animated wins over any id or URL, a website needs both
-        // id and URL, and a URL without an id takes the game branch without using its value.
+        // id and URL, and a URL without an id takes the game branch.
         // Example: openChatWith(null, url) ends in the game branch.
         if (animated) {
             ((ChatMainFragment) chatFragment).refresh();
@@ -334,7 +334,7 @@ public final class ContentFragment extends Fragment {
             ((ChatMainFragment) chatFragment).openWebsite(encodedUrl);
             ((HeaderFragment) headerFragment).showWebsite(websiteId);
         } else if (encodedUrl != null) {
-            ((ChatMainFragment) chatFragment).openGame();
+            ((ChatMainFragment) chatFragment).openGame(encodedUrl);
             ((HeaderFragment) headerFragment).showGameHeader();
         } else {
             // Website is checked before game, so if both report shown, the website header wins.

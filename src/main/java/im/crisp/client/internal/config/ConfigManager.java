@@ -59,10 +59,6 @@ public final class ConfigManager {
         return instance;
     }
 
-    public static ConfigManager get(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * The instance that a context has already opened.
      *

@@ -146,7 +146,7 @@ public final class MessagesFragment extends Fragment {
         if (basePadding == 0) {
             basePadding = DimensionUtils.dpToPx(activity, 15);
         }
-        ConfigManager config = ConfigManager.get(activity);
+        ConfigManager config = ConfigManager.getInstance(activity);
         // The adapter is built here, before any view exists, and onCreateView attaches it. It is
         // dropped again in onDetach.
         adapter = new MessagesAdapter(

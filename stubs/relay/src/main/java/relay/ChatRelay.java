@@ -3,8 +3,11 @@
  * server on this machine. Each frame is a JSON object {"event": name, "data": payload}. It creates
  * and joins sessions of the websites in its data file (relay-data.json), stores their messages and
  * visitor data, acknowledges, answers helpdesk searches and suggestions and animation lists from
- * that file, issues upload URLs, and reports session errors. The operator's side is its console
- * (each line typed is a message into the joined sessions) and the operator* calls of this class.
+ * that file, issues upload URLs, and reports session errors. Uploads and media go over HTTP, on
+ * another port of the same host: a PUT to an upload URL is kept and served back by GET at its
+ * file URL; the animations' files are served from the media folder. The operator's side is its
+ * console (each line typed is a message into the joined sessions; "/state" changes how they
+ * stand) and the operator* calls of this class.
  */
 package relay;
 
@@ -13,10 +16,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -28,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Mac;
@@ -47,19 +56,25 @@ public final class ChatRelay extends WebSocketServer {
     private final Map<WebSocket, String> joined = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final Random random = new Random();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, String> uploadTypes = new ConcurrentHashMap<>();
+    private final HttpServer files;
 
-    private ChatRelay(int port) {
+    private ChatRelay(int port) throws IOException {
         super(new InetSocketAddress("localhost", port));
         setReuseAddr(true);
         data = JsonParser.parseReader(new InputStreamReader(
                 ChatRelay.class.getResourceAsStream("/relay-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        files = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        files.createContext("/", this::serve);
     }
 
     /**
      * Starts a relay on this port of localhost (0: a free one) and returns once it listens.
      */
-    public static ChatRelay open(int port) throws InterruptedException {
+    public static ChatRelay open(int port) throws InterruptedException, IOException {
         final ChatRelay relay = new ChatRelay(port);
+        relay.files.start();
         relay.start();
         relay.started.await();
         return relay;
@@ -67,10 +82,14 @@ public final class ChatRelay extends WebSocketServer {
 
     public static void main(String[] args) throws Exception {
         final ChatRelay relay = open(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
-        System.out.println("Chat relay on ws://localhost:" + relay.getPort() + "/ : each line typed goes to the visitors as the operator's message.");
+        System.out.println("Chat relay on ws://localhost:" + relay.getPort() + "/ : each line typed goes to the visitors as the operator's message;"
+                + " \"/state <active|closed> <online|away> [minutes the service has been dead]\" changes how their sessions stand.");
         final BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = console.readLine()) != null; ) {
-            if (!line.isBlank()) {
+            final String[] state = line.split(" ");
+            if (state[0].equals("/state") && state.length >= 3) {
+                relay.operatorState(null, state[1], state[2], state.length > 3 ? System.currentTimeMillis() - Long.parseLong(state[3]) * 60000 : 0);
+            } else if (!line.isBlank()) {
                 relay.operatorMessage(null, line);
             }
         }
@@ -83,9 +102,15 @@ public final class ChatRelay extends WebSocketServer {
     }
 
     @Override
+    public void stop(int timeout, String closeMessage) throws InterruptedException {
+        files.stop(0);
+        super.stop(timeout, closeMessage);
+    }
+
+    @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        // The host the visitor reached us by: upload and media URLs point there.
-        conn.setAttachment(handshake.getFieldValue("Host"));
+        // The host the visitor reached us by: upload and media URLs point there, at the HTTP port.
+        conn.setAttachment(URI.create("http://" + handshake.getFieldValue("Host")).getHost() + ":" + files.getAddress().getPort());
     }
 
     @Override
@@ -380,6 +405,28 @@ public final class ChatRelay extends WebSocketServer {
     }
 
     /**
+     * Changes how a session stands, or every joined one when sessionId is null: the chat's status
+     * ("active", "closed"), the operators' availability ("online", "away") and the service's
+     * health (dead since this time in ms, healthy when 0). Its visitors join it anew with these.
+     */
+    public synchronized void operatorState(String sessionId, String status, String availability, long deadSince) {
+        for (String id : targets(sessionId)) {
+            final JsonObject session = sessions.get(id);
+            session.getAsJsonObject("state").addProperty("status", status);
+            session.addProperty("availability", availability);
+            final JsonObject health = new JsonObject();
+            health.addProperty("state", deadSince > 0 ? "dead" : "healthy");
+            health.addProperty("updated_at", deadSince > 0 ? deadSince : System.currentTimeMillis());
+            session.add("health", health);
+            for (Map.Entry<WebSocket, String> entry : joined.entrySet()) {
+                if (entry.getValue().equals(id)) {
+                    joined(entry.getKey(), session);
+                }
+            }
+        }
+    }
+
+    /**
      * A copy of what the relay keeps for a session (messages, profile, data, segments, events,
      * compose, state, heartbeats, ...), or null.
      */
@@ -388,13 +435,47 @@ public final class ChatRelay extends WebSocketServer {
         return session != null ? session.deepCopy() : null;
     }
 
+    /* HTTP: uploads and media */
+
+    private void serve(HttpExchange exchange) throws IOException {
+        final String method = exchange.getRequestMethod();
+        final String path = exchange.getRequestURI().getRawPath();
+        byte[] body = null;
+        if (method.equals("PUT") && path.startsWith("/upload/")) {
+            final String file = path.substring("/upload/".length());
+            try (InputStream in = exchange.getRequestBody()) {
+                uploads.put(file, in.readAllBytes());
+            }
+            uploadTypes.put(file, String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+            System.out.println("Upload kept at /files/" + file);
+            body = new byte[0];
+        } else if (method.equals("GET") && path.startsWith("/files/")) {
+            body = uploads.get(path.substring("/files/".length()));
+            exchange.getResponseHeaders().set("Content-Type", String.valueOf(uploadTypes.get(path.substring("/files/".length()))));
+        } else if (method.equals("GET") && path.startsWith("/media/")) {
+            try (InputStream in = ChatRelay.class.getResourceAsStream(path)) {
+                body = in != null ? in.readAllBytes() : null;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/gif");
+        }
+        exchange.sendResponseHeaders(body != null ? 200 : 404, body == null || body.length == 0 ? -1 : body.length);
+        if (body != null && body.length > 0) {
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
+    }
+
     /* Helpers */
 
     private void join(WebSocket conn, JsonObject session) {
+        joined.put(conn, string(session, "session_id"));
+        send(conn, "website:settings", website(string(session, "website_id")).get("settings"));
+        joined(conn, session);
+    }
+
+    private void joined(WebSocket conn, JsonObject session) {
         final String id = string(session, "session_id");
-        joined.put(conn, id);
-        final JsonObject website = website(string(session, "website_id"));
-        send(conn, "website:settings", website.get("settings"));
+        final String availability = session.has("availability") ? string(session, "availability") : "online";
         final JsonObject state = session.getAsJsonObject("state");
         final JsonObject chat = new JsonObject();
         chat.add("messages", session.get("messages"));
@@ -404,12 +485,13 @@ public final class ChatRelay extends WebSocketServer {
         final JsonObject joinedData = new JsonObject();
         joinedData.addProperty("session_id", id);
         joinedData.addProperty("state", "unresolved");
-        joinedData.addProperty("availability", "online");
+        joinedData.addProperty("availability", availability);
+        joinedData.add("health", session.get("health"));
         joinedData.add("chat", chat);
         joinedData.addProperty("ask_contact", !profile.has("email") && !profile.has("phone"));
         send(conn, "session:joined", joinedData);
         final JsonObject available = new JsonObject();
-        available.addProperty("available", true);
+        available.addProperty("available", availability.equals("online"));
         send(conn, "website:users:available", available);
     }
 

@@ -149,8 +149,8 @@ public class SessionKeeper {
         default void onArticlesSearched(ArticleSearchedEvent event) {}
         default void onArticlesSuggested(ArticleSuggestedEvent event) {}
         default void onArticleOpened(ArticleSearchedEvent.Article article) {}
-        default void onChannelsReceived(List<HelpdeskChannel> channels) {}
-        default void onChannelsLoaded(List<HelpdeskChannel> channels) {}
+        default void onChannelsReceived(List<HelpdeskChannel> channels) { onChannelsLoaded(channels); }
+        default void onChannelsLoaded(List<HelpdeskChannel> channels) { onHelpdeskChannelsLoaded(channels); }
         default void onHelpdeskChannelsLoaded(List<HelpdeskChannel> channels) {}
         default void onChannelsHidden() {}
         default void onAnimationsListed(AnimationListedEvent event) {}
@@ -371,7 +371,10 @@ public class SessionKeeper {
             dispatch(listener -> listener.onError(error));
         }
         dispatch(ChatEventListener::onReconnecting);
-        DelayedRunner.postDelayed(reconnect, RECONNECT_MS);
+        // Without a network the next try waits for it (onNetworkAvailable).
+        if (ForegroundTracker.isNetworkAvailable(context)) {
+            DelayedRunner.postDelayed(reconnect, RECONNECT_MS);
+        }
     }
 
     private final class Listener extends WebSocketListener {
@@ -584,6 +587,9 @@ public class SessionKeeper {
                 final SettingsEvent settings = parse(data, SettingsEvent.class);
                 ConfigManager.getInstance().setSettings(settings);
                 dispatch(listener -> listener.onSettingsUpdated(settings));
+                if (!settings.getChannels().isEmpty()) {
+                    dispatch(listener -> listener.onChannelsReceived(settings.getChannels()));
+                }
                 break;
             case UsersAvailableEvent.TYPE:
                 final boolean available = parse(data, UsersAvailableEvent.class).isAvailable();

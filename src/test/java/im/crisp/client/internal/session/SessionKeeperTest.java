@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
 
@@ -22,7 +24,11 @@ import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.content.TextMessageContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.data.chat.ChatAttribute;
+import im.crisp.client.internal.event.UploadUrlEvent;
+import im.crisp.client.internal.helpdesk.channels.HelpdeskChannel;
+import im.crisp.client.internal.model.ServiceHealth;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
+import im.crisp.client.internal.request.BucketUrlUploadGenerate;
 import im.crisp.client.internal.request.ComposeMessage;
 import im.crisp.client.internal.socket.ChatboxState;
 
@@ -40,8 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import relay.ChatRelay;
 
 /**
@@ -53,6 +64,7 @@ public class SessionKeeperTest {
     private static final String WEBSITE = "lefly-support";
 
     private final List<String> events = new ArrayList<>();
+    private final List<UploadUrlEvent> uploads = new ArrayList<>();
     // Several callbacks are reached through the names the default methods forward to.
     private final SessionKeeper.ChatEventListener listener = new SessionKeeper.ChatEventListener() {
         @Override public void onSocketConnected() { events.add("connected"); }
@@ -70,6 +82,9 @@ public class SessionKeeperTest {
         @Override public void onMessagesRead(List<Long> fingerprints) { events.add("read"); }
         @Override public void onComposeStarted() { events.add("typing"); }
         @Override public void onComposeStopped() { events.add("stopped"); }
+        @Override public void onAvailabilityChanged(boolean available) { events.add("available:" + available); }
+        @Override public void onHelpdeskChannelsLoaded(List<HelpdeskChannel> c) { events.add("channels:" + c.get(0).getName()); }
+        @Override public void onUploadUrl(UploadUrlEvent event) { uploads.add(event); }
     };
 
     private ChatRelay relay;
@@ -103,6 +118,7 @@ public class SessionKeeperTest {
         assertTrue(events.contains("connected") && ChatboxState.isSocketConnected());
         assertEquals(WEBSITE, relay.session(id).get("website_id").getAsString());
         assertTrue(ConfigManager.getInstance().getSettings().options.getContactFields().contains(ChatAttribute.EMAIL));
+        assertTrue(events.contains("channels:Email us"));
         // A screen that opens later hears of the joined session at once.
         List<String> late = new ArrayList<>();
         SessionKeeper.ChatEventListener screen = new SessionKeeper.ChatEventListener() {
@@ -116,12 +132,21 @@ public class SessionKeeperTest {
         keeper.retry();
         await(() -> events.contains("restored"));
         assertEquals(id, session());
-        // The relay restarts without its sessions: a new socket comes, and a new session.
+        // The relay restarts without its sessions: no new socket is tried without a network; once
+        // it is back, a new socket comes, and a new session.
         int port = relay.getPort();
+        ShadowConnectivityManager network = shadowOf(app.getSystemService(ConnectivityManager.class));
+        NetworkInfo up = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
         relay.stop(100);
         await(() -> !ChatboxState.isSocketConnected());
         relay = ChatRelay.open(port);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ChatboxState.isSocketConnected());
+        network.setActiveNetworkInfo(up);
+        keeper.connect(app);
         await(() -> events.contains("expired") && relay.session(session()) != null);
         assertNotEquals(id, session());
     }
@@ -241,6 +266,25 @@ public class SessionKeeperTest {
         await(() -> events.contains("joined"));
         assertTrue(events.contains("received:field") && ((FieldMessage) stored(prompt).getContent()).getValue() != null);
         assertTrue(ConfigManager.getInstance().getSession().getChatState().isClosed());
+    }
+
+    @Test
+    public void uploadsAreServedBackAndTheOperatorChangesTheSessionState() throws Exception {
+        String id = join();
+        keeper.send(new BucketUrlUploadGenerate("notes.txt", "text/plain", 3));
+        await(() -> !uploads.isEmpty());
+        OkHttpClient http = new OkHttpClient();
+        http.newCall(new Request.Builder().url(uploads.get(0).getSignedUrl())
+                .put(RequestBody.create(new byte[]{1, 2, 3}, MediaType.parse("text/plain"))).build()).execute().close();
+        byte[] served = http.newCall(new Request.Builder().url(uploads.get(0).getResourceUrl()).build()).execute().body().bytes();
+        assertEquals("[1, 2, 3]", Arrays.toString(served));
+
+        relay.operatorState(id, "closed", "away", System.currentTimeMillis() - 600000);
+        await(() -> events.contains("available:false"));
+        SessionJoinedEvent session = ConfigManager.getInstance().getSession();
+        assertTrue(session.getChatState().isClosed());
+        assertEquals(SessionJoinedEvent.Availability.AWAY, session.getAvailability());
+        assertEquals(ServiceHealth.State.DEAD, session.getServiceHealth().getState());
     }
 
     @Test

@@ -6,11 +6,13 @@ import com.google.gson.annotations.SerializedName;
 
 import im.crisp.client.internal.base.BaseEvent;
 import im.crisp.client.internal.data.chat.ChatAttribute;
+import im.crisp.client.internal.helpdesk.channels.HelpdeskChannel;
 import im.crisp.client.internal.theme.ChatTheme;
 import im.crisp.client.internal.util.UrlOpener;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Occurs when the settings of the website are received. They are kept until the next ones.
@@ -37,6 +39,9 @@ public final class SettingsEvent extends BaseEvent {
     @SerializedName("theme")
     private ChatTheme theme;
 
+    @SerializedName("channels")
+    private List<HelpdeskChannel> channels;
+
     private SettingsEvent() {
         name = TYPE;
         options = new Options();
@@ -53,6 +58,13 @@ public final class SettingsEvent extends BaseEvent {
 
     public ChatTheme getTheme() {
         return theme;
+    }
+
+    /**
+     * The other channels the website can be reached by. Never null.
+     */
+    public List<HelpdeskChannel> getChannels() {
+        return channels != null ? channels : new ArrayList<>();
     }
 
     public static final class Options {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,10 +14,16 @@ import android.widget.TextView;
 
 import im.crisp.client.R;
 import im.crisp.client.internal.config.ConfigManager;
+import im.crisp.client.internal.content.TextMessageContent;
+import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.session.SessionKeeper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -33,10 +40,12 @@ import org.robolectric.shadows.ShadowLooper;
 import relay.ChatRelay;
 
 /**
- * The chat screen start (README, "Starts"): starts the chat relay stand-in (-Dchat.port, a free
- * port by default), configures the website lefly-support as the app does, opens ChatActivity as
- * the app's support button does, has the relay's operator send -Dchat.operator, prints what the
- * screen shows and saves a screenshot to target/chat-screen.png.
+ * The chat screen start (README, "Starts"): uses the chat relay stand-in that listens where the
+ * manifest points (started from its console), or else starts one (-Dchat.port, a free port by
+ * default) whose operator sends -Dchat.operator; configures the website lefly-support as the app
+ * does, opens ChatActivity as the app's support button does, prints each message as it comes for
+ * -Dchat.seconds (30 with the console's relay, else 0), then what the screen shows, and saves a
+ * screenshot to target/chat-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
@@ -47,23 +56,50 @@ public class ChatScreen {
 
     @Test
     public void run() throws Exception {
-        ChatRelay relay = startRelay(Integer.getInteger("chat.port", 0));
+        Application app = RuntimeEnvironment.getApplication();
+        URI manifest = URI.create(app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString(SessionKeeper.RELAY_URL));
+        ChatRelay relay = System.getProperty("chat.port") == null && listening(manifest) ? null : startRelay(Integer.getInteger("chat.port", 0));
         try {
-            Application app = RuntimeEnvironment.getApplication();
             Crisp.configure(app, WEBSITE);
             ActivityController<ChatActivity> controller = open(new Intent(app, ChatActivity.class));
             View screen = controller.get().getWindow().getDecorView();
             await(() -> loaded(controller.get()));
-            String text = System.getProperty("chat.operator", "Hello! How can we help you?");
-            relay.operatorMessage(null, text);
-            await(() -> ConfigManager.getInstance().getMessages().size() > 0);
+            if (relay != null) {
+                relay.operatorMessage(null, System.getProperty("chat.operator", "Hello! How can we help you?"));
+                await(() -> ConfigManager.getInstance().getMessages().size() > 0);
+            } else {
+                System.out.println("--- chat relay at " + manifest + ": type on its console ---");
+            }
+            long end = System.currentTimeMillis() + 1000L * Integer.getInteger("chat.seconds", relay == null ? 30 : 0);
+            int printed = 0;
+            do {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                List<ChatMessage> messages = ConfigManager.getInstance().getMessages();
+                for (; printed < messages.size(); printed++) {
+                    ChatMessage message = messages.get(printed);
+                    System.out.println((message.isFromOperator() ? "operator: " : "visitor: ") + (message.getContent() instanceof TextMessageContent
+                            ? ((TextMessageContent) message.getContent()).getText() : "(" + message.getType().getKey() + ")"));
+                }
+            } while (System.currentTimeMillis() < end);
             settle();
             System.out.println("--- chat screen ---");
             System.out.print(texts(screen));
             System.out.println("--- screenshot: " + screenshot(screen, new File("target/chat-screen.png")));
             controller.pause().stop().destroy();
         } finally {
-            relay.stop(100);
+            if (relay != null) {
+                relay.stop(100);
+            }
+        }
+    }
+
+    private static boolean listening(URI relay) {
+        try (Socket socket = new Socket(relay.getHost(), relay.getPort())) {
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

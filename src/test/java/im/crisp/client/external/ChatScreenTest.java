@@ -268,6 +268,8 @@ public class ChatScreenTest {
         await(() -> !urls.isEmpty());
         SessionKeeper.getInstance().removeListener(listener);
         assertTrue(urls.get(0).hasSignedUrl());
+        // The file goes up to that URL (the relay keeps it), then out as a file message.
+        await(() -> ConfigManager.getInstance().getMessages().stream().anyMatch(m -> m.getContent() instanceof FileMessage));
     }
 
     private GalleryDialog findGallery() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Flutter engine's platform channel ("flutter/platform"): it hands the Dart
  * side's system-chrome calls to the handler the system-bar plug-in installs. An overlay style
- * arrives as a map whose colours are integers and whose brightnesses are "Brightness.dark" or
+ * arrives as a map whose colours are numbers (ARGB) and whose brightnesses are "Brightness.dark" or
  * "Brightness.light".
  */
 package unnamed;
@@ -15,18 +15,18 @@ public final class PlatformChannel {
         new CallChannel(messenger, "flutter/platform").setCallHandler((call, result) -> {
             ActivityCallback handler = this.handler;
             if (handler == null) {
-                result.success(null);
+                result.notImplemented();
                 return;
             }
             switch (call.method) {
                 case "SystemChrome.setSystemUIOverlayStyle": {
                     Map<?, ?> style = (Map<?, ?>) call.arguments;
                     handler.setSystemUiOverlayStyle(new SystemBarStyle(
-                            (Integer) style.get("statusBarColor"), brightness(style.get("statusBarIconBrightness")),
+                            colour(style.get("statusBarColor")), brightness(style.get("statusBarIconBrightness")),
                             (Boolean) style.get("systemStatusBarContrastEnforced"),
-                            (Integer) style.get("systemNavigationBarColor"),
+                            colour(style.get("systemNavigationBarColor")),
                             brightness(style.get("systemNavigationBarIconBrightness")),
-                            (Integer) style.get("systemNavigationBarDividerColor"),
+                            colour(style.get("systemNavigationBarDividerColor")),
                             (Boolean) style.get("systemNavigationBarContrastEnforced")));
                     result.success(null);
                     return;
@@ -39,6 +39,10 @@ public final class PlatformChannel {
                     result.notImplemented();
             }
         });
+    }
+
+    private static Integer colour(Object value) {
+        return value == null ? null : ((Number) value).intValue();
     }
 
     private static Brightness brightness(Object name) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.follow.clash.ShortcutActivity;
+
 import java.util.Locale;
 
 public final class IntentUtils {
@@ -24,10 +26,10 @@ public final class IntentUtils {
         }
     }
 
-    /** The intent a quick action's shortcut sends to the app. */
+    /** The intent a quick action's shortcut sends to the app's ShortcutActivity. */
     public static Intent shortcutIntent(QuickAction action) {
         return new Intent(ACTION_PREFIX + action.name().toUpperCase(Locale.ROOT))
-                .setPackage(AppHolder.getApplication().getPackageName())
+                .setClass(AppHolder.getApplication(), ShortcutActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

@@ -21,7 +21,6 @@ import kotlinx.coroutines.Job;
 public final class VpnController {
     public final ServiceStateHolder stateHolder = new ServiceStateHolder();
     public final ServiceLink service = new ServiceLink(stateHolder);
-    public Context context;
     private SessionState session;
 
     public synchronized SessionState prepareSession(boolean start) {
@@ -47,6 +46,7 @@ public final class VpnController {
         if (running != null) {
             apply(running);
         } else {
+            Context context = AppHolder.getApplication();
             ContextCompat.startForegroundService(context, new Intent(context, VpnService.class));
         }
         return result;

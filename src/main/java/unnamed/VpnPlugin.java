@@ -138,7 +138,6 @@ public final class VpnPlugin implements EngineAttachmentListener, CallHandler {
     public final void onAttachedToEngine(EngineBinding binding) {
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         this.messenger = binding.binaryMessenger;
-        ServiceManager.INSTANCE.context = binding.applicationContext;
         channel = new CallChannel(messenger, "com.leflycloud.app/service");
         channel.setCallHandler(this);
 

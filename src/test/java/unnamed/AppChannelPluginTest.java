@@ -17,6 +17,9 @@ import android.view.WindowInsets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.follow.clash.RunState;
+import com.follow.clash.ShortcutActivity;
+
 import im.crisp.client.internal.config.ConfigManager;
 
 import java.util.List;
@@ -25,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,5 +118,23 @@ public class AppChannelPluginTest {
         host.settle();
         assertEquals("[floatingImeChanged true, exit null, floatingImeChanged false]", host.events.toString());
         assertEquals("success false", waiting.get());
+    }
+
+    @Test
+    public void shortcutsStartAndToggleTheService() {
+        host.attach();
+        host.call(APP, "initShortcuts", Map.of("start", "Go", "stop", "Halt", "toggle", "Flip"));
+        List<ShortcutInfo> shortcuts = host.app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        for (String id : new String[]{"start", "toggle"}) {
+            // As the launcher does: the shortcut's intent goes to the activity that the app declares for it.
+            Intent intent = shortcuts.stream().filter(shortcut -> shortcut.getId().equals(id)).findFirst().get().getIntent();
+            assertEquals(ShortcutActivity.class.getName(), host.app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+            assertTrue(Robolectric.buildActivity(ShortcutActivity.class, intent).create().get().isFinishing());
+            RunState expected = id.equals("start") ? RunState.STARTED : RunState.STOPPED;
+            for (int i = 0; i < 100 && ServiceManager.INSTANCE.stateHolder.status.getValue() != expected; i++) {
+                host.settle();
+            }
+            assertEquals(expected, ServiceManager.INSTANCE.stateHolder.status.getValue());
+        }
     }
 }

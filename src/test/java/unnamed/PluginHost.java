@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Window;
 
 import com.follow.clash.service.VpnService;
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowVpnService;
  * the Dart side, and prints each reply and each event the plug-ins send back. It also does the
  * system's part for the VPN service: a service start that the plug-ins ask for is carried out, and
  * the user has consented to the VPN. The service's log lines are printed too. The plug-ins that
- * want an activity get one (a HostActivity) after the engine attach, and lose it before the detach.
+ * want an activity get one (a HostActivity) after the engine attach, and lose it before the detach;
+ * the system-bar plug-in (jc2) takes that activity's "flutter/platform" calls, as the engine's
+ * activity has it do.
  * A call is "channel:method" or "channel:method=argument" (an integer, true, false, a map written
  * as json:{...}, or a string);
  * calls are separated by ";".
@@ -56,6 +60,11 @@ public class PluginHost {
             String[] method = call[1].split("=", 2);
             System.out.println("call  " + spec.trim());
             System.out.println("reply " + call(call[0], method[0], method.length > 1 ? argument(method[1]) : null));
+            if (call[0].equals("flutter/platform")) {
+                Window window = activity.getWindow();
+                System.out.println("bars  appearance " + window.getInsetsController().getSystemBarsAppearance()
+                        + ", status bar colour " + Integer.toHexString(window.getStatusBarColor()));
+            }
             for (String event : events) {
                 System.out.println("event " + event);
             }
@@ -94,6 +103,7 @@ public class PluginHost {
             result.success(null);
         });
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        new jc2(activity, new PlatformChannel(platform), activity);
         for (EngineAttachmentListener plugin : plugins) {
             plugin.onAttachedToEngine(new EngineBinding(app, platform));
             if (plugin instanceof ActivityAwarePlugin) {
@@ -154,7 +164,8 @@ public class PluginHost {
             return Integer.valueOf(text);
         }
         if (text.startsWith("json:")) {
-            return new Gson().fromJson(text.substring(5), Map.class);
+            return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(text.substring(5), Map.class);
         }
         return text.equals("true") || text.equals("false") ? Boolean.valueOf(text) : text;
     }

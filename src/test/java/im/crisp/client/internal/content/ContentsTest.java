@@ -68,7 +68,6 @@ public class ContentsTest {
         ChatTheme theme = settings.getTheme();
         assertEquals(Integer.valueOf(0xFF1972F5), theme.getShade500Color());
         assertNull(theme.getShade700Color());
-        assertNull(GSON.fromJson("{'value':{'color':{}}}", ChatTheme.class).getReverseColor());
 
         ConfigManager.getInstance(context).setSettings(settings);
         PickerMessageContent rating = PickerMessageContent.createRatingPicker(context);

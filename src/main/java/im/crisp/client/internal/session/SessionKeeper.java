@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import im.crisp.client.external.Crisp;
 import im.crisp.client.external.Logger;
 import im.crisp.client.internal.base.BaseEvent;
-import im.crisp.client.internal.chat.ChatState;
 import im.crisp.client.internal.config.ConfigManager;
 import im.crisp.client.internal.connection.ConnectionEvent;
 import im.crisp.client.internal.connectivity.ForegroundTracker;
@@ -492,13 +491,6 @@ public class SessionKeeper {
         save(messages);
         dispatch(listener -> listener.onMessageReceived(message));
         send(StorageSyncUpdate.ofMessage(message));
-    }
-
-    /**
-     * Keeps the chat's state (status, compose) in the session's storage.
-     */
-    public void syncState(ChatState state) {
-        send(StorageSyncUpdate.ofState(state));
     }
 
     public void registerPushToken(Context context, String token) {

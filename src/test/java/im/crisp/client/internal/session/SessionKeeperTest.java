@@ -30,6 +30,7 @@ import im.crisp.client.internal.model.ServiceHealth;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.request.BucketUrlUploadGenerate;
 import im.crisp.client.internal.request.ComposeMessage;
+import im.crisp.client.internal.request.StorageSyncUpdate;
 import im.crisp.client.internal.socket.ChatboxState;
 
 import java.net.URL;
@@ -250,7 +251,7 @@ public class SessionKeeperTest {
         String field = "{'id':'email','text':'How can we reach you?','required':true";
         ChatMessage prompt = ChatMessage.createOperatorMessage(GSON.fromJson(field + "}", MessageContent.class), false);
         keeper.addLocalMessage(prompt);
-        keeper.syncState(GSON.fromJson("{'status':'closed'}", ChatState.class));
+        keeper.send(StorageSyncUpdate.ofState(GSON.fromJson("{'status':'closed'}", ChatState.class)));
         await(() -> Collections.frequency(events, "synced") == 2);
         assertEquals(1, relay.session(id).getAsJsonArray("messages").size());
         // The required field waits for an answer until its value is set.

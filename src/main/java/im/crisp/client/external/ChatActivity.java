@@ -217,6 +217,11 @@ public final class ChatActivity extends FragmentActivity {
     }
 
     public void setupBottomSheet() {
+        // Once per activity: a replaced ContentFragment calls this again, and a second hide would
+        // reach the callback below and finish the activity.
+        if (bottomSheetBehavior != null) {
+            return;
+        }
         FrameLayout bottomSheet = findViewById(R.id.crisp_sdk_bottomsheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
@@ -230,8 +235,8 @@ public final class ChatActivity extends FragmentActivity {
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if(newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // Finishing on HIDDEN is safe only because this callback is added after the
-                    // initial hide, so that first hide never closes the activity. The zero
-                    // transition arguments close it with no exit animation.
+                    // initial hide, the only one setup makes, so that hide never closes the
+                    // activity. The zero transition arguments close it with no exit animation.
                     finish();
                     overridePendingTransition(0, 0);
                 }

@@ -157,6 +157,8 @@ public class ChatScreenTest {
         SessionKeeper.getInstance().dispatch(l -> l.onSettingsUpdated(ConfigManager.getInstance().getSettings()));
         settle();
         assertTrue(controller.get() != activity);
+        // C8: the recreated screen shows the kept settings' channels.
+        assertTrue(texts(controller.get().findViewById(R.id.crisp_sdk_fragment_channels_placeholder)).contains("Email us"));
     }
 
     @Test
@@ -201,7 +203,18 @@ public class ChatScreenTest {
         assertTrue(shown(activity, R.id.crisp_sdk_banner_offline));
         relay = ChatRelay.open(relay.getPort());
 
-        // C7: a notification for a session that is gone closes the screen.
+        // C7: with the screen open, a notification for another website's kept session switches to it.
+        Crisp.configure(app, "lefly-billing");
+        await(() -> ConfigManager.getInstance().getSession() != null);
+        String billing = ConfigManager.getInstance().getSession().getSessionId();
+        Crisp.configure(app, ChatScreen.WEBSITE);
+        controller.newIntent(new Intent(app, ChatActivity.class)
+                .putExtra(CrispNotificationClient.EXTRA_WEBSITE_ID, "lefly-billing")
+                .putExtra(CrispNotificationClient.EXTRA_SESSION_ID, billing));
+        settle();
+        await(() -> loaded(activity) && billing.equals(ConfigManager.getInstance().getSession().getSessionId()));
+        assertFalse(activity.isFinishing());
+        // A notification for a session that is gone closes the screen.
         String session = ConfigManager.getInstance().getSession().getSessionId();
         Intent other = new Intent(app, ChatActivity.class)
                 .putExtra(CrispNotificationClient.EXTRA_WEBSITE_ID, "other-website")

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import im.crisp.client.R;
+import im.crisp.client.internal.config.ConfigManager;
 import im.crisp.client.internal.helpdesk.channels.HelpdeskChannel;
 import im.crisp.client.internal.socket.SocketManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +27,8 @@ public final class ChannelsFragment extends Fragment {
     private LinearLayout list;
 
     public ChannelsFragment() {
-        this(new ArrayList<>());
+        // Restored after a recreation: the kept settings' channels.
+        this(ConfigManager.getInstance().getSettings().getChannels());
     }
 
     public ChannelsFragment(List<HelpdeskChannel> channels) {

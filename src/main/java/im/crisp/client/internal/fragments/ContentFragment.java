@@ -93,9 +93,12 @@ public final class ContentFragment extends Fragment {
         debugButton.setOnClickListener(this::showDebugDialog);
 
         // Initial children are added only on first creation. When the view is rebuilt with saved
-        // state, nothing is added again, and the show methods find children only by tag.
+        // state, nothing is added again, and the show methods find children only by tag; a
+        // restored channels panel is shown again.
         if (savedInstanceState == null) {
             addInitialFragments();
+        } else if (getChildFragmentManager().findFragmentById(R.id.crisp_sdk_fragment_channels_placeholder) != null) {
+            showChannelsPlaceholder();
         }
         // Runs on every view creation. The first run records the theme mode; later runs recreate
         // the activity if the mode has changed.
@@ -584,7 +587,8 @@ public final class ContentFragment extends Fragment {
         // recreation.
         if (activity instanceof ChatActivity) {
             // 0 marks the mode as not read yet. If getThemeMode itself returns 0, the next call
-            // takes this branch again and sets up the bottom sheet again instead of comparing.
+            // takes this branch again instead of comparing. The activity sets up its bottom sheet
+            // once, so a later fragment's call leaves it as it is.
             if (themeState == 0) {
                 themeState = ThemeResolver.getThemeMode(activity);
                 ((ChatActivity) activity).setupBottomSheet();

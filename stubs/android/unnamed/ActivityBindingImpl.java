@@ -5,8 +5,6 @@
  */
 package unnamed;
 
-import android.app.Activity;
-
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -16,11 +14,6 @@ public final class ActivityBindingImpl implements ActivityBinding {
 
     public ActivityBindingImpl(HostActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public Activity getActivity() {
-        return activity;
     }
 
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

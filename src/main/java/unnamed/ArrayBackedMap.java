@@ -10,8 +10,8 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * A map kept in two parallel arrays in insertion order. modCount counts the changes of its key
- * set, so its iterators can tell a concurrent change.
+ * A map kept in two parallel arrays in insertion order. modCount steps by 32 at each change of its
+ * key set, so its iterators can tell a concurrent change.
  */
 public class ArrayBackedMap extends AbstractMap {
     public static final Object[] EMPTY = new Object[0];
@@ -69,7 +69,7 @@ public class ArrayBackedMap extends AbstractMap {
         keys[size] = key;
         values[size] = value;
         size++;
-        modCount++;
+        modCount += 32;
         return null;
     }
 
@@ -86,7 +86,7 @@ public class ArrayBackedMap extends AbstractMap {
         size--;
         keys[size] = null;
         values[size] = null;
-        modCount++;
+        modCount += 32;
         return old;
     }
 

@@ -69,7 +69,7 @@ public final class ArrayCollectionIterator implements Iterator {
                 hasLast = false;
             }
             if (hasLast) {
-                this.expectedModCount = expected + 1;
+                this.expectedModCount = expected + 32;
                 Object empty = ArrayBackedMap.EMPTY;
                 map.remove(map.keyArray()[last]);
                 this.index--;

@@ -10,15 +10,13 @@ public class PingConnection {
     public boolean pingSent;
     public int pingCount;
     public final long pongTimeoutMs;
-    /** The failure that closed the connection, or null. */
-    public Exception failure;
 
     public PingConnection(FrameWriter sink, long pongTimeoutMs) {
         this.sink = sink;
         this.pongTimeoutMs = pongTimeoutMs;
     }
 
-    /** Closes the connection for a failure; only the first failure is kept. */
+    /** Closes the connection for a failure; a closed connection ignores later ones. */
     public void fail(Exception e) {
         FrameWriter writer;
         synchronized (this) {
@@ -26,7 +24,6 @@ public class PingConnection {
                 return;
             }
             closed = true;
-            failure = e;
             writer = sink;
             sink = null;
         }

@@ -17,27 +17,5 @@ public abstract class ek4 {
         DEFAULT_INSTANCES.put(messageClass, defaultInstance);
     }
 
-    /** The registered default instance of a message class, loading the class first. */
-    public static ek4 getDefaultInstance(Class<?> messageClass) {
-        ek4 instance = DEFAULT_INSTANCES.get(messageClass);
-        if (instance == null) {
-            try {
-                Class.forName(messageClass.getName(), true, messageClass.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException("Class initialization cannot fail.", e);
-            }
-            instance = DEFAULT_INSTANCES.get(messageClass);
-        }
-        return instance;
-    }
-
     public abstract Object m(int operation, ek4 argument);
-
-    public final ek4 getDefaultInstanceForType() {
-        return (ek4) m(6, null);
-    }
-
-    public final wv4 newBuilderForType() {
-        return (wv4) m(5, null);
-    }
 }

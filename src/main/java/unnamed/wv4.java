@@ -2,11 +2,9 @@ package unnamed;
 
 /** A message builder: it builds on a new mutable instance of its message's type. */
 public final class wv4 {
-    public final ek4 defaultInstance;
     public final ek4 instance;
 
     public wv4(ek4 defaultInstance) {
-        this.defaultInstance = defaultInstance;
         this.instance = (ek4) defaultInstance.m(4, null);
     }
 }

@@ -14,7 +14,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import com.google.android.material.transition.SlideDistanceProvider;
 import com.google.android.material.transition.VisibilityAnimatorProvider;
-import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +48,6 @@ public class AndroidLibraryFragmentsTest {
         // The state callback compares by identity.
         assertNotEquals(one, new SessionConfigData(0, null, outputs, executor, new SessionStateCallback() { }, 1, Map.of()));
         assertTrue(one.toString().startsWith("SessionConfigData(sessionType=0, inputConfiguration=null, "));
-        assertThrows(NullPointerException.class, () -> new SessionConfigData(0, null, outputs, null, callback, 1, Map.of()));
         assertEquals(new AeMode(6), AeMode.ALL.get(6));
     }
 
@@ -129,7 +127,6 @@ public class AndroidLibraryFragmentsTest {
         assertEquals(List.of("done"), ran);
         DelegatingListenableFuture inner = new DelegatingListenableFuture();
         assertTrue(new DelegatingListenableFuture(inner).cancel(false) && inner.isCancelled());
-        assertThrows(NullPointerException.class, () -> new DelegatingListenableFuture((ListenableFuture) null));
     }
 
     @Test

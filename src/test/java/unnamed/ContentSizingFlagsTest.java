@@ -18,7 +18,7 @@ public class ContentSizingFlagsTest {
     @Test
     public void readsTheManifestFlagAndDefaultsToFalse() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The app's manifest declares no meta-data.
+        // The app's manifest sets no content-sizing flag (its only meta-data is the relay URL).
         assertFalse(ContentSizingFlags.isContentSizingEnabled(context));
 
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -3,15 +3,26 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.*;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
 
 public class PingRunnableTest {
+    private final List<String> failures = new ArrayList<>();
+
+    /** A connection that notes each failure it is handed. */
+    private PingConnection connection(OutputStream out, long pongTimeoutMs) {
+        return new PingConnection(new FrameWriter(out, false, new Random()), pongTimeoutMs) {
+            @Override public void fail(Exception e) { failures.add(e.getMessage()); super.fail(e); }
+        };
+    }
+
     @Test
     public void pingsUntilAPongIsMissed() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PingConnection connection = new PingConnection(new FrameWriter(out, false, new Random()), 30_000);
+        PingConnection connection = connection(out, 30_000);
         PingRunnable ping = new PingRunnable("ping", connection, 5_000L);
         assertEquals(5_000L, ping.run());
         assertArrayEquals(new byte[] {(byte) 0x89, 0}, out.toByteArray());
@@ -22,10 +33,9 @@ public class PingRunnableTest {
         assertEquals(4, out.size());
         assertTrue(connection.closed);
         assertNull(connection.sink);
-        assertEquals("sent ping but didn't receive pong within 30000ms (after 1 successful ping/pongs)",
-                connection.failure.getMessage());
         assertEquals(5_000L, ping.run()); // a closed connection is skipped
         assertEquals(3, connection.pingCount);
+        assertEquals(List.of("sent ping but didn't receive pong within 30000ms (after 1 successful ping/pongs)"), failures);
     }
 
     @Test
@@ -39,9 +49,9 @@ public class PingRunnableTest {
                 throw new IOException("broken pipe");
             }
         };
-        PingConnection connection = new PingConnection(new FrameWriter(broken, false, new Random()), 1);
+        PingConnection connection = connection(broken, 1);
         new PingRunnable("ping", connection, 1).run();
         assertTrue(connection.closed);
-        assertEquals("broken pipe", connection.failure.getMessage());
+        assertEquals(List.of("broken pipe"), failures);
     }
 }

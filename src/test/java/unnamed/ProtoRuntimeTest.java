@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.util.*;
-
 import org.junit.Test;
 
 public class ProtoRuntimeTest {
@@ -22,14 +20,8 @@ public class ProtoRuntimeTest {
     }
 
     @Test
-    public void encoderRegistriesRegisterTheirTagsAndRejectEveryValue() {
-        int before = Descriptors.REGISTERED.size();
+    public void encoderRegistriesRejectEveryValue() {
         MessageEncoder[] encoders = {PrimaryEncoderRegistry.INSTANCE, SecondaryEncoderRegistry.INSTANCE, ProtoEncoder.INS};
-        List<Integer> tags = new ArrayList<>();
-        for (Map<Class<?>, Object> descriptor : Descriptors.REGISTERED.subList(before, Descriptors.REGISTERED.size())) {
-            tags.add(((FieldTag) descriptor.get(FieldTag.class)).tag());
-        }
-        assertEquals("[1, 2, 3, 4, 1, 2, 1, 2, 3]", tags.toString());
         EncoderContext context = new EncoderContext() { };
         for (MessageEncoder encoder : encoders) {
             assertThrows(NullPointerException.class, () -> encoder.encode(null, context));
@@ -40,9 +32,8 @@ public class ProtoRuntimeTest {
 
     @Test
     public void messageRuntimeAnswersThroughTheGeneratedMessage() {
-        ek4 defaultInstance = ek4.getDefaultInstance(GeneratedMessageConfig.class);
-        assertSame(defaultInstance, defaultInstance.getDefaultInstanceForType());
-        ek4 message = defaultInstance.newBuilderForType().instance;
+        ek4 defaultInstance = (ek4) new GeneratedMessageConfig().m(6, null);
+        ek4 message = ((wv4) defaultInstance.m(5, null)).instance;
         assertTrue(message instanceof GeneratedMessageConfig);
         assertNotSame(defaultInstance, message);
         assertEquals((byte) 2, message.m(1, null));

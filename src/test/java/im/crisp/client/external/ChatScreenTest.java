@@ -226,7 +226,7 @@ public class ChatScreenTest {
         // C8: the helpdesk tab searches; a result opens its article.
         click(R.id.crisp_sdk_header_tab_helpdesk);
         HeaderFragment header = (HeaderFragment) child(R.id.crisp_sdk_fragment_header_placeholder);
-        assertEquals(HeaderFragment.Section.HELPDESK, header.getSection());
+        assertEquals("Help", header.getTitle().toString());
         assertTrue(shown(activity, R.id.crisp_sdk_helpdesk_search));
         ((EditText) activity.findViewById(R.id.crisp_sdk_helpdesk_search)).setText("slow");
         LinearLayout results = activity.findViewById(R.id.crisp_sdk_helpdesk_results);

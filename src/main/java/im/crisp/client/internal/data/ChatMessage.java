@@ -178,10 +178,6 @@ public final class ChatMessage {
         return pending;
     }
 
-    public boolean isDelivered() {
-        return delivered;
-    }
-
     public boolean isRead() {
         return read;
     }

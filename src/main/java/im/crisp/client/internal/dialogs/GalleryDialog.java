@@ -32,10 +32,6 @@ public final class GalleryDialog extends DialogFragment {
         return dialog;
     }
 
-    public FileMessage getFileMessage() {
-        return fileMessage;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.crisp_sdk_dialog_gallery, container, false);

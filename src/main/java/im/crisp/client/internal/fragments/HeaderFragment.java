@@ -59,10 +59,6 @@ public final class HeaderFragment extends Fragment {
         super.onPause();
     }
 
-    public Section getSection() {
-        return section;
-    }
-
     public CharSequence getTitle() {
         return title.getText();
     }

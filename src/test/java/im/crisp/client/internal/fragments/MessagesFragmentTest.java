@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,13 +66,20 @@ public class MessagesFragmentTest {
                 .add(android.R.id.content, messages).add(android.R.id.content, smileys).commitNow();
         RecyclerView list = messages.requireView().findViewById(R.id.crisp_sdk_fragment_messages);
 
+        ShadowLooper.idleMainLooper();
         SessionKeeper.getInstance().sendMessage(new TextMessageContent("Hello"));
+        // Listed on the main thread's next turn, before the relay's answer is handled.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("Sending…", text(list, 0));
         String id = ConfigManager.getInstance().getSession().getSessionId();
         await(() -> list.getAdapter().getItemCount() == 1 && text(list, 0).equals("Delivered"));
         long fingerprint = relay.operatorMessage(id, "Hi there");
-        // Shown in full as it arrives, so it is read at once.
+        // Shown in full as it arrives, so it is read at once; the answer marks the visitor's read.
         await(() -> relay.session(id).getAsJsonArray("messages").get(1).getAsJsonObject().get("read").getAsBoolean());
         assertEquals("Hi there", text(list, 1));
+        await(() -> text(list, 0).equals("Read"));
+        relay.operatorUpdate(id, fingerprint, "Hi **there**!");
+        await(() -> text(list, 1).equals("Hi there!"));
         relay.operatorRemove(id, fingerprint);
         await(() -> list.getAdapter().getItemCount() == 1);
         // Asked for the email: the contact picker is listed.

@@ -21,7 +21,6 @@ import im.crisp.client.external.Crisp;
 import im.crisp.client.internal.config.ConfigManager;
 import im.crisp.client.internal.connection.ConnectionEvent;
 import im.crisp.client.internal.content.MessageContent;
-import im.crisp.client.internal.content.TextMessageContent;
 import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.network.events.inbound.SessionJoinedEvent;
 import im.crisp.client.internal.network.events.inbound.SettingsEvent;
@@ -93,30 +92,8 @@ public class MessagesAdapterTest {
     }
 
     @Test
-    public void visitorAndOperatorMessagesShowTheirState() throws Exception {
-        SessionKeeper.getInstance().sendMessage(new TextMessageContent("Hello"));
-        assertEquals("Hello|Sending…|", row(0));
-        await(() -> row(0).equals("Hello|Delivered|"));
-
-        long fingerprint = relay.operatorMessage(session(), "Hi there");
-        await(() -> adapter.getItemCount() == 2);
-        // The operator's answer marks the visitor's message read; its own row has no status.
-        await(() -> row(0).equals("Hello|Read|"));
-        assertEquals("Hi there|", row(1));
-        assertEquals(fingerprint, adapter.getMessageIdAt(1));
-        assertEquals(RecyclerView.NO_ID, adapter.getMessageIdAt(-1));
-
-        relay.operatorUpdate(session(), fingerprint, "Hi **there**!");
-        await(() -> row(1).equals("Hi there!|"));
-        SessionKeeper.getInstance().setLastVisibleMessage(fingerprint);
-        await(() -> relayMessage(1).get("read").getAsBoolean());
-        relay.operatorRemove(session(), fingerprint);
-        await(() -> adapter.getItemCount() == 1 && adapter.getPosition(fingerprint) == RecyclerView.NO_POSITION);
-    }
-
-    @Test
     public void pickerFieldAndOtherKindsTakeTheVisitorsAnswer() throws Exception {
-        add("{'id':'p','text':'Pick one','choices':[{'value':'a','label':'A'},{'value':'b','label':'B','icon':'*'}]}");
+        add("{'id':'p','text':'Pick one','choices':[{'value':'a','label':'A'},{'value':'b','label':'B','icon':'*','action':{'type':'link','target':'https://b.test'}}]}");
         add("{'id':'email','text':'Your email?','explain':'name@example.com'}");
         add("{'text':'Brands','targets':[{'title':'Acme','description':'Tools','actions':[{'label':'Visit','url':'https://acme.example.com'}]}]}");
         add("{'name':'doc.pdf','type':'application/pdf','url':'https://example.com/doc.pdf'}");
@@ -128,6 +105,7 @@ public class MessagesAdapterTest {
 
         view(0, 2).performClick();
         assertEquals("Pick one|A|✓ * B|", row(0));
+        assertEquals("https://b.test", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         await(() -> relayMessage(0).getAsJsonObject("content").getAsJsonArray("choices").get(1)
                 .getAsJsonObject().get("selected").getAsBoolean());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import im.crisp.client.external.data.Company;
 import im.crisp.client.internal.chat.ChatState;
 import im.crisp.client.internal.content.PickerMessageContent;
 import im.crisp.client.internal.content.TextMessageContent;
@@ -15,8 +14,6 @@ import im.crisp.client.internal.data.ChatMessage;
 import im.crisp.client.internal.event.ComposeEvent;
 
 import java.math.BigInteger;
-import java.net.URL;
-import java.util.Collections;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -53,16 +50,6 @@ public class RequestsTest {
         assertEquals(body.get("signature"), json(MessageSend.of(message, "w1")).get("signature"));
         assertNotEquals(body.get("signature"), json(MessageSend.of(message, "w2")).get("signature"));
         assertEquals("picker", json(MessageSend.ofContent(PickerMessageContent.createSalesPicker(), "w1")).get("type").getAsString());
-    }
-
-    @Test
-    public void visitorDataRequests() throws Exception {
-        assertJson("{'email':'a@b.test'}", new SessionSetEmail("a@b.test"));
-        assertJson("{'segments':['vip'],'overwrite':true}", new SessionSetSegments(Collections.singletonList("vip"), true));
-        assertJson("{'company':{'name':'Acme','url':'https://acme.test'}}", new SessionSetCompany(new Company("Acme", new URL("https://acme.test"), null)));
-        JsonObject data = new JsonObject();
-        data.addProperty("plan", "pro");
-        assertJson("{'data':{'plan':'pro'}}", new SessionSetData(data));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -35,7 +36,6 @@ import im.crisp.client.internal.dialogs.GalleryDialog;
 import im.crisp.client.internal.event.UploadUrlEvent;
 import im.crisp.client.internal.fragments.ChannelsFragment;
 import im.crisp.client.internal.fragments.FeedbackFragment;
-import im.crisp.client.internal.fragments.HeaderFragment;
 import im.crisp.client.internal.fragments.MediaFragment;
 import im.crisp.client.internal.helpdesk.channels.HelpdeskChannel;
 import im.crisp.client.internal.session.SessionKeeper;
@@ -238,8 +238,8 @@ public class ChatScreenTest {
 
         // C8: the helpdesk tab searches; a result opens its article.
         click(R.id.crisp_sdk_header_tab_helpdesk);
-        HeaderFragment header = (HeaderFragment) child(R.id.crisp_sdk_fragment_header_placeholder);
-        assertEquals("Help", header.getTitle().toString());
+        TextView title = activity.findViewById(R.id.crisp_sdk_header_title);
+        assertEquals("Help", title.getText().toString());
         assertTrue(shown(activity, R.id.crisp_sdk_helpdesk_search));
         ((EditText) activity.findViewById(R.id.crisp_sdk_helpdesk_search)).setText("slow");
         LinearLayout results = activity.findViewById(R.id.crisp_sdk_helpdesk_results);
@@ -249,7 +249,7 @@ public class ChatScreenTest {
         settle();
         assertTrue(texts(activity.findViewById(R.id.crisp_sdk_helpdesk_article)).contains("switch the connection mode"));
         click(R.id.crisp_sdk_header_tab_chat);
-        assertEquals("Chat", header.getTitle().toString());
+        assertEquals("Chat", title.getText().toString());
 
         // Channels: listed on request, hidden on close.
         SessionKeeper.getInstance().dispatch(l -> l.onChannelsReceived(Collections.singletonList(new HelpdeskChannel("Email us", "mailto:support@example.com"))));

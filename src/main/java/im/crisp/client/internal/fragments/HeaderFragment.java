@@ -59,10 +59,6 @@ public final class HeaderFragment extends Fragment {
         super.onPause();
     }
 
-    public CharSequence getTitle() {
-        return title.getText();
-    }
-
     public void showSection(Section section) {
         this.section = section;
         title.setText(ThemeResolver.Strings.getHeaderSection(requireContext(), section == Section.HELPDESK));

@@ -57,6 +57,10 @@ public final class ChatActivity extends FragmentActivity {
         Crisp.onActivityCreated(this);
 
         super.onCreate(savedInstanceState);
+        // Not configured: ensureConfigured has finished the activity, so nothing is set up.
+        if (isFinishing()) {
+            return;
+        }
 
         // Apply resolved theme before inflating layout
         int crispTheme = ThemeResolver.resolveTheme(this);

@@ -182,6 +182,7 @@ public class ChatScreenTest {
         ShadowLog.clear();
         controller = ChatScreen.open(new Intent(app, ChatActivity.class));
         assertTrue(controller.get().isFinishing());
+        assertNull(controller.get().findViewById(R.id.crisp_sdk_fragment_content_placeholder));
         boolean reported = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crisp")) {
             reported |= item.msg.contains("has not been configured");
@@ -196,6 +197,11 @@ public class ChatScreenTest {
         // C6: the website asks for an email: the alert prompts for it; a lost socket shows offline.
         await(() -> shown(activity, R.id.crisp_sdk_alert_card));
         assertTrue(texts(activity.findViewById(R.id.crisp_sdk_alert_card)).contains("email"));
+        // A service dead for ten minutes shows the dead banner; healthy again, the banner goes.
+        relay.operatorState(null, "active", "online", System.currentTimeMillis() - 600_000);
+        await(() -> shown(activity, R.id.crisp_sdk_banner_dead));
+        relay.operatorState(null, "active", "online", 0);
+        await(() -> !shown(activity, R.id.crisp_sdk_banner_dead));
         assertFalse(shown(activity, R.id.crisp_sdk_banner_offline));
         relay.stop(100);
         await(() -> !ChatboxState.isSocketConnected());

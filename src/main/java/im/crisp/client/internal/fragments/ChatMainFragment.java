@@ -145,6 +145,13 @@ public final class ChatMainFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The offline animation repeats forever and holds the icon, so it ends with the view.
+        offlineAnimator.cancel();
+        super.onDestroyView();
+    }
+
     /* Private methods */
 
     private void refreshState(final Context context) {
@@ -269,6 +276,15 @@ public final class ChatMainFragment extends Fragment {
         if (show) {
             deadBanner.setVisibility(View.VISIBLE);
             attachMessagesPlaceholderHeight(deadBanner);
+        } else if (isDeadBannerVisible()) {
+            // The service recovered or the status option is off: the banner goes, and the offline
+            // banner, if showing, takes back the reserved height.
+            deadBanner.setVisibility(View.GONE);
+            if (offlineBanner.getVisibility() == View.VISIBLE) {
+                attachMessagesPlaceholderHeight(offlineBanner);
+            } else {
+                resetMessagesPlaceholder();
+            }
         }
     }
 

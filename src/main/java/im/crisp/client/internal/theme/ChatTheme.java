@@ -530,7 +530,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
         // The return type is Integer, not int, because every int is a valid ARGB colour, including
         // 0 (fully transparent). Boxed null is the only value left free to mean "no colour".
         // Callers must null-check before unboxing.
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade500() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade500() != null) {
             try {
                 // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB", plus a fixed set of colour
                 // names. A six-digit value gets full alpha, so "#1972F5" becomes 0xFF1972F5, and
@@ -548,7 +548,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
     }
 
     public Integer getShade700Color() {
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade700() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade700() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getShade700());
             } catch (IllegalArgumentException exception) {
@@ -559,7 +559,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
     }
 
     public Integer getShade100Color() {
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade100() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade100() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getShade100());
             } catch (IllegalArgumentException exception) {
@@ -570,7 +570,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
     }
 
     public Integer getShade900Color() {
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getShade900() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getShade900() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getShade900());
             } catch (IllegalArgumentException exception) {
@@ -583,7 +583,7 @@ public final class ChatTheme extends ThemeConfig<ChatTheme.Theme> {
     public Integer getReverseColor() {
         // "reverse" is parsed exactly like the numbered shades and comes from the same chatbox
         // object. A bad value is logged and treated as absent in the same way.
-        if (this.value.getColor() != null && this.value.getColor().getChatbox().getReverse() != null) {
+        if (this.value.getColor() != null && this.value.getColor().getChatbox() != null && this.value.getColor().getChatbox().getReverse() != null) {
             try {
                 return Color.parseColor(this.value.getColor().getChatbox().getReverse());
             } catch (IllegalArgumentException exception) {

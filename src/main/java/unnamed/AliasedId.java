@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import java.util.Set;
 
 public final class AliasedId {
@@ -21,9 +22,9 @@ public final class AliasedId {
     
     @Override
     public boolean equals (Object obj){
-        // Only hash is compared, and keys and options are ignored. The constructor always sets the
-        // same hash, so any two instances are equal.
-        return (obj instanceof AliasedId && (long)hash == ((AliasedId) obj).hash);
+        // The constructor always sets the same hash, so the keys and options tell ids apart.
+        return (obj instanceof AliasedId && (long)hash == ((AliasedId) obj).hash
+                && Objects.equals(keys, ((AliasedId) obj).keys) && Objects.equals(options, ((AliasedId) obj).options));
     }
 
     @Override

@@ -30,7 +30,7 @@ class AppIconLoader(
             }
 
             // 清理过期的缓存
-            iconCacheDir.listFiles { _, name -> name.startsWith(packageName) }
+            iconCacheDir.listFiles { _, name -> name.matches(Regex("${Regex.escape(packageName)}_\\d+\\.webp")) }
                 ?.forEach { it.delete() }
 
             // 保存新的图标到缓存目录

@@ -10,10 +10,12 @@ import org.junit.Test;
 
 public class SmallTypesTest {
     @Test
-    public void aliasedIdsAreEqualByTheirFixedHash() {
-        AliasedId id = new AliasedId(Set.of("a"), new AliasOptions());
-        AliasedId other = new AliasedId(Collections.emptySet(), null);
-        assertEquals(id, other);
+    public void aliasedIdsAreEqualByTheirKeysAndOptions() {
+        AliasOptions options = new AliasOptions();
+        AliasedId id = new AliasedId(Set.of("a"), options);
+        assertEquals(id, new AliasedId(Set.of("a"), options));
+        assertNotEquals(id, new AliasedId(Collections.emptySet(), options));
+        assertNotEquals(id, new AliasedId(Set.of("a"), null));
         assertEquals(398591036, id.hashCode());
         assertEquals("398591036 with alias 5", id.toString());
         assertNotEquals(id, "398591036");

@@ -10,7 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PermissionInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Color;
 import android.graphics.Insets;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.WindowInsets;
 
@@ -43,6 +45,7 @@ public class AppChannelPluginTest {
         info.packageName = name;
         info.requestedPermissions = new String[]{"android.permission.INTERNET"};
         shadowOf(host.app.getPackageManager()).installPackage(info);
+        shadowOf(host.app.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.BLUE));
     }
 
     @Test
@@ -77,7 +80,7 @@ public class AppChannelPluginTest {
         host.settle();
         assertTrue(host.call(APP, "getPackages", null).contains("com.baidu.searchbox"));
 
-        assertTrue(host.call(APP, "getPackageIcon", Map.of("packageName", "org.example.reader")).endsWith(".webp"));
+        assertTrue(host.call(APP, "getPackageIcon", Map.of("packageName", "org.example.reader")).matches(".*/icons/org\\.example\\.reader_\\d+\\.webp"));
         assertEquals("success null", host.call(APP, "getLastExitInfo", null));
         assertEquals("success true", host.call(APP, "requestLocalNetworkPermission", null));
 

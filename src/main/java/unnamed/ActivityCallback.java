@@ -1,20 +1,20 @@
 package unnamed;
 
-/** The platform channel's handler that a system-bar plug-in (jc2) installs: styles and restores the bars. */
+/** The platform channel's handler that a system-bar plug-in (SystemBarsPlugin) installs: styles and restores the bars. */
 public final class ActivityCallback {
-    public final jc2 plugin;
+    public final SystemBarsPlugin plugin;
     public final byte kind;
 
-    public ActivityCallback(jc2 plugin, byte kind) {
+    public ActivityCallback(SystemBarsPlugin plugin, byte kind) {
         this.plugin = plugin;
         this.kind = kind;
     }
 
     public void setSystemUiOverlayStyle(SystemBarStyle style) {
-        plugin.c(style);
+        plugin.setSystemUiOverlayStyle(style);
     }
 
     public void restoreSystemUiOverlays() {
-        plugin.d();
+        plugin.restoreSystemUiOverlays();
     }
 }

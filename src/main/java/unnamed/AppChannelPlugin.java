@@ -587,22 +587,22 @@ public final class AppChannelPlugin implements EngineAttachmentListener, CallHan
                 state.pending = null;
             }
         }
-        cacheStore.L(active);
+        cacheStore.answerAll(active);
     }
 
     public final void updateRefreshState(boolean active) {
         // The pending flag is cleared whether the state turns on or off.
         refreshPending = false;
-        accountStore.L(active);
+        accountStore.answerAll(active);
     }
 
     public final void updateSupportState(boolean active) {
         // resetPending is cleared on every call, active or not.
         resetPending = false;
-        supportStore.L(active);
+        supportStore.answerAll(active);
     }
 
     public final void updateResetState(boolean active) {
-        sessionStore.L(active);
+        sessionStore.answerAll(active);
     }
 }

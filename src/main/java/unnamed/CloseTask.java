@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-/** The coroutine a closed jc2 launches once its start job is cancelled: it ends the jc2's scope. */
+/** The coroutine a closed SystemBarsPlugin launches once its start job is cancelled: it ends the SystemBarsPlugin's scope. */
 public final class CloseTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final jc2 owner;
+    public final SystemBarsPlugin owner;
     public final byte kind;
 
-    public CloseTask(jc2 owner, Continuation<Object> completion, byte kind) {
+    public CloseTask(SystemBarsPlugin owner, Continuation<Object> completion, byte kind) {
         super(2, completion);
         this.owner = owner;
         this.kind = kind;

@@ -33,7 +33,7 @@ public class DelegatingListenableFuture implements ListenableFuture {
      * stay non-final, so subclasses may override them.
      */
     public DelegatingListenableFuture() {
-        this.delegate = CallbackToFutureAdapter.getFuture(new z61(this, (byte) 2));
+        this.delegate = CallbackToFutureAdapter.getFuture(new FutureResolver(this, (byte) 2));
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class HandlerThreadSupplier implements Supplier {
         // name. Threads are returned unstarted.
         switch (kind) {
             case 0:
-                return new HandlerThread(de.b(trackType, "ExoPlayer:MediaCodecAsyncAdapter:"));
+                return new HandlerThread(CodecThreadNames.name(trackType, "ExoPlayer:MediaCodecAsyncAdapter:"));
             default:
-                return new HandlerThread(de.b(trackType, "ExoPlayer:MediaCodecQueueingThread:"));
+                return new HandlerThread(CodecThreadNames.name(trackType, "ExoPlayer:MediaCodecQueueingThread:"));
         }
     }
 

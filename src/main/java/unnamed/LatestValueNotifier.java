@@ -7,7 +7,7 @@ public final class LatestValueNotifier implements Runnable {
     public final java.util.concurrent.atomic.AtomicReference valueRef;
     public final java.util.concurrent.atomic.AtomicBoolean active;
     public final java.util.concurrent.Executor executor;
-    public final wf2 listener;
+    public final ValueObserver listener;
     public Object lastValue;
     public int lastVersion;
     public boolean scheduled;
@@ -17,7 +17,7 @@ public final class LatestValueNotifier implements Runnable {
     public LatestValueNotifier(
             java.util.concurrent.atomic.AtomicReference atomicReference,
             java.util.concurrent.Executor executor,
-            wf2 listener) {
+            ValueObserver listener) {
         this.active = new java.util.concurrent.atomic.AtomicBoolean(true);
         this.lastValue = UNINITIALIZED;
         this.lastVersion = -1;
@@ -72,16 +72,16 @@ public final class LatestValueNotifier implements Runnable {
             }
         }
         // Listener calls run outside the lock. Equal values are skipped, so repeated versions with
-        // the same value notify once; ji values go to onError with their error.
+        // the same value notify once; ErrorValue values go to onError with their error.
         while (true) {
             if (!Objects.equals(this.lastValue, value)) {
                 this.lastValue = value;
-                boolean isError = value instanceof ji;
-                wf2 listener = this.listener;
+                boolean isError = value instanceof ErrorValue;
+                ValueObserver listener = this.listener;
                 if (isError) {
-                    listener.onError(((ji) value).error);
+                    listener.onError(((ErrorValue) value).error);
                 } else {
-                    listener.P(value);
+                    listener.onValue(value);
                 }
             }
             synchronized (this) {

@@ -13,7 +13,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         // Threads come from the default factory but all get the same name, so names never tell
         // threads apart.
-        Thread thread = defaultFactory.newThread(new y3(runnable, (byte) 5));
+        Thread thread = defaultFactory.newThread(new ThreadTask(runnable, (byte) 5));
         thread.setName(threadName);
         return thread;
     }

@@ -2,17 +2,17 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Builder for {@link df df}. */
+/** Builder for {@link OffloadConfig}. */
 public final class OffloadConfigBuilder {
 
-    public df build() {
+    public OffloadConfig build() {
         // Tunneling or spatial audio without primary format support is rejected: build throws
         // IllegalStateException.
         if (!primaryFormatSupported && (spatialAudioSupported || tunnelingSupported)) {
             Intrinsics.throwIllegalState("Secondary offload attribute fields are true but primary isFormatSupported is false");
             return null;
         }
-        return new df(this);
+        return new OffloadConfig(this);
     }
 
     public boolean isSecondaryOffloadSupported() {

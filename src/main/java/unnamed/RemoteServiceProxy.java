@@ -3,7 +3,7 @@ package unnamed;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public final class RemoteServiceProxy implements id4, IInterface {
+public final class RemoteServiceProxy implements RemoteService, IInterface {
 
     public final IBinder binder;
 

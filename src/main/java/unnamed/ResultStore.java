@@ -5,7 +5,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-/** Calls waiting for one yes-or-no outcome; L answers them all with it. */
+/** Calls waiting for one yes-or-no outcome; answerAll answers them all with it. */
 public final class ResultStore {
     private final List<Function1<Boolean, ?>> waiting = new ArrayList<>();
 
@@ -15,7 +15,7 @@ public final class ResultStore {
         return waiting.size() == 1;
     }
 
-    public void L(boolean value) {
+    public void answerAll(boolean value) {
         List<Function1<Boolean, ?>> answered;
         synchronized (this) {
             answered = new ArrayList<>(waiting);

@@ -6,12 +6,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/** The coroutine a scope-bound jc2 starts with: it runs the jc2's task in the scope. */
+/** The coroutine a scope-bound SystemBarsPlugin starts with: it runs the SystemBarsPlugin's task in the scope. */
 public final class StartTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final jc2 owner;
+    public final SystemBarsPlugin owner;
     public final byte kind;
 
-    public StartTask(jc2 owner, Continuation<Object> completion, byte kind) {
+    public StartTask(SystemBarsPlugin owner, Continuation<Object> completion, byte kind) {
         super(2, completion);
         this.owner = owner;
         this.kind = kind;

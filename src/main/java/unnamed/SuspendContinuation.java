@@ -9,12 +9,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendContinuation extends ContinuationImpl {
 
     public int label;
-    public final rs0 owner;
+    public final SuspendingMap owner;
     public Object result;
     public Serializable savedValue;
     public Iterator iterator;
 
-    public SuspendContinuation(rs0 owner, Continuation continuation) {
+    public SuspendContinuation(SuspendingMap owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -22,9 +22,9 @@ public final class SuspendContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the sign bit of label before re-entering owner.n, which receives this same
+        // Sets the sign bit of label before re-entering owner.map, which receives this same
         // continuation object.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.n(null, null, this);
+        return this.owner.map(null, null, this);
     }
 }

@@ -17,10 +17,10 @@ public abstract class SystemBarsController {
     }
 
     /** Light status bars: dark icons. */
-    public abstract void j(boolean light);
+    public abstract void setLightStatusBars(boolean light);
 
     /** Light navigation bars: dark icons. */
-    public abstract void i(boolean light);
+    public abstract void setLightNavigationBars(boolean light);
 
     /** Lets the content fit inside the system bars, or draw behind them (edge to edge). */
     public static void setDecorFitsSystemWindows(Window window, boolean fits) {
@@ -47,12 +47,12 @@ public abstract class SystemBarsController {
         }
 
         @Override
-        public void j(boolean light) {
+        public void setLightStatusBars(boolean light) {
             setFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
         }
 
         @Override
-        public void i(boolean light) {
+        public void setLightNavigationBars(boolean light) {
             // No light navigation bar before API 26.
         }
     }
@@ -63,7 +63,7 @@ public abstract class SystemBarsController {
         }
 
         @Override
-        public void i(boolean light) {
+        public void setLightNavigationBars(boolean light) {
             setFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, light);
         }
     }
@@ -74,12 +74,12 @@ public abstract class SystemBarsController {
         }
 
         @Override
-        public void j(boolean light) {
+        public void setLightStatusBars(boolean light) {
             appearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, light);
         }
 
         @Override
-        public void i(boolean light) {
+        public void setLightNavigationBars(boolean light) {
             appearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, light);
         }
 

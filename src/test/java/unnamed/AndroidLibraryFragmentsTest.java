@@ -86,8 +86,8 @@ public class AndroidLibraryFragmentsTest {
         List<Object> seen = new ArrayList<>();
         List<Runnable> queued = new ArrayList<>();
         LatestValueNotifier[] notifier = new LatestValueNotifier[1];
-        wf2 listener = new wf2() {
-            public void P(Object v) {
+        ValueObserver listener = new ValueObserver() {
+            public void onValue(Object v) {
                 seen.add(v);
                 // A newer version arriving during delivery is delivered by the same run.
                 if (v.equals("a")) { value.set("b"); notifier[0].scheduleVersion(3); }
@@ -105,7 +105,7 @@ public class AndroidLibraryFragmentsTest {
         notifier[0].scheduleVersion(4);
         queued.get(1).run();
         Exception error = new Exception();
-        value.set(new ji(error));
+        value.set(new ErrorValue(error));
         notifier[0].scheduleVersion(5);
         queued.get(2).run();
         assertEquals(List.of("a", "b", error), seen);

@@ -98,14 +98,14 @@ public class CoroutineFragmentsTest {
     @Test
     public void continuationsResumeTheirOwnersSuspendedCalls() {
         List<Continuation<Object>> pending = new ArrayList<>();
-        // rs0.n maps items through a transform that suspends on "later".
-        rs0 mapper = new rs0((item, c) -> "later".equals(item) && pending.add(c) ? SUSPENDED : item + "!");
+        // SuspendingMap.map maps items through a transform that suspends on "later".
+        SuspendingMap mapper = new SuspendingMap((item, c) -> "later".equals(item) && pending.add(c) ? SUSPENDED : item + "!");
         Completion done = new Completion();
-        assertSame(SUSPENDED, mapper.n(List.of("a", "later", "b"), new ArrayList<>(), done));
+        assertSame(SUSPENDED, mapper.map(List.of("a", "later", "b"), new ArrayList<>(), done));
         pending.get(0).resumeWith("L");
         assertEquals("[a!, L, b!]", done.result.toString());
         Completion failed = new Completion();
-        mapper.n(List.of("later"), new ArrayList<>(), failed);
+        mapper.map(List.of("later"), new ArrayList<>(), failed);
         IllegalStateException error = new IllegalStateException();
         pending.get(1).resumeWith(ResultKt.createFailure(error));
         assertSame(error, ((Result.Failure) failed.result).exception);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowVpnService;
  * system's part for the VPN service: a service start that the plug-ins ask for is carried out, and
  * the user has consented to the VPN. The service's log lines are printed too. The plug-ins that
  * want an activity get one (a HostActivity) after the engine attach, and lose it before the detach;
- * the system-bar plug-in (jc2) takes that activity's "flutter/platform" calls, as the engine's
+ * the system-bar plug-in (SystemBarsPlugin) takes that activity's "flutter/platform" calls, as the engine's
  * activity has it do.
  * A call is "channel:method" or "channel:method=argument" (an integer, true, false, a map written
  * as json:{...}, or a string);
@@ -103,7 +103,7 @@ public class PluginHost {
             result.success(null);
         });
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        new jc2(activity, new PlatformChannel(platform), activity);
+        new SystemBarsPlugin(activity, new PlatformChannel(platform), activity);
         for (EngineAttachmentListener plugin : plugins) {
             plugin.onAttachedToEngine(new EngineBinding(app, platform));
             if (plugin instanceof ActivityAwarePlugin) {

@@ -32,15 +32,15 @@ public class ProtoRuntimeTest {
 
     @Test
     public void messageRuntimeAnswersThroughTheGeneratedMessage() {
-        ek4 defaultInstance = (ek4) new GeneratedMessageConfig().m(6, null);
-        ek4 message = ((wv4) defaultInstance.m(5, null)).instance;
+        GeneratedMessage defaultInstance = (GeneratedMessage) new GeneratedMessageConfig().dynamicMethod(6, null);
+        GeneratedMessage message = ((MessageBuilder) defaultInstance.dynamicMethod(5, null)).instance;
         assertTrue(message instanceof GeneratedMessageConfig);
         assertNotSame(defaultInstance, message);
-        assertEquals((byte) 2, message.m(1, null));
-        message.m(2, message);
-        assertEquals((byte) 1, message.m(1, null));
-        message.m(2, null);
-        assertEquals((byte) 0, message.m(1, null));
-        assertSame(defaultInstance, ((go4) message.m(3, null)).defaultInstance);
+        assertEquals((byte) 2, message.dynamicMethod(1, null));
+        message.dynamicMethod(2, message);
+        assertEquals((byte) 1, message.dynamicMethod(1, null));
+        message.dynamicMethod(2, null);
+        assertEquals((byte) 0, message.dynamicMethod(1, null));
+        assertSame(defaultInstance, ((MessageInfo) message.dynamicMethod(3, null)).defaultInstance);
     }
 }

@@ -36,7 +36,7 @@ public class SystemBarsTest {
     @Test
     public void styleIsAppliedAsTheApiLevelAllowsAndRestored() {
         platform.connect(dart);
-        new jc2(activity, new PlatformChannel(platform), activity);
+        new SystemBarsPlugin(activity, new PlatformChannel(platform), activity);
         Map<String, Object> style = new HashMap<>();
         style.put("statusBarColor", 0xFF112233);
         style.put("statusBarIconBrightness", "Brightness.dark");

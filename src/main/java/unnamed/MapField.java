@@ -3,5 +3,5 @@ package unnamed;
 import java.util.Map;
 
 /** A map field of a message. */
-public interface qk4 extends Map<Object, Object> {
+public interface MapField extends Map<Object, Object> {
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -20,7 +22,7 @@ import kotlinx.coroutines.Job;
  * its constructor set. Calling a method on an instance built by another constructor fails with
  * ClassCastException.
  */
-public final class jc2 {
+public final class SystemBarsPlugin {
     public boolean b;
     public final Object c;
     public final Object d;
@@ -28,12 +30,12 @@ public final class jc2 {
     public int a;
     public Object f;
 
-    public jc2(CoroutineScope scope, MainThreadTask task) {
+    public SystemBarsPlugin(CoroutineScope scope, MainThreadTask task) {
         scope.getClass();
         this.d = scope;
         this.e = task;
         this.c = new Object();
-        // The job is stored while the lock is held, so b() never reads f before it is assigned.
+        // The job is stored while the lock is held, so close() never reads f before it is assigned.
         synchronized (this.c) {
             f = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartTask(this, null, (byte) 15));
         }
@@ -43,7 +45,7 @@ public final class jc2 {
      * An observer is registered at most once. Re-adding it replaces the old wrapper and sets the
      * old wrapper's flag to false first.
      */
-    public void a(Executor executor, wf2 observer) {
+    public void addObserver(Executor executor, ValueObserver observer) {
         LatestValueNotifier wrapper;
         synchronized (c) {
             LatestValueNotifier previous = (LatestValueNotifier) ((HashMap) e).remove(observer);
@@ -59,7 +61,7 @@ public final class jc2 {
         wrapper.scheduleVersion(0);
     }
 
-    public void b() {
+    public void close() {
         synchronized (c) {
             // Only the first call acts; later calls return at once.
             if (b) return;
@@ -75,7 +77,7 @@ public final class jc2 {
         BuildersKt.launch((CoroutineScope) d, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseTask(this, null, (byte) 8));
     }
 
-    public void c(SystemBarStyle style) {
+    public void setSystemUiOverlayStyle(SystemBarStyle style) {
         Window window = ((HostActivity) c).getWindow();
         window.getDecorView();
         SystemBarsController controller;
@@ -91,19 +93,18 @@ public final class jc2 {
 
         if (Build.VERSION.SDK_INT < 30) {
             // Draw system bar backgrounds and drop the translucent status and navigation flags
-            window.addFlags(Integer.MIN_VALUE);
-            // 201326592 is 0x04000000 | 0x08000000.
-            window.clearFlags(201326592);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
         Brightness statusAppearance = style.statusBarIconBrightness;
         if (statusAppearance != null) {
             switch (statusAppearance) {
                 case DARK:
-                    controller.j(true);
+                    controller.setLightStatusBars(true);
                     break;
                 case LIGHT:
-                    controller.j(false);
+                    controller.setLightStatusBars(false);
                     break;
                 default:
                     break;
@@ -127,10 +128,10 @@ public final class jc2 {
             if (navigationAppearance != null) {
                 switch (navigationAppearance) {
                     case DARK:
-                        controller.i(true);
+                        controller.setLightNavigationBars(true);
                         break;
                     case LIGHT:
-                        controller.i(false);
+                        controller.setLightNavigationBars(false);
                         break;
                     default:
                         break;
@@ -154,7 +155,7 @@ public final class jc2 {
             window.setNavigationBarContrastEnforced(navigationEnforcedContrast.booleanValue());
         }
 
-        // Keeps the last style so d() can apply it again.
+        // Keeps the last style so restoreSystemUiOverlays() can apply it again.
         this.f = style;
     }
 
@@ -162,7 +163,7 @@ public final class jc2 {
      * With b set, this clears the system UI flags and calls setDecorFitsSystemWindows(window, false). Otherwise it
      * restores the flags stored in a. Either way it then applies the last style again.
      */
-    public void d() {
+    public void restoreSystemUiOverlays() {
         boolean edgeToEdge = this.b;
         Activity activity = (HostActivity) this.c;
         if (edgeToEdge) {
@@ -174,11 +175,11 @@ public final class jc2 {
 
         SystemBarStyle desired = (SystemBarStyle) f;
         if (desired != null) {
-            c(desired);
+            setSystemUiOverlayStyle(desired);
         }
     }
 
-    public jc2(Object owner) {
+    public SystemBarsPlugin(Object owner) {
         c = new Object();
         a = 0;
         b = false;
@@ -187,7 +188,7 @@ public final class jc2 {
         d = new AtomicReference<>(owner);
     }
 
-    public jc2(HostActivity activity, PlatformChannel session, HostActivity observer) {
+    public SystemBarsPlugin(HostActivity activity, PlatformChannel session, HostActivity observer) {
         b = false;
         ActivityCallback callback = new ActivityCallback(this, (byte) 12);
         this.c = activity;
@@ -195,7 +196,6 @@ public final class jc2 {
         // Installs the callback on the session before the observer is stored.
         session.handler = callback;
         this.e = observer;
-        // SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        a = 1280;
+        a = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     }
 }

@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.Set;
 
 /** The empty map field that messages start with; it takes no entries. */
-public final class gj4 extends AbstractMap<Object, Object> implements qk4 {
-    public static final gj4 d = new gj4();
+public final class EmptyMapField extends AbstractMap<Object, Object> implements MapField {
+    public static final EmptyMapField INSTANCE = new EmptyMapField();
 
     @Override
     public Set<Entry<Object, Object>> entrySet() {

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A listener that is held weakly; the holder only keeps it. */
-public interface yg0 {
+public interface HeldListener {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The fields of a message that its schema does not know. */
-public final class vx4 {
+public final class UnknownFields {
 }

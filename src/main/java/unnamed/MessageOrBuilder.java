@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A generated message or its builder. */
-public interface hn4 {
+public interface MessageOrBuilder {
 }

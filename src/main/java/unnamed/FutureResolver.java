@@ -6,11 +6,11 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
  * Attaches the completer of a new future to its owner; kind 2 is a
  * {@link DelegatingListenableFuture}, which completes its delegate through the completer.
  */
-public final class z61 implements CallbackToFutureAdapter.Resolver {
+public final class FutureResolver implements CallbackToFutureAdapter.Resolver {
     public final DelegatingListenableFuture owner;
     public final byte kind;
 
-    public z61(DelegatingListenableFuture owner, byte kind) {
+    public FutureResolver(DelegatingListenableFuture owner, byte kind) {
         this.owner = owner;
         this.kind = kind;
     }

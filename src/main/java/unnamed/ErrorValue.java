@@ -1,10 +1,10 @@
 package unnamed;
 
 /** An observed value that is an error. */
-public final class ji {
+public final class ErrorValue {
     public final Throwable error;
 
-    public ji(Throwable error) {
+    public ErrorValue(Throwable error) {
         this.error = error;
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The owner a listener is registered with; the holder only keeps it. */
-public interface de2 {
+public interface ListenerOwner {
 }

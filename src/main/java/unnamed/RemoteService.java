@@ -3,5 +3,5 @@ package unnamed;
 import android.os.IInterface;
 
 /** A remote service's interface, reached through its binder. */
-public interface id4 extends IInterface {
+public interface RemoteService extends IInterface {
 }

@@ -9,19 +9,19 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A suspending map: n(items, results, continuation) runs the suspending transform on each of the
+ * A suspending map: map(items, results, continuation) runs the suspending transform on each of the
  * items in order, adds each answer to results (an ArrayList) and gives results. When the
- * transform suspends, n gives COROUTINE_SUSPENDED and its SuspendContinuation goes on from there.
+ * transform suspends, map gives COROUTINE_SUSPENDED and its SuspendContinuation goes on from there.
  */
-public final class rs0 {
+public final class SuspendingMap {
     public final Function2<Object, Continuation<Object>, Object> transform;
 
-    public rs0(Function2<Object, Continuation<Object>, Object> transform) {
+    public SuspendingMap(Function2<Object, Continuation<Object>, Object> transform) {
         this.transform = transform;
     }
 
     @SuppressWarnings("unchecked")
-    public final Object n(Object items, Object results, Continuation completion) {
+    public final Object map(Object items, Object results, Continuation completion) {
         SuspendContinuation c;
         if (completion instanceof SuspendContinuation && (((SuspendContinuation) completion).label & Integer.MIN_VALUE) != 0) {
             c = (SuspendContinuation) completion;

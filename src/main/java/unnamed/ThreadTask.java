@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Runs a task on a thread of a factory; kind 5 runs it as it is. */
-public final class y3 implements Runnable {
+public final class ThreadTask implements Runnable {
     public final Runnable task;
     public final byte kind;
 
-    public y3(Runnable task, byte kind) {
+    public ThreadTask(Runnable task, byte kind) {
         this.task = task;
         this.kind = kind;
     }

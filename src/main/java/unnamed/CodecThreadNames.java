@@ -1,9 +1,9 @@
 package unnamed;
 
 /** Names the media codec threads of a track. */
-public final class de {
+public final class CodecThreadNames {
     /** The prefix followed by Audio (track type 1), Video (2) or Unknown(trackType). */
-    public static String b(int trackType, String prefix) {
+    public static String name(int trackType, String prefix) {
         StringBuilder label = new StringBuilder(prefix);
         if (trackType == 1) {
             label.append("Audio");

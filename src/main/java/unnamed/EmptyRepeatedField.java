@@ -3,8 +3,8 @@ package unnamed;
 import java.util.AbstractList;
 
 /** The empty repeated field that messages start with; it takes no elements. */
-public final class hk4 extends AbstractList<Object> implements tk4 {
-    public static final hk4 d = new hk4();
+public final class EmptyRepeatedField extends AbstractList<Object> implements RepeatedField {
+    public static final EmptyRepeatedField INSTANCE = new EmptyRepeatedField();
 
     @Override
     public Object get(int index) {

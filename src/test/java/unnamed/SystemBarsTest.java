@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A5: the system-bar plug-in applies the Dart side's style to the window and restores the overlays. */
+/** The system-bar plug-in applies the Dart side's style to the window and restores the overlays. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemBarsTest {
     private final BinaryMessenger dart = new BinaryMessenger();

@@ -119,7 +119,7 @@ public class ChatScreenTest {
         relay.operatorMessage(null, "Hi there");
         await(() -> ConfigManager.getInstance().getMessages().size() == 1);
 
-        // C9: the media picker lists the animations; one sent closes the picker.
+        // The media picker lists the animations; one sent closes the picker.
         click(R.id.crisp_sdk_compose_media);
         assertTrue(child(R.id.crisp_sdk_fragment_media_placeholder) instanceof MediaFragment);
         LinearLayout animations = activity.findViewById(R.id.crisp_sdk_media_animations);
@@ -129,7 +129,7 @@ public class ChatScreenTest {
         assertNull(child(R.id.crisp_sdk_fragment_media_placeholder));
         await(() -> ConfigManager.getInstance().getMessages().size() == 2);
 
-        // C10: the rating goes out with stars chosen; the rated session closes it.
+        // The rating goes out with stars chosen; the rated session closes it.
         click(R.id.crisp_sdk_compose_feedback);
         assertTrue(child(R.id.crisp_sdk_fragment_feedback_placeholder) instanceof FeedbackFragment);
         View submit = activity.findViewById(R.id.crisp_sdk_feedback_submit);
@@ -140,7 +140,7 @@ public class ChatScreenTest {
         submit.performClick();
         await(() -> child(R.id.crisp_sdk_fragment_feedback_placeholder) == null);
 
-        // C21: the hidden debug button opens the debug dialog.
+        // The hidden debug button opens the debug dialog.
         activity.findViewById(R.id.crisp_sdk_fab_debug).setVisibility(View.VISIBLE);
         click(R.id.crisp_sdk_fab_debug);
         boolean debug = false;
@@ -149,7 +149,7 @@ public class ChatScreenTest {
         }
         assertTrue(debug);
 
-        // C15: settings recheck the theme mode; only a changed mode recreates the screen.
+        // Settings recheck the theme mode; only a changed mode recreates the screen.
         SessionKeeper.getInstance().dispatch(l -> l.onSettingsUpdated(ConfigManager.getInstance().getSettings()));
         settle();
         assertTrue(controller.get() == activity);
@@ -157,13 +157,13 @@ public class ChatScreenTest {
         SessionKeeper.getInstance().dispatch(l -> l.onSettingsUpdated(ConfigManager.getInstance().getSettings()));
         settle();
         assertTrue(controller.get() != activity);
-        // C8: the recreated screen shows the kept settings' channels.
+        // The recreated screen shows the kept settings' channels.
         assertTrue(texts(controller.get().findViewById(R.id.crisp_sdk_fragment_channels_placeholder)).contains("Email us"));
     }
 
     @Test
     public void failedSessionRetriesAndCancelsAndUnconfiguredCloses() throws Exception {
-        // C5: an unknown website fails; once fixed, retry reconnects and the screen loads.
+        // An unknown website fails; once fixed, retry reconnects and the screen loads.
         ChatActivity activity = open("unknown-website");
         await(() -> shown(activity, R.id.crisp_sdk_content_failed));
         ConfigManager.getInstance(app).setWebsiteId(ChatScreen.WEBSITE);
@@ -177,7 +177,7 @@ public class ChatScreenTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
 
-        // C2: opened before any configuration, the screen reports it and closes.
+        // Opened before any configuration, the screen reports it and closes.
         ConfigManager.getInstance(app).setWebsiteId(null);
         ShadowLog.clear();
         controller = ChatScreen.open(new Intent(app, ChatActivity.class));
@@ -194,7 +194,7 @@ public class ChatScreenTest {
     public void bannersAlertsAndNotificationIntents() throws Exception {
         ChatActivity activity = open(ChatScreen.WEBSITE);
         await(() -> loaded(activity));
-        // C6: the website asks for an email: the alert prompts for it; a lost socket shows offline.
+        // The website asks for an email: the alert prompts for it; a lost socket shows offline.
         await(() -> shown(activity, R.id.crisp_sdk_alert_card));
         assertTrue(texts(activity.findViewById(R.id.crisp_sdk_alert_card)).contains("email"));
         // A service dead for ten minutes shows the dead banner; healthy again, the banner goes.
@@ -209,7 +209,7 @@ public class ChatScreenTest {
         assertTrue(shown(activity, R.id.crisp_sdk_banner_offline));
         relay = ChatRelay.open(relay.getPort());
 
-        // C7: with the screen open, a notification for another website's kept session switches to it.
+        // With the screen open, a notification for another website's kept session switches to it.
         Crisp.configure(app, "lefly-billing");
         await(() -> ConfigManager.getInstance().getSession() != null);
         String billing = ConfigManager.getInstance().getSession().getSessionId();
@@ -234,7 +234,7 @@ public class ChatScreenTest {
     public void helpdeskChannelsGalleryUploadAndNotificationPermission() throws Exception {
         ChatActivity activity = open(ChatScreen.WEBSITE);
         await(() -> loaded(activity));
-        // C13: the connection asks for the notification permission, explained first (API 33+).
+        // The connection asks for the notification permission, explained first (API 33+).
         Dialog permission = ShadowDialog.getLatestDialog();
         assertTrue(permission instanceof AlertDialog && permission.isShowing());
         ((AlertDialog) permission).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -242,7 +242,7 @@ public class ChatScreenTest {
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
-        // C8: the helpdesk tab searches; a result opens its article.
+        // The helpdesk tab searches; a result opens its article.
         click(R.id.crisp_sdk_header_tab_helpdesk);
         TextView title = activity.findViewById(R.id.crisp_sdk_header_title);
         assertEquals("Help", title.getText().toString());
@@ -265,7 +265,7 @@ public class ChatScreenTest {
         click(R.id.crisp_sdk_channels_close);
         assertNull(child(R.id.crisp_sdk_fragment_channels_placeholder));
 
-        // C11: a file opened shows the gallery, whose button opens it; the gallery is dismissed.
+        // A file opened shows the gallery, whose button opens it; the gallery is dismissed.
         FileMessage file = new FileMessage("notes.pdf", "application/pdf", new URL("http://localhost/notes.pdf"));
         SessionKeeper.getInstance().dispatch(l -> l.onFileOpened(file));
         settle();

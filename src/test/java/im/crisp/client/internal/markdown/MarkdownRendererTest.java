@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarkdownRendererTest {
 
-    /** C14: colour tags, video embeds, figures around images, rounded and scaled images, play button. */
+    /** Colour tags, video embeds, figures around images, rounded and scaled images, play button. */
     @Test
     public void rendersMessageMarkdown() {
         Spanned text = MarkdownRenderer.create(RuntimeEnvironment.getApplication()).toMarkdown(

@@ -117,7 +117,7 @@ public class MessagesAdapterTest {
         assertEquals("v@example.com", relayMessage(1).getAsJsonObject("content").get("value").getAsString());
         assertEquals("Your email?|v@example.com|Send|", row(1));
 
-        // C19: the contact picker asked for is listed and synced; settings without it remove each.
+        // The contact picker asked for is listed and synced; settings without it remove each.
         await(() -> ConfigManager.getInstance().getSettings() != null);
         adapter.applySettings(ConfigManager.getInstance().getSettings());
         assertEquals(5, adapter.getPosition(MessagesAdapter.CONTACT_ID));

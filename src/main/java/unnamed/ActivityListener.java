@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
+
 /** The app channel's permission results: they answer the calls waiting for that permission. */
 public final class ActivityListener implements PermissionResultListener {
     public final AppChannelPlugin plugin;
@@ -12,7 +14,7 @@ public final class ActivityListener implements PermissionResultListener {
 
     @Override
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == MainThreadTask.REQUEST_INSTALLED_APPS) {
             plugin.updateRefreshState(granted);
             return true;

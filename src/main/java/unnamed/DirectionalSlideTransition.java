@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,8 +33,7 @@ public final class DirectionalSlideTransition extends Visibility {
      * towardsEnd selects whether the slide runs toward the end or the start edge.
      */
     public DirectionalSlideTransition(boolean towardsEnd) {
-        // 8388613 is Gravity.END, 8388611 is Gravity.START
-        int gravity = towardsEnd ? 8388613 : 8388611;
+        int gravity = towardsEnd ? Gravity.END : Gravity.START;
         SlideDistanceProvider edgeSlide = new SlideDistanceProvider(gravity);
         FadeThroughProvider fadeAnimation = new FadeThroughProvider();
         this.slide = edgeSlide;

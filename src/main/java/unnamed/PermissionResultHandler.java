@@ -46,7 +46,7 @@ public final class PermissionResultHandler implements PermissionResultListener {
             pending.success(0);
             return true;
         }
-        SharedPreferences denied = context.getSharedPreferences("wifi_ssid_denied_permissions", 0);
+        SharedPreferences denied = context.getSharedPreferences("wifi_ssid_denied_permissions", Context.MODE_PRIVATE);
         boolean rationaleBefore = Boolean.TRUE.equals(plugin.permissionResults.get(missing));
         boolean rationaleNow = activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, missing);
         boolean forGood = !rationaleNow && (rationaleBefore || denied.contains(missing));

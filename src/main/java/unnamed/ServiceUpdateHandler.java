@@ -119,16 +119,16 @@ public final class ServiceUpdateHandler implements FlowCollector, FunctionAdapte
                 int state;
                 switch(runState) {
                     case STARTED: {
-                        state = 2;
+                        state = Tile.STATE_ACTIVE;
                         break;
                     }
                     case STOPPED: {
-                        state = 1;
+                        state = Tile.STATE_INACTIVE;
                         break;
                     }
                     case STARTING:
                     case STOPPING: {
-                        state = 0;
+                        state = Tile.STATE_UNAVAILABLE;
                         break;
                     }
                     // Any other run state throws NoWhenBranchMatchedException.

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -92,11 +93,11 @@ public final class WifiSsidPlugin implements EngineAttachmentListener, CallHandl
      */
     public static void clearDeniedPermissions(Context context) {
         int index = 0;
-        SharedPreferences preferences = context.getSharedPreferences("wifi_ssid_denied_permissions", 0);
+        SharedPreferences preferences = context.getSharedPreferences("wifi_ssid_denied_permissions", Context.MODE_PRIVATE);
         Iterable keys = preferences.getAll().keySet();
         ArrayList grantedPermissions = new ArrayList<>();
         for (Object key : keys) {
-            if (ContextCompat.checkSelfPermission(context, (String) key) == 0) {
+            if (ContextCompat.checkSelfPermission(context, (String) key) == PackageManager.PERMISSION_GRANTED) {
                 grantedPermissions.add(key);
             }
         }
@@ -113,7 +114,7 @@ public final class WifiSsidPlugin implements EngineAttachmentListener, CallHandl
     }
 
     public static boolean hasFineLocation(Context context) {
-        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -125,7 +126,7 @@ public final class WifiSsidPlugin implements EngineAttachmentListener, CallHandl
             return "android.permission.ACCESS_FINE_LOCATION";
         }
         if (Build.VERSION.SDK_INT >= 29
-                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return "android.permission.ACCESS_BACKGROUND_LOCATION";
         }
         return null;

@@ -72,12 +72,12 @@ public final class CameraPipeFactory implements Supplier {
                         ThreadConfig threadConfig = new ThreadConfig(executorWrapper, 119);
                             ComponentPair pair = factory.pair;
                             CameraMetadataConfig cameraMetadataConfig = (CameraMetadataConfig) pair.first;
-                            ComponentPair previousPair = (ComponentPair) ((ComponentPair) pair.second);
+                            ComponentPair previousPair = (ComponentPair) pair.second;
                             pipe = CameraPipeBuilder.build(
                             new PipeConfig(
-                            (Context)appContext,
-                            (ThreadConfig)threadConfig,
-                            (PipeSettings)new PipeSettings(cameraMetadataConfig, previousPair, options)));
+                            appContext,
+                            threadConfig,
+                            new PipeSettings(cameraMetadataConfig, previousPair, options)));
                             if (DebugLog.isEnabled("CXCP")) {
                                 Log.d("CXCP", "Created CameraPipe in " + String.format((java.util.Locale)null, "%.3f ms", Arrays.copyOf(new Object[]{Double.valueOf((double)(SystemClock.elapsedRealtimeNanos() - createTimeNs) / 1E06)}, 1)));
                             }

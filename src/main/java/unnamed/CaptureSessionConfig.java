@@ -76,7 +76,7 @@ public final class CaptureSessionConfig {
         while (it.hasNext()) {
             OutputConfiguration outputConfiguration = (OutputConfiguration) it.next();
             arrayList.add(outputConfiguration.surface);
-            Iterator surfaceIterator = ((List) outputConfiguration.surfaces).iterator();
+            Iterator surfaceIterator = outputConfiguration.surfaces.iterator();
             while (surfaceIterator.hasNext()) {
                 arrayList.add((DeferrableSurface) surfaceIterator.next());
             }

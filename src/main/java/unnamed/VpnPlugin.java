@@ -113,7 +113,7 @@ public final class VpnPlugin implements EngineAttachmentListener, CallHandler {
                 String json = arguments instanceof String ? (String) arguments : null;
                 Object parsed;
                 try {
-                    parsed = (SharedState) gson.fromJson(json, SharedState.class);
+                    parsed = gson.fromJson(json, SharedState.class);
                 } catch (Throwable e) {
                     parsed = new Result.Failure(e);
                 }

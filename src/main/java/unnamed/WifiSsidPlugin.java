@@ -151,7 +151,7 @@ public final class WifiSsidPlugin implements EngineAttachmentListener, CallHandl
 
     @Override
     public final void onMethodCall(MethodCallInfo call, CallResult result) {
-        String method = (String) call.method;
+        String method = call.method;
         switch (method) {
             case "requestPermission": {
                 HostActivity managedActivity = this.activity;

@@ -7,13 +7,13 @@ public final class CameraException extends Exception {
      */
     public Object payload;
     
-    public CameraException(String strings, Throwable throwable){
-        super(strings, throwable);
+    public CameraException(String message, Throwable cause){
+        super(message, cause);
     }
-    public CameraException(String strings){
-        super(strings);
+    public CameraException(String message){
+        super(message);
     }
-    public CameraException(Throwable strings){
-        super(strings);
+    public CameraException(Throwable cause){
+        super(cause);
     }
 }

@@ -22,8 +22,8 @@ public final class CollectionMapTypeAdapterFactory implements TypeAdapterFactory
     public final byte kind;
     public final ConstructorConstructor constructorConstructor;
 
-    public CollectionMapTypeAdapterFactory(ConstructorConstructor constructorConstructor, byte b) {
-        this.kind = b;
+    public CollectionMapTypeAdapterFactory(ConstructorConstructor constructorConstructor, byte kind) {
+        this.kind = kind;
         this.constructorConstructor = constructorConstructor;
     }
 

@@ -43,10 +43,10 @@ public final class DirectionalSlideTransition extends Visibility {
     /**
      * A null animation, or an animation that yields no animator, adds nothing to the list.
      */
-    public static void addAnimator(ArrayList arrayList, VisibilityAnimatorProvider visibilityAnimation, ViewGroup viewGroup, View view, boolean z) {
+    public static void addAnimator(ArrayList arrayList, VisibilityAnimatorProvider visibilityAnimation, ViewGroup viewGroup, View view, boolean appearing) {
         Animator animator;
         if (visibilityAnimation != null) {
-            if (z) {
+            if (appearing) {
                 animator = visibilityAnimation.createAppear(viewGroup, view);
             } else {
                 animator = visibilityAnimation.createDisappear(viewGroup, view);
@@ -57,14 +57,14 @@ public final class DirectionalSlideTransition extends Visibility {
         }
     }
 
-    public final AnimatorSet createAnimator(ViewGroup viewGroup, View view, boolean z) {
+    public final AnimatorSet createAnimator(ViewGroup viewGroup, View view, boolean appearing) {
         AnimatorSet animatorSet = new AnimatorSet();
         ArrayList arrayList = new ArrayList();
-        addAnimator(arrayList, this.slide, viewGroup, view, z);
-        addAnimator(arrayList, this.fade, viewGroup, view, z);
+        addAnimator(arrayList, this.slide, viewGroup, view, appearing);
+        addAnimator(arrayList, this.fade, viewGroup, view, appearing);
         Iterator it = this.extraAnimations.iterator();
         while (it.hasNext()) {
-            addAnimator(arrayList, (VisibilityAnimatorProvider) it.next(), viewGroup, view, z);
+            addAnimator(arrayList, (VisibilityAnimatorProvider) it.next(), viewGroup, view, appearing);
         }
         Context context = viewGroup.getContext();
         // -1 means no duration was set. The theme duration is applied only then, and only if the

@@ -11,16 +11,16 @@ public final class PingRunnable extends ScheduledTask {
     public final PingConnection connection;
     public final long pingIntervalNanos;
     
-    public PingRunnable(String s, PingConnection ct,long time){
-        super(s,true);
-        this.connection = ct;
-        this.pingIntervalNanos = time;
+    public PingRunnable(String name, PingConnection connection,long pingIntervalNanos){
+        super(name,true);
+        this.connection = connection;
+        this.pingIntervalNanos = pingIntervalNanos;
     }
     @Override
     public long run() {
             PingConnection ct = this.connection;
             int failedPing;
-            FrameWriter rt;
+            FrameWriter writer;
             // Sink and ping state are read and updated under the connection lock; the write and
             // fail calls run only after the lock is released.
             synchronized(this.connection) {
@@ -29,7 +29,7 @@ public final class PingRunnable extends ScheduledTask {
                 if ((connection.closed) || (connection.sink==null)){
                     return this.pingIntervalNanos;
                 }else{
-                    rt=connection.sink;
+                    writer=connection.sink;
                 }
                 // -1 when no earlier ping is still waiting for its pong
                 if (connection.pingSent){
@@ -50,7 +50,7 @@ public final class PingRunnable extends ScheduledTask {
             } else {
                 try {
                     // 9 is the ping frame opcode
-                    rt.write(9, ByteString.EMPTY);
+                    writer.write(9, ByteString.EMPTY);
                 } catch (IOException e) {
                     ct.fail(e);
                 }

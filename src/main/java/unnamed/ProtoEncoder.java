@@ -12,10 +12,10 @@ public final class ProtoEncoder implements MessageEncoder {
         throw new ClassCastException();
     }
 
-    public static final ProtoEncoder INS;
+    public static final ProtoEncoder INSTANCE;
 
     static {
-        INS = new ProtoEncoder();
+        INSTANCE = new ProtoEncoder();
         // Registers FieldTag entries numbered 1, 2 and 3, each with TagEncoding.DEFAULT.
         Descriptors.register(Descriptors.bind(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
         Descriptors.register(Descriptors.bind(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));

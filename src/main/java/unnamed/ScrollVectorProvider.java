@@ -6,5 +6,5 @@ import android.graphics.PointF;
  * Maps an item position to a scroll vector given as a PointF.
  */
 public interface ScrollVectorProvider {
-    PointF computeScrollVectorForPosition(int i);
+    PointF computeScrollVectorForPosition(int targetPosition);
 }

@@ -21,7 +21,7 @@ public class ProtoRuntimeTest {
 
     @Test
     public void encoderRegistriesRejectEveryValue() {
-        MessageEncoder[] encoders = {PrimaryEncoderRegistry.INSTANCE, SecondaryEncoderRegistry.INSTANCE, ProtoEncoder.INS};
+        MessageEncoder[] encoders = {PrimaryEncoderRegistry.INSTANCE, SecondaryEncoderRegistry.INSTANCE, ProtoEncoder.INSTANCE};
         EncoderContext context = new EncoderContext() { };
         for (MessageEncoder encoder : encoders) {
             assertThrows(NullPointerException.class, () -> encoder.encode(null, context));

@@ -13,8 +13,7 @@ public final class AliasedId {
 
 
     public AliasedId(Set set, AliasOptions ao){
-        int ht=398591036;
-        this.hash=ht;
+        this.hash=398591036;
         this.alias=Integer.valueOf(5);
         this.keys=set;
         this.options=ao;

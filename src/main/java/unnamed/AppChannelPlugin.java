@@ -45,7 +45,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 
 public final class AppChannelPlugin implements EngineAttachmentListener, CallHandler, ActivityAwarePlugin {
@@ -552,7 +551,6 @@ public final class AppChannelPlugin implements EngineAttachmentListener, CallHan
             throw null;
         }
 
-        MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchTask(result, callback, null, (byte) 0));
     }
 

@@ -70,7 +70,6 @@ public final class ArrayCollectionIterator implements Iterator {
             }
             if (hasLast) {
                 this.expectedModCount = expected + 32;
-                Object empty = ArrayBackedMap.EMPTY;
                 map.remove(map.keyArray()[last]);
                 this.index--;
                 this.lastIndex = -1;

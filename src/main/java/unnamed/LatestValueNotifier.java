@@ -91,10 +91,8 @@ public final class LatestValueNotifier implements Runnable {
                     this.scheduled = false;
                     return;
                 }
-                Object nextValue = atomicReference.get();
-                int nextVersion = this.lastVersion;
-                version = nextVersion;
-                value = nextValue;
+                value = atomicReference.get();
+                version = this.lastVersion;
             }
         }
     }

@@ -12,11 +12,11 @@ public final class AliasedId {
     public final Integer alias;
 
 
-    public AliasedId(Set set, AliasOptions ao){
+    public AliasedId(Set keys, AliasOptions options){
         this.hash=398591036;
         this.alias=Integer.valueOf(5);
-        this.keys=set;
-        this.options=ao;
+        this.keys=keys;
+        this.options=options;
     }
     
     @Override

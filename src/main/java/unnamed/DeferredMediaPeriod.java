@@ -34,12 +34,12 @@ public final class DeferredMediaPeriod implements MediaPeriod, MediaPeriodCallba
         MediaPeriodFactory mediaPeriodFactory = this.periodFactory;
         // Throws NullPointerException here if no periodFactory has been set.
         mediaPeriodFactory.getClass();
-        MediaPeriod createPeriod = mediaPeriodFactory.createPeriod(mediaPeriodId, this.allocator, positionUs);
-        this.mediaPeriod = createPeriod;
+        MediaPeriod period = mediaPeriodFactory.createPeriod(mediaPeriodId, this.allocator, positionUs);
+        this.mediaPeriod = period;
         // prepare() and createPeriod() may come in either order. Whichever runs second forwards
         // the prepare call.
         if (this.callback != null) {
-            createPeriod.prepare(this, positionUs);
+            period.prepare(this, positionUs);
         }
     }
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -436,7 +437,7 @@ public final class AppChannelPlugin implements EngineAttachmentListener, CallHan
                 Activity activity = this.activity;
                 if (activity != null) {
                     try {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         AppHolder.Companion.getClass();
                         Uri uri = Uri.parse("package:" + AppHolder.getApplication().getPackageName());
                         uri.getClass();

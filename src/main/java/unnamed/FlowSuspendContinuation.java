@@ -20,7 +20,7 @@ public final class FlowSuspendContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.lastArgument = result;
         // The sign bit marks a resumed call.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         return task.execute(this);
     }
 }

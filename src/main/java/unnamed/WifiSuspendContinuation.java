@@ -23,7 +23,7 @@ public final class WifiSuspendContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.lastArgument = result;
         // The sign bit marks a resumed call.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         return owner.invoke(null, this);
     }
 }

@@ -14,7 +14,7 @@ public final class ColorSpanProvider implements SpanFactory {
     }
 
     @Override
-    public Object getSpans(MarkwonConfiguration nodeVisitor, RenderProps props) {
+    public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
         // Falls back to this provider's color when the props hold none
         Object value = props.get(ColorKeys.colorKey);
         // A stored value must be an Integer, or this cast throws ClassCastException.

@@ -21,7 +21,7 @@ public final class FigureProcessor
 
     if (node instanceof Image)
     {
-      node = wrapLinkInFigure(node);
+      node = wrapImageInLink(node);
     }
 
     // Read after wrapping, so the walk continues with the image's former next sibling.
@@ -34,7 +34,7 @@ public final class FigureProcessor
     return node;
   }
 
-  private Node wrapLinkInFigure(Node node)
+  private Node wrapImageInLink(Node node)
   {
     Node parent = node.getParent();
     // leadNode is the following sibling and trailNode the preceding one.

@@ -18,17 +18,16 @@ public class ImageRenderer implements MarkwonVisitor.NodeVisitor<Node>
     renderImage(renderer, (Image) node);
   }
 
-  public void renderImage(MarkwonVisitor renderer, Image image)
+  public void renderImage(MarkwonVisitor visitor, Image image)
   {
     // Without a factory registered for VideoImage, the image is visited but gets no span.
-    SpanFactory spanFactory = renderer.configuration().spansFactory().get(VideoImage.class);
+    SpanFactory spanFactory = visitor.configuration().spansFactory().get(VideoImage.class);
     if (spanFactory == null)
     {
-      renderer.visitChildren(image);
+      visitor.visitChildren(image);
       return;
     }
 
-    MarkwonVisitor visitor = renderer;
     int start = visitor.length();
     visitor.visitChildren(image);
     if (start == visitor.length())

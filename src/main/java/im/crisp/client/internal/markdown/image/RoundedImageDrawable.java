@@ -22,8 +22,8 @@ final class RoundedImageDrawable extends AsyncDrawable {
   private final boolean isVideo;
   private final BitmapDrawable playIcon;
 
-  public RoundedImageDrawable(String link, AsyncDrawableLoader resourceHandler, ImageSizeResolver options, ImageSize asyncDrawableLoader, int cornerRadius, Boolean isVideo, BitmapDrawable playIcon) {
-    super(link, resourceHandler, options, asyncDrawableLoader);
+  public RoundedImageDrawable(String destination, AsyncDrawableLoader loader, ImageSizeResolver imageSizeResolver, ImageSize imageSize, int cornerRadius, Boolean isVideo, BitmapDrawable playIcon) {
+    super(destination, loader, imageSizeResolver, imageSize);
     this.cornerRadius = cornerRadius;
     // A null flag counts as not a video.
     this.isVideo = (isVideo != null) && isVideo;

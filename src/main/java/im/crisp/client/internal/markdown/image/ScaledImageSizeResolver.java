@@ -8,21 +8,21 @@ import io.noties.markwon.image.ImageSizeResolverDef;
 public final class ScaledImageSizeResolver extends ImageSizeResolverDef
 {
   @Override
-  public Rect resolveImageSize(ImageSize asyncDrawableLoader, Rect imageBounds, int imageWidth, float imageHeight)
+  public Rect resolveImageSize(ImageSize imageSize, Rect imageBounds, int canvasWidth, float textSize)
   {
     int intrinsicWidth = imageBounds.width();
 
-    // Upscales only images narrower than imageWidth and keeps the aspect ratio, so 100x50 at width
+    // Upscales only images narrower than canvasWidth and keeps the aspect ratio, so 100x50 at width
     // 300 becomes 300x150. Wider images are handled by super.
-    if (intrinsicWidth < imageWidth)
+    if (intrinsicWidth < canvasWidth)
     {
       int intrinsicHeight = imageBounds.height();
-      float newHeight = ((float) imageWidth / (float) intrinsicWidth) * (float) intrinsicHeight;
+      float newHeight = ((float) canvasWidth / (float) intrinsicWidth) * (float) intrinsicHeight;
 
       return new Rect(
-          0, 0, imageWidth, (int) Math.floor(newHeight));
+          0, 0, canvasWidth, (int) Math.floor(newHeight));
     }
 
-    return super.resolveImageSize(asyncDrawableLoader, imageBounds, imageWidth, imageHeight);
+    return super.resolveImageSize(imageSize, imageBounds, canvasWidth, textSize);
   }
 }

@@ -16,38 +16,37 @@ import io.noties.markwon.image.ImageSizeResolver;
 
 public final class VideoPlayButtonPlugin implements SpanFactory
 {
-  private final int playButtonSize;
+  private final int cornerRadius;
   private final BitmapDrawable playButtonDrawable;
 
   public VideoPlayButtonPlugin(Context appContext)
   {
     // Passed to each RoundedImageDrawable as its corner radius.
-    playButtonSize = ResourceUtils.dpToPx(appContext, 4);
+    cornerRadius = ResourceUtils.dpToPx(appContext, 4);
     int drawableId = ResourceUtils.getDrawableId(appContext, "crisp_play_button");
     // Null when the resource is missing. The resource must be a BitmapDrawable or this cast fails.
     playButtonDrawable = drawableId != 0 ? (BitmapDrawable) appContext.getResources().getDrawable(drawableId, null) : null;
   }
 
   @Override
-  public Object getSpans(MarkwonConfiguration renderContext, RenderProps attributes)
+  public Object getSpans(MarkwonConfiguration configuration, RenderProps props)
   {
-    MarkwonTheme theme = renderContext.theme();
-    String destination = ImageProps.DESTINATION.require(attributes);
-    AsyncDrawableLoader resourceHandler = renderContext.asyncDrawableLoader();
-    ImageSizeResolver options = renderContext.imageSizeResolver();
-    RenderProps props = attributes;
+    MarkwonTheme theme = configuration.theme();
+    String destination = ImageProps.DESTINATION.require(props);
+    AsyncDrawableLoader loader = configuration.asyncDrawableLoader();
+    ImageSizeResolver imageSizeResolver = configuration.imageSizeResolver();
 
     // ImageRenderer stores null under IMAGE_SIZE, so its images always take this branch.
     if (props.get(ImageProps.IMAGE_SIZE) == null)
     {
       // Null here is treated as false by RoundedImageDrawable.
-      Boolean isVideo = (Boolean) props.get(ImageAttributes.IS_VIDEO);
-      RoundedImageDrawable rounedImageDrawable = new RoundedImageDrawable(destination, resourceHandler, options, null, playButtonSize, isVideo, playButtonDrawable);
+      Boolean isVideo = props.get(ImageAttributes.IS_VIDEO);
+      RoundedImageDrawable drawable = new RoundedImageDrawable(destination, loader, imageSizeResolver, null, cornerRadius, isVideo, playButtonDrawable);
       Object override = props.get(ImageProps.REPLACEMENT_TEXT_IS_LINK);
       // A missing flag counts as false.
       boolean isOverride = (Boolean) (override != null ? override : Boolean.FALSE);
 
-      return new AsyncDrawableSpan(theme, rounedImageDrawable, AsyncDrawableSpan.ALIGN_BOTTOM, isOverride);
+      return new AsyncDrawableSpan(theme, drawable, AsyncDrawableSpan.ALIGN_BOTTOM, isOverride);
     }
 
     return null;

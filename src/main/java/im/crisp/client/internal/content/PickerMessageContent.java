@@ -264,7 +264,7 @@ public final class PickerMessageContent extends MessageContent {
     public static List<Choice> fromExternalChoices(List<PickerContent.Choice> externalChoices) {
       List<Choice> choices = new ArrayList<>(externalChoices.size());
       for (PickerContent.Choice choice : externalChoices) {
-        choices.add(new Choice(choice.getValue(), choice.getLabel(), choice.getIcon(), choice.isSelected(), PickerMessageContent.Choice.Action.fromExternal2(choice.getAction())));
+        choices.add(new Choice(choice.getValue(), choice.getLabel(), choice.getIcon(), choice.isSelected(), PickerMessageContent.Choice.Action.fromExternal(choice.getAction())));
       }
       return choices;
     }
@@ -292,7 +292,7 @@ public final class PickerMessageContent extends MessageContent {
     }
 
     public static void setChoiceSelected(Choice choice, boolean selected) {
-      choice.setSelected2(selected);
+      choice.setSelected(selected);
     }
 
     public String getLabel() {
@@ -318,7 +318,7 @@ public final class PickerMessageContent extends MessageContent {
 
     public PickerContent.Choice toExternalChoice() {
       // An action whose type cannot be mapped is sent as no action at all.
-      PickerContent.Choice.Action externalAction = (action != null) ? action.toExternal2() : null;
+      PickerContent.Choice.Action externalAction = (action != null) ? action.toExternal() : null;
       return new PickerContent.Choice
           .Builder(value, label)
           .setIcon(icon)
@@ -327,7 +327,7 @@ public final class PickerMessageContent extends MessageContent {
           .build();
     }
 
-    private void setSelected2(boolean selected) {
+    private void setSelected(boolean selected) {
       this.selected = selected;
     }
 
@@ -348,13 +348,13 @@ public final class PickerMessageContent extends MessageContent {
         return target;
       }
 
-      public PickerContent.Choice.Action toExternal2() {
+      public PickerContent.Choice.Action toExternal() {
         PickerContent.Choice.Action.Type externalType = ActionType.toExternalType(type);
         // Returns null rather than an action without a type.
         return (externalType != null) ? new PickerContent.Choice.Action(externalType, target) : null;
       }
 
-      public static PickerMessageContent.Choice.Action fromExternal2(PickerContent.Choice.Action action) {
+      public static PickerMessageContent.Choice.Action fromExternal(PickerContent.Choice.Action action) {
         if (action == null) return null;
         Choice.Action ret = new Choice.Action();
         ret.type = ActionType.fromExternal(action.getType());
@@ -410,8 +410,8 @@ public final class PickerMessageContent extends MessageContent {
               default:
                 throw new EnumConstantNotPresentException(PickerContent.Choice.Action.Type.class, type.name());
             }
-          } catch (EnumConstantNotPresentException e2) {
-            Crisp.log(Logger.Level.ERROR, "Crisp", "Expected one of frame or link in Action. Received " + e2.constantName() + " instead.");
+          } catch (EnumConstantNotPresentException e) {
+            Crisp.log(Logger.Level.ERROR, "Crisp", "Expected one of frame or link in Action. Received " + e.constantName() + " instead.");
           }
           return null;
         }

@@ -46,7 +46,7 @@ public final class StorageSyncUpdate extends SocketEvent {
      * The "ray" key carries a value derived from the sync type, not the type name itself.
      */
     @SerializedName("ray")
-    private final String typeValue;
+    private final String ray;
 
     @SerializedName("data")
     private final Object data;
@@ -55,7 +55,7 @@ public final class StorageSyncUpdate extends SocketEvent {
         this.event = EVENT;
         // type must be assigned before generateRay reads this.type on the next line.
         this.type = type;
-        this.typeValue = ClientInfo.generateRay(this.type);
+        this.ray = ClientInfo.generateRay(this.type);
         this.data = data;
     }
 

@@ -17,7 +17,7 @@ public final class ScaledImageSizeResolver extends ImageSizeResolverDef
     if (intrinsicWidth < canvasWidth)
     {
       int intrinsicHeight = imageBounds.height();
-      float newHeight = ((float) canvasWidth / (float) intrinsicWidth) * (float) intrinsicHeight;
+      float newHeight = ((float) canvasWidth / intrinsicWidth) * intrinsicHeight;
 
       return new Rect(
           0, 0, canvasWidth, (int) Math.floor(newHeight));

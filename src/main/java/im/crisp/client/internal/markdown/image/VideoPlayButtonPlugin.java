@@ -42,9 +42,9 @@ public final class VideoPlayButtonPlugin implements SpanFactory
       // Null here is treated as false by RoundedImageDrawable.
       Boolean isVideo = props.get(ImageAttributes.IS_VIDEO);
       RoundedImageDrawable drawable = new RoundedImageDrawable(destination, loader, imageSizeResolver, null, cornerRadius, isVideo, playButtonDrawable);
-      Object override = props.get(ImageProps.REPLACEMENT_TEXT_IS_LINK);
+      Boolean override = props.get(ImageProps.REPLACEMENT_TEXT_IS_LINK);
       // A missing flag counts as false.
-      boolean isOverride = (Boolean) (override != null ? override : Boolean.FALSE);
+      boolean isOverride = override != null ? override : Boolean.FALSE;
 
       return new AsyncDrawableSpan(theme, drawable, AsyncDrawableSpan.ALIGN_BOTTOM, isOverride);
     }

@@ -37,9 +37,8 @@ public final class FigureProcessor
   private Node wrapImageInLink(Node node)
   {
     Node parent = node.getParent();
-    // leadNode is the following sibling and trailNode the preceding one.
-    Node leadNode = node.getNext();
-    Node trailNode = node.getPrevious();
+    Node next = node.getNext();
+    Node previous = node.getPrevious();
 
     if (!(parent instanceof Link))
     {
@@ -48,21 +47,21 @@ public final class FigureProcessor
       String title = img.getTitle();
       Link figureNode = new Link(destination, title);
 
-      if (trailNode != null)
+      if (previous != null)
       {
-        trailNode.insertAfter(figureNode);
+        previous.insertAfter(figureNode);
       }
 
-      if (leadNode != null)
+      if (next != null)
       {
-        leadNode.insertBefore(figureNode);
+        next.insertBefore(figureNode);
       }
 
       figureNode.appendChild(node);
 
       // A lone child is appended to its parent. A lone image without a parent ends up in a
       // detached wrapper.
-      if ((trailNode == null) && (leadNode == null) && (parent != null))
+      if ((previous == null) && (next == null) && (parent != null))
       {
         parent.appendChild(figureNode);
       }

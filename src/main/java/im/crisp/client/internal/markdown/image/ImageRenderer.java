@@ -13,9 +13,9 @@ import org.commonmark.node.Node;
 public class ImageRenderer implements MarkwonVisitor.NodeVisitor<Node>
 {
   @Override
-  public void visit(MarkwonVisitor renderer, Node node)
+  public void visit(MarkwonVisitor visitor, Node node)
   {
-    renderImage(renderer, (Image) node);
+    renderImage(visitor, (Image) node);
   }
 
   public void renderImage(MarkwonVisitor visitor, Image image)

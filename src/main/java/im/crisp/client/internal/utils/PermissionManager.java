@@ -2,7 +2,6 @@ package im.crisp.client.internal.utils;
 
 import android.content.pm.PackageManager;
 import android.content.DialogInterface;
-import android.widget.Button;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -91,8 +90,7 @@ public final class PermissionManager {
                 .create();
         dialog.setOnShowListener(d -> {
             for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-                Button button = dialog.getButton(which);
-                button.setTextColor(color);
+                dialog.getButton(which).setTextColor(color);
             }
         });
         dialog.show();

@@ -113,7 +113,7 @@ public final class ChatMainFragment extends Fragment {
             setupFragments();
         }
 
-        // Texts are applied on every view creation. handleConnectionLost reapplies them when
+        // Texts are applied on every view creation. handleSettingsUpdated reapplies them when
         // settings change.
         updateBannerTexts(requireContext());
         setupOfflineAnimation();
@@ -612,7 +612,7 @@ public final class ChatMainFragment extends Fragment {
 
         /* Helper methods */
 
-        private void handleSettingsRefresh() {
+        private void handleSocketConnected() {
             // Deferred like the connectivity handlers. requireContext throws once the fragment is
             // detached, so the check has to come first.
             if (!FragmentUtils.isAttached(fragment)) return;
@@ -625,35 +625,35 @@ public final class ChatMainFragment extends Fragment {
             }
         }
 
-        private void handleConnectionOpen() {
+        private void handleSocketDisconnected() {
             if (!FragmentUtils.isAttached(fragment)) return;
 
             fragment.setOfflineVisible(true);
         }
 
-        private void handleSessionRefresh() {
+        private void handleMessageReceived() {
             if (!FragmentUtils.isAttached(fragment)) return;
             fragment.updateAlerts(fragment.requireContext());
         }
 
-        private void handleSessionRestore() {
+        private void handleMessageUpdated() {
             if (!FragmentUtils.isAttached(fragment)) return;
             fragment.updateAlerts(fragment.requireContext());
         }
 
-        private void handleSettingsChange() {
+        private void handleMessageRemoved() {
             if (!FragmentUtils.isAttached(fragment)) return;
             fragment.updateAlerts(fragment.requireContext());
         }
 
-        private void handleSessionClose() {
+        private void handleSessionJoined() {
             if (!FragmentUtils.isAttached(fragment)) return;
 
             fragment.updateDeadBanner();
             fragment.updateAlerts(fragment.requireContext());
         }
 
-        private void handleConnectionLost() {
+        private void handleSettingsUpdated() {
             if (!FragmentUtils.isAttached(fragment)) return;
 
             fragment.updateBannerTexts(fragment.requireContext());
@@ -664,43 +664,43 @@ public final class ChatMainFragment extends Fragment {
         @Override
         public void onSocketConnected() {
             // Socket connected: hides the offline banner, provided the network is available.
-            DelayedRunner.post(this::handleSettingsRefresh);
+            DelayedRunner.post(this::handleSocketConnected);
         }
 
         @Override
         public void onSocketDisconnected() {
             // Socket disconnected: shows the offline banner, unless the dead banner is already
             // visible.
-            DelayedRunner.post(this::handleConnectionOpen);
+            DelayedRunner.post(this::handleSocketDisconnected);
         }
 
         @Override
         public void onSettingsUpdated(SettingsEvent settingsEvent) {
             // A settings update only refreshes the banner texts.
-            DelayedRunner.post(this::handleConnectionLost);
+            DelayedRunner.post(this::handleSettingsUpdated);
         }
 
         @Override
         public void onSessionJoined(SessionJoinedEvent sessionEvent) {
             // A joined session re-checks the dead banner first, then the alerts.
-            DelayedRunner.post(this::handleSessionClose);
+            DelayedRunner.post(this::handleSessionJoined);
         }
 
         @Override
         public void onMessageReceived(ChatMessage message) {
             // Received, updated and removed messages all re-evaluate the alerts, since a required
             // message or the chat state may have changed.
-            DelayedRunner.post(this::handleSessionRefresh);
+            DelayedRunner.post(this::handleMessageReceived);
         }
 
         @Override
         public void onMessageUpdated(ChatMessage chatMessage) {
-            DelayedRunner.post(this::handleSessionRestore);
+            DelayedRunner.post(this::handleMessageUpdated);
         }
 
         @Override
         public void onMessageRemoved(ChatMessage chatMessage) {
-            DelayedRunner.post(this::handleSettingsChange);
+            DelayedRunner.post(this::handleMessageRemoved);
         }
 
         /* Empty overrides */
@@ -828,31 +828,31 @@ public final class ChatMainFragment extends Fragment {
         /* The forms ChatRunnable calls */
 
         public static void invokeConnected(SessionListener listener) {
-            listener.handleSettingsRefresh();
+            listener.handleSocketConnected();
         }
 
         public static void invokeDisconnected(SessionListener listener) {
-            listener.handleConnectionOpen();
+            listener.handleSocketDisconnected();
         }
 
         public static void invokeChatOpened(SessionListener listener) {
-            listener.handleSessionRefresh();
+            listener.handleMessageReceived();
         }
 
         public static void invokeSessionLoaded(SessionListener listener) {
-            listener.handleSessionClose();
+            listener.handleSessionJoined();
         }
 
         public static void invokeChatClosed(SessionListener listener) {
-            listener.handleSettingsChange();
+            listener.handleMessageRemoved();
         }
 
         public static void invokeSessionExpired(SessionListener listener) {
-            listener.handleSessionRestore();
+            listener.handleMessageUpdated();
         }
 
         public static void invokeReset(SessionListener listener) {
-            listener.handleConnectionLost();
+            listener.handleSettingsUpdated();
         }
 
     }

@@ -446,12 +446,12 @@ public final class ChatMainFragment extends Fragment {
         final AbstractCollection<ChatAttribute> contactFields = settingsEvent.options.getContactFields();
         // The phone prompt is used only when PHONE is the sole contact field; any other set,
         // including an empty one, falls through to the email prompt.
-        final boolean isChatNotificationOnly = contactFields.contains(ChatAttribute.PHONE) && contactFields.size() == 1;
+        final boolean isPhoneOnly = contactFields.contains(ChatAttribute.PHONE) && contactFields.size() == 1;
 
         alertIcon.setImageResource(R.drawable.crisp_sdk_alert_notification_icon);
         alertIcon.setVisibility(View.VISIBLE);
 
-        if (isChatNotificationOnly) {
+        if (isPhoneOnly) {
             alertText.setText(ThemeResolver.Strings.getPhoneAlert(context, isBlocked));
             alertCard.setOnClickListener(view -> onRequestPhone());
         } else {
@@ -480,8 +480,8 @@ public final class ChatMainFragment extends Fragment {
             return;
         }
 
-        final boolean operatorsTyping = sessionEvent.shouldAskContact();
-        final boolean botWaitingReply = settingsEvent.options.isContactRequired();
+        final boolean askContact = sessionEvent.shouldAskContact();
+        final boolean contactRequired = settingsEvent.options.isContactRequired();
         final ChatState chatState = sessionEvent.getChatState();
         final boolean chatIsActive = chatState.isActive();
         final boolean chatIsClosed = chatState.isClosed();
@@ -492,11 +492,11 @@ public final class ChatMainFragment extends Fragment {
         // card.
         if (sessionEvent.hasError()) {
             showErrorAlert(context);
-        } else if (operatorsTyping && botWaitingReply) {
+        } else if (askContact && contactRequired) {
             showSettingsAlert(settingsEvent, true, context);
         } else if (requiredMessage != null) {
             showFormAlert(requiredMessage, context);
-        } else if (operatorsTyping) {
+        } else if (askContact) {
             showSettingsAlert(settingsEvent, false, context);
         } else if (chatIsActive) {
             showSessionAlert(sessionEvent, context);

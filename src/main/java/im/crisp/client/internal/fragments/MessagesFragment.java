@@ -128,8 +128,8 @@ public final class MessagesFragment extends Fragment {
         fragment.markMessageRead(message);
     }
 
-    public static void scrollToItem(MessagesFragment fragment, ChatAttribute timestamp) {
-        fragment.scrollToItem(timestamp);
+    public static void scrollToItem(MessagesFragment fragment, ChatAttribute attribute) {
+        fragment.scrollToItem(attribute);
     }
 
     public static void updateReadStateLocal(MessagesFragment fragment) {
@@ -267,14 +267,14 @@ public final class MessagesFragment extends Fragment {
         scrollToMessageAndCallback(messageId, null);
     }
 
-    private void scrollToItem(@Nullable final ChatAttribute timestamp) {
+    private void scrollToItem(@Nullable final ChatAttribute attribute) {
         // Fixed item id looked up in the adapter
-        scrollToMessageAndCallback(-10002L, timestamp);
+        scrollToMessageAndCallback(MessagesAdapter.CONTACT_ID, attribute);
     }
 
     private void scrollToMessageAndCallback(
             final long messageId,
-            @Nullable final ChatAttribute callback
+            @Nullable final ChatAttribute attribute
     ) {
         if (adapter == null) {
             return;
@@ -292,8 +292,8 @@ public final class MessagesFragment extends Fragment {
         boolean alreadyDisplayed = target != null && layoutManager.isViewPartiallyVisible(target, true, false);
 
         if (alreadyDisplayed) {
-            if (callback != null) {
-                adapter.focusItem(position, callback);
+            if (attribute != null) {
+                adapter.focusItem(position, attribute);
             } else {
                 adapter.focusItem(position);
             }
@@ -307,8 +307,8 @@ public final class MessagesFragment extends Fragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     recyclerView.removeOnScrollListener(this);
                     // Scrolling has settled, so the item can be focused
-                    if (callback != null) {
-                        adapter.focusItem(position, callback);
+                    if (attribute != null) {
+                        adapter.focusItem(position, attribute);
                     } else {
                         adapter.focusItem(position);
                     }

@@ -229,7 +229,7 @@ public final class ContentFragment extends Fragment {
      *
      * @param animated Whether the display of that helpdesk fragment should be animated
      */
-    public void showChat(boolean animated) {
+    public void showHelpdesk(boolean animated) {
         showHelpdeskFragment(animated, null);
     }
 

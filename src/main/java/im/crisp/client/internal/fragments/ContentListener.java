@@ -272,9 +272,9 @@ class ContentListener implements SocketManager.ChatEventListener {
 
     private void onShowHelpdesk() {
         if (FragmentUtils.isAlive(fragment)) {
-            // showChat opens the helpdesk fragment, and true makes it refresh instead of opening
+            // showHelpdesk opens the helpdesk fragment, and true makes it refresh instead of opening
             // an article.
-            fragment.showChat(true);
+            fragment.showHelpdesk(true);
         }
     }
 

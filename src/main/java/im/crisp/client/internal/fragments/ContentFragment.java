@@ -425,12 +425,12 @@ public final class ContentFragment extends Fragment {
         if (fm.isStateSaved()) {
             return;
         }
-        Fragment channelsFragment =
+        Fragment mediaFragment =
                 fm.findFragmentById(R.id.crisp_sdk_fragment_media_placeholder);
-        if (channelsFragment != null) {
+        if (mediaFragment != null) {
             // Proceed with removal
             FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(channelsFragment);
+            ft.remove(mediaFragment);
             ft.runOnCommit(this::hideMediaAnimated);
             ft.commit();
         } else {
@@ -447,12 +447,12 @@ public final class ContentFragment extends Fragment {
         if (fm.isStateSaved()) {
             return;
         }
-        Fragment channelsFragment =
+        Fragment feedbackFragment =
                 fm.findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder);
-        if (channelsFragment != null) {
+        if (feedbackFragment != null) {
             // Proceed with removal
             FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(channelsFragment);
+            ft.remove(feedbackFragment);
             ft.runOnCommit(this::hideFeedbackAnimated);
             ft.commit();
         } else {
@@ -514,9 +514,9 @@ public final class ContentFragment extends Fragment {
             return;
         }
         // Check if the feedback fragment is not yet added
-        Fragment mediaFragment =
+        Fragment feedbackFragment =
                 fm.findFragmentById(R.id.crisp_sdk_fragment_feedback_placeholder);
-        if (mediaFragment == null) {
+        if (feedbackFragment == null) {
             // Proceed with instantiation
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.crisp_sdk_fragment_feedback_placeholder, new FeedbackFragment(), null);

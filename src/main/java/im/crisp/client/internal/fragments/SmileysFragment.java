@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import im.crisp.client.R;
 import im.crisp.client.internal.connection.ConnectionEvent;
@@ -44,8 +45,8 @@ public final class SmileysFragment extends Fragment {
         FlexboxLayoutManager layout = (FlexboxLayoutManager) recyclerView.getLayoutManager();
         // Written and re-laid out only when the value differs, so an unchanged value costs no
         // extra layout pass.
-        if (layout.getJustifyContent() != 2) {
-            layout.setJustifyContent(2);
+        if (layout.getJustifyContent() != JustifyContent.CENTER) {
+            layout.setJustifyContent(JustifyContent.CENTER);
             layout.requestLayout();
         }
         recyclerView.setAdapter(adapter);

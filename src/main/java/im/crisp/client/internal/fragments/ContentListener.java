@@ -52,9 +52,8 @@ class ContentListener implements SocketManager.ChatEventListener {
         }
     }
 
-    private void handleSessionError(Throwable error) {
-        // The cast holds because onError posts only ApiException instances.
-        ContentFragment.invokeShowErrorState(fragment, ((ApiException) error).getRetryAction());
+    private void handleSessionError(ApiException error) {
+        ContentFragment.invokeShowErrorState(fragment, error.getRetryAction());
     }
 
     @Override

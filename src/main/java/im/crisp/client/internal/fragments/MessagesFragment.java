@@ -366,14 +366,14 @@ public final class MessagesFragment extends Fragment {
             return;
         }
         // This holds a message id, not a list position. adapter.getPosition converts it.
-        final long position = message.getMessageId();
+        final long messageId = message.getMessageId();
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         // -1 from getPosition also passes this test.
-        if (adapter.getPosition(position) <= lastVisibleItemPosition) {
+        if (adapter.getPosition(messageId) <= lastVisibleItemPosition) {
             // Already visible: report it as read
-            SessionKeeper.getInstance().markMessagesRead(Collections.singletonList(position));
+            SessionKeeper.getInstance().markMessagesRead(Collections.singletonList(messageId));
             return;
         }
         // Not visible yet: flag an unread message

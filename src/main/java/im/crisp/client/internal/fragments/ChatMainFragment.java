@@ -258,15 +258,15 @@ public final class ChatMainFragment extends Fragment {
         final SettingsEvent settingsEvent = configManager.getSettings();
         final SessionJoinedEvent sessionEvent = configManager.getSession();
         // Before a session has joined there is no health data, so the dead banner is not shown.
-        final ServiceHealth chatState = sessionEvent != null ? sessionEvent.getServiceHealth() : null;
+        final ServiceHealth health = sessionEvent != null ? sessionEvent.getServiceHealth() : null;
 
         boolean show = false;
 
         // Only shown once the service has been dead for a while
-        if (settingsEvent != null && settingsEvent.options.statusEnabled && chatState != null) {
+        if (settingsEvent != null && settingsEvent.options.statusEnabled && health != null) {
             // Shown only when the health state is DEAD and its last update is more than
             // DEAD_SESSION_AGE_MS old; an update 240000 ms ago passes, exactly 180000 ms does not.
-            if (chatState.getState() == ServiceHealth.State.DEAD && (new Date().getTime() - chatState.getUpdatedAt().getTime()) > DEAD_SESSION_AGE_MS) {
+            if (health.getState() == ServiceHealth.State.DEAD && (new Date().getTime() - health.getUpdatedAt().getTime()) > DEAD_SESSION_AGE_MS) {
                 show = true;
 
                 deadBanner.setOnClickListener(view -> openSettingsLink(settingsEvent, view));

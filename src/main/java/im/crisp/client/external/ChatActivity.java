@@ -63,8 +63,7 @@ public final class ChatActivity extends FragmentActivity {
         }
 
         // Apply resolved theme before inflating layout
-        int crispTheme = ThemeResolver.resolveTheme(this);
-        setTheme(crispTheme);
+        setTheme(ThemeResolver.resolveTheme(this));
 
         setContentView(R.layout.crisp_sdk_activity_chat);
 

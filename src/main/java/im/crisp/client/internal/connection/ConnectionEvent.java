@@ -19,7 +19,7 @@ public enum ConnectionEvent {
     /**
      * The smileys the visitor can pick, in the order they are shown.
      */
-    public static List<String> getList() {
+    public static List<String> getSmileys() {
         return SMILEYS;
     }
 }

@@ -20,7 +20,7 @@ import im.crisp.client.internal.smileys.SmileysAdapter;
 
 /**
  * Shows the smiley list in a flexbox layout. The adapter is built on attach from
- * ConnectionEvent.getList().
+ * ConnectionEvent.getSmileys().
  */
 public final class SmileysFragment extends Fragment {
 
@@ -29,7 +29,7 @@ public final class SmileysFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        adapter = new SmileysAdapter(ConnectionEvent.getList());
+        adapter = new SmileysAdapter(ConnectionEvent.getSmileys());
     }
 
     @Override

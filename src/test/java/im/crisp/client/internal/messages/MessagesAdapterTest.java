@@ -132,13 +132,13 @@ public class MessagesAdapterTest {
 
     @Test
     public void smileysAreListedAndSent() throws Exception {
-        recycler.setAdapter(new SmileysAdapter(ConnectionEvent.getList()));
-        assertEquals(ConnectionEvent.getList().size(), recycler.getAdapter().getItemCount());
+        recycler.setAdapter(new SmileysAdapter(ConnectionEvent.getSmileys()));
+        assertEquals(ConnectionEvent.getSmileys().size(), recycler.getAdapter().getItemCount());
         TextView first = (TextView) holder(0);
-        assertEquals(ConnectionEvent.getList().get(0), first.getText().toString());
+        assertEquals(ConnectionEvent.getSmileys().get(0), first.getText().toString());
         first.performClick();
         await(() -> relay.session(session()).getAsJsonArray("messages").size() == 1);
-        assertEquals(ConnectionEvent.getList().get(0), relayMessage(0).getAsJsonObject("content").get("text").getAsString());
+        assertEquals(ConnectionEvent.getSmileys().get(0), relayMessage(0).getAsJsonObject("content").get("text").getAsString());
     }
 
     private void add(String content) throws InterruptedException {

@@ -88,8 +88,8 @@ public final class MessagesFragment extends Fragment {
     /**
      * Static bridges that let the listener and runnables in this package reach private members.
      */
-    public static void scrollBy(MessagesFragment fragment, int y, int pb) {
-        fragment.scrollBy(y, pb);
+    public static void scrollBy(MessagesFragment fragment, int y, int scrollY) {
+        fragment.scrollBy(y, scrollY);
     }
 
     public static MessagesAdapter getAdapter(MessagesFragment fragment) {
@@ -350,11 +350,11 @@ public final class MessagesFragment extends Fragment {
         }
         scrollRequested = true;
         // The saved offset is in dp. Example: 150dp at density 2.0 gives 300px. scrollBy later
-        // uses the difference from pb.
+        // uses the difference from scrollY.
         int y = DimensionUtils.dpToPx(context, e.getMetrics().getScrollOffset());
-        int pb = recyclerView.getScrollY();
+        int scrollY = recyclerView.getScrollY();
         // Posted with zero delay, so it runs on a later pass rather than inside this event.
-        recyclerView.postDelayed(new ScrollRunnable(this, y, pb, (byte) 1), 0L);
+        recyclerView.postDelayed(new ScrollRunnable(this, y, scrollY, (byte) 1), 0L);
     }
 
     /**
@@ -383,10 +383,10 @@ public final class MessagesFragment extends Fragment {
     }
 
     /**
-     * Passes the difference y - pb. Example: y 300 and pb 0 give 300.
+     * Passes the difference y - scrollY. Example: y 300 and scrollY 0 give 300.
      */
-    private void scrollBy(int y, int pb) {
-        recyclerView.smoothScrollBy(0, y - pb);
+    private void scrollBy(int y, int scrollY) {
+        recyclerView.smoothScrollBy(0, y - scrollY);
     }
 
     // Set the edge effect factory for the RecyclerView

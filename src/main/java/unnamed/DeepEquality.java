@@ -34,8 +34,7 @@ public abstract class DeepEquality {
                     double[] right = (double[]) second;
                     // Lengths that differ fall through to the false at the end.
                     if (length == right.length) {
-                        int count = left.length;
-                        for (int i = 0; i < count; i++) {
+                        for (int i = 0; i < length; i++) {
                             if (!doubleEquals(left[i], right[i])) {
                                 return false;
                             }
@@ -47,8 +46,7 @@ public abstract class DeepEquality {
                     int length = left.length;
                     float[] right = (float[]) second;
                     if (length == right.length) {
-                        int count = left.length;
-                        for (int i = 0; i < count; i++) {
+                        for (int i = 0; i < length; i++) {
                             if (!floatEquals(left[i], right[i])) {
                                 return false;
                             }
@@ -60,8 +58,7 @@ public abstract class DeepEquality {
                     int length = left.length;
                     Object[] right = (Object[]) second;
                     if (length == right.length) {
-                        int count = left.length;
-                        for (int i = 0; i < count; i++) {
+                        for (int i = 0; i < length; i++) {
                             if (!deepEquals(left[i], right[i])) {
                                 return false;
                             }
@@ -139,7 +136,6 @@ public abstract class DeepEquality {
             return Arrays.hashCode((long[]) value);
         }
         boolean isDoubleArray = value instanceof double[];
-        double zeroDouble = 0.0;
         // Starts at 1 like Arrays.hashCode, so an empty array or list hashes to 1, while null and
         // an empty map hash to 0.
         int hash = 1;
@@ -159,7 +155,6 @@ public abstract class DeepEquality {
             return hash;
         }
         boolean isFloatArray = value instanceof float[];
-        float zeroFloat = 0.0F;
         if (isFloatArray) {
             float[] values = (float[]) value;
             int length = values.length;
@@ -200,12 +195,12 @@ public abstract class DeepEquality {
         }
         if (value instanceof Double) {
             double doubleValue = ((Number) value).doubleValue();
-            long bits = Double.doubleToLongBits(doubleValue != 0.0 ? doubleValue : zeroDouble);
+            long bits = Double.doubleToLongBits(doubleValue != 0.0 ? doubleValue : 0.0);
             return (int) (bits ^ bits >>> 32);
         }
         if (value instanceof Float) {
             float floatValue = ((Number) value).floatValue();
-            return Float.floatToIntBits(floatValue != 0.0F ? floatValue : zeroFloat);
+            return Float.floatToIntBits(floatValue != 0.0F ? floatValue : 0.0F);
         }
         return value.hashCode();
     }

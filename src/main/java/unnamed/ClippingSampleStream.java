@@ -48,8 +48,8 @@ public final class ClippingSampleStream implements SampleStream {
         // Read before the upstream read, so it reflects the clipping state from before this sample
         // was fetched.
         long timeUs = clippingConfiguration.getTimeUs();
-        int readData = this.upstream.readData(formatHolder, decoderInputBuffer, readFlags);
-        if (readData == -5) {
+        int result = this.upstream.readData(formatHolder, decoderInputBuffer, readFlags);
+        if (result == -5) {
             Format format = (Format) formatHolder.format;
             format.getClass();
             int encoderDelay = format.encoderDelay;
@@ -58,10 +58,10 @@ public final class ClippingSampleStream implements SampleStream {
             if (encoderPadding != 0 || encoderDelay != 0) {
                 int newEncoderDelay = clippingConfiguration.startUs == 0 ? encoderDelay : 0;
                 int newEncoderPadding = clippingConfiguration.endUs == Long.MIN_VALUE ? encoderPadding : 0;
-                Format.Builder buildUpon = format.buildUpon();
-                buildUpon.encoderDelay = newEncoderDelay;
-                buildUpon.encoderPadding = newEncoderPadding;
-                formatHolder.format = new Format(buildUpon);
+                Format.Builder builder = format.buildUpon();
+                builder.encoderDelay = newEncoderDelay;
+                builder.encoderPadding = newEncoderPadding;
+                formatHolder.format = new Format(builder);
             }
             return -5;
         }
@@ -70,13 +70,13 @@ public final class ClippingSampleStream implements SampleStream {
         // Either a sample at or past endUs arrives, or nothing was read while getTimeUs() reports
         // Long.MIN_VALUE. The buffer is cleared so that sample is never delivered, and the stream
         // ends.
-        if (endUs != Long.MIN_VALUE && (readData == -4 && decoderInputBuffer.timeUs >= endUs
-                || readData == -3 && timeUs == Long.MIN_VALUE && !decoderInputBuffer.isDecodeOnly)) {
+        if (endUs != Long.MIN_VALUE && (result == -4 && decoderInputBuffer.timeUs >= endUs
+                || result == -3 && timeUs == Long.MIN_VALUE && !decoderInputBuffer.isDecodeOnly)) {
             decoderInputBuffer.clear();
             decoderInputBuffer.flags = 4;
             this.reachedEnd = true;
             return -4;
         }
-        return readData;
+        return result;
     }
 }

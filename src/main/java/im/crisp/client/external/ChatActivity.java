@@ -116,13 +116,13 @@ public final class ChatActivity extends FragmentActivity {
             && !CrispNotificationClient.isCurrentSession(this, intent)
         )
         {
-            String websiteTag = CrispNotificationClient.getWebsite(intent);
-            String websiteSessionTag = CrispNotificationClient.getSessionId(intent);
+            String websiteId = CrispNotificationClient.getWebsite(intent);
+            String sessionId = CrispNotificationClient.getSessionId(intent);
             String tag = null;
             // The tag stays null unless both IDs are present. It is logged only at DEBUG level or
             // above.
-            if(websiteTag != null && websiteSessionTag != null) {
-                tag = websiteSessionTag + " (website: " + websiteTag + ") ";
+            if(websiteId != null && sessionId != null) {
+                tag = sessionId + " (website: " + websiteId + ") ";
             }
 
             if(CrispNotificationClient.isSessionExist(this, intent)) {
